@@ -1,0 +1,17 @@
+package com.Cydatia.Goety.api.blocks;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+
+/**
+ * A block that creatures can sit on.
+ */
+public interface ISeat {
+
+    /** Whether a living creature already sits in the seat at {@code pos}. */
+    static boolean isSeatOccupied(Level level, BlockPos pos) {
+        return !level.getEntitiesOfClass(LivingEntity.class, new AABB(pos), LivingEntity::isAlive).isEmpty();
+    }
+}

@@ -1,0 +1,44 @@
+package com.Cydatia.Goety.common.blocks;
+
+import com.Cydatia.Goety.api.blocks.ISeat;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+/**
+ * A two-block-high throne; creatures sit on its lower half.
+ */
+public class ThroneBlock extends Block implements ISeat {
+    public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
+
+    public ThroneBlock(Properties properties) {
+        super(properties);
+        this.registerDefaultState(this.stateDefinition.any().setValue(HALF, DoubleBlockHalf.LOWER));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(HALF);
+    }
+
+    /** Whether {@code pos} holds the lower half of a whole throne of this kind, its upper half above it. */
+    public boolean isThrone(Level level, BlockPos pos) {
+        BlockState lower = level.getBlockState(pos);
+        BlockState upper = level.getBlockState(pos.above());
+        return lower.is(this) && lower.getValue(HALF) == DoubleBlockHalf.LOWER
+                && upper.is(this) && upper.getValue(HALF) == DoubleBlockHalf.UPPER;
+    }
+
+    /** Sits {@code mob} down on the seat at {@code pos}: centred on it, with its path cleared. */
+    public void placeSeat(Level level, BlockPos pos, Mob mob) {
+        mob.getNavigation().stop();
+        mob.moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, mob.getYRot(), mob.getXRot());
+    }
+}

@@ -1,0 +1,284 @@
+// Host example (stand-in for NeoForge's loader and Minecraft's game): loads the mods found through their
+// neoforge.mods.toml as NeoForge would, fires the registration and setup events in NeoForge's order, loads
+// the configs, then starts a server level (the overworld) with a client side, ticks it and stops.
+package host;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerChunkCache;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeGenerationSettings;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.biome.FixedBiomeSource;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.NoiseSettings;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.client.Minecraft;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddPackFindersEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
+import net.neoforged.neoforge.registries.GameData;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+import snownee.jade.impl.WailaRegistration;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.tomlj.Toml;
+import org.tomlj.TomlArray;
+
+public final class HostExample {
+    private static final Logger LOGGER = LoggerFactory.getLogger("host");
+    private static HostExample running;
+
+    public final List<ModContainer> mods = new ArrayList<>();
+    public final List<Object> modInstances = new ArrayList<>();
+    public final WailaRegistration jade = new WailaRegistration();
+    public final PackRepository clientPacks = new PackRepository();
+    public final PackRepository serverPacks = new PackRepository();
+    public MinecraftServer server;
+    public ServerLevel overworld;
+    public Level clientLevel;
+
+    public static void main(String[] args) {
+        HostExample host = boot(Path.of(""));
+        host.run(args.length > 0 ? Integer.parseInt(args[0]) : 200);
+        host.stop();
+        System.exit(0);
+    }
+
+    public static synchronized HostExample boot(Path gameDir) {
+        if (running == null) {
+            running = new HostExample();
+            running.start(gameDir);
+        }
+        return running;
+    }
+
+    private void start(Path gameDir) {
+        FMLPaths.loadAbsolutePaths(gameDir);
+        LOGGER.info("Game folder {}", FMLPaths.GAMEDIR.get());
+        Bootstrap.bootStrap();
+        for (Map.Entry<String, Path> mod : findMods().entrySet()) {
+            List<String> modClasses = new ArrayList<>();
+            List<String> subscribers = new ArrayList<>();
+            scan(mod.getValue(), modClasses, subscribers);
+            IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+            ModContainer container = new ModContainer(mod.getKey(), modBus);
+            mods.add(container);
+            for (String name : modClasses) modInstances.add(construct(load(name), container));
+            for (String name : subscribers) {
+                Class<?> type = load(name);
+                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                if (subscriber != null && List.of(subscriber.value()).contains(Dist.CLIENT)) {
+                    (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
+                }
+                jadeCandidates.add(type);
+            }
+            LOGGER.info("Loaded mod {}", mod.getKey());
+        }
+        List<IEventBus> buses = mods.stream().map(ModContainer::getEventBus).toList();
+        GameData.postRegisterEvents(buses);
+
+        Map<EntityType<?>, AttributeSupplier> created = new HashMap<>();
+        postMod(new EntityAttributeCreationEvent(created));
+        created.forEach(DefaultAttributes::put);
+        Map<EntityType<?>, AttributeSupplier.Builder> builders = new HashMap<>();
+        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
+            if (DefaultAttributes.hasSupplier(type)) builders.put(type, new AttributeSupplier.Builder(DefaultAttributes.getSupplier(type)));
+        }
+        postMod(new EntityAttributeModificationEvent(builders));
+        builders.forEach((type, builder) -> DefaultAttributes.put(type, builder.build()));
+
+        for (ModContainer mod : mods) {
+            for (ModConfig config : mod.getConfigs()) {
+                try {
+                    config.load(FMLPaths.CONFIGDIR.get());
+                } catch (IOException e) {
+                    throw new UncheckedIOException("Config " + config.getFileName() + " could not be loaded", e);
+                }
+            }
+        }
+        for (Map.Entry<net.minecraft.resources.ResourceKey<CreativeModeTab>, CreativeModeTab> tab : BuiltInRegistries.CREATIVE_MODE_TAB.entrySet()) {
+            BuildCreativeModeTabContentsEvent event = postMod(new BuildCreativeModeTabContentsEvent(tab.getKey()));
+            tab.getValue().getDisplayItems().addAll(event.getEntries());
+        }
+        postMod(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, clientPacks::addPackFinder));
+        postMod(new AddPackFindersEvent(PackType.SERVER_DATA, serverPacks::addPackFinder));
+        clientPacks.reload();
+        serverPacks.reload();
+
+        postMod(new EntityRenderersEvent.RegisterRenderers());
+        Minecraft.getInstance().reloadEntityRenderers();
+        postMod(new RegisterColorHandlersEvent.Item(Minecraft.getInstance().getItemColors()));
+        jade.loadPlugins(jadeCandidates, true);
+
+        RegistryAccess registries = new RegistryAccess.ImmutableRegistryAccess(List.of(new Registry<StructureSet>(Registries.STRUCTURE_SET)));
+        server = new MinecraftServer(registries, new StructureTemplateManager());
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        overworld = overworld(server, 0L);
+        clientLevel = new Level(Level.OVERWORLD, registries, true) { };
+        overworld.setClientLevel(clientLevel);
+        server.addLevel(overworld);
+        LOGGER.info("Server started");
+    }
+
+    private final List<Class<?>> jadeCandidates = new ArrayList<>();
+
+    public void run(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer(() -> true);
+            clientLevel.tickEntities();
+            Minecraft.getInstance().getSoundManager().tick(false);
+        }
+        LOGGER.info("Ran {} ticks", ticks);
+    }
+
+    public void stop() {
+        server.stopServer();
+        ServerLifecycleHooks.handleServerStopped(server);
+        LOGGER.info("Server stopped");
+    }
+
+    private static ServerLevel overworld(MinecraftServer server, long seed) {
+        NoiseGeneratorSettings settings = new NoiseGeneratorSettings(NoiseSettings.OVERWORLD_NOISE_SETTINGS,
+                Blocks.STONE.defaultBlockState(), Blocks.WATER.defaultBlockState(), 63);
+        BiomeSource biomes = new FixedBiomeSource(Holder.direct(new Biome(BiomeGenerationSettings.EMPTY)));
+        NoiseBasedChunkGenerator generator = new NoiseBasedChunkGenerator(biomes, Holder.direct(settings));
+        RandomState random = RandomState.create(settings, seed);
+        ChunkGeneratorStructureState state = ChunkGeneratorStructureState.createForNormal(random, seed, biomes,
+                server.registryAccess().registryOrThrow(Registries.STRUCTURE_SET).asLookup());
+        ServerChunkCache chunks = new ServerChunkCache(generator, random, state, (x, z, status, existing) -> {
+            throw new UnsupportedOperationException("chunk generation is not run by the host yet");
+        });
+        return new ServerLevel(server, Level.OVERWORLD, chunks, seed);
+    }
+
+    private <E extends net.neoforged.bus.api.Event> E postMod(E event) {
+        for (ModContainer mod : mods) mod.getEventBus().post(event);
+        return event;
+    }
+
+    private static Map<String, Path> findMods() {
+        Map<String, Path> mods = new java.util.LinkedHashMap<>();
+        try {
+            for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
+                TomlArray entries;
+                try (InputStream in = url.openStream()) {
+                    entries = Toml.parse(in).getArray("mods");
+                }
+                Path root = root(url);
+                for (int i = 0; entries != null && i < entries.size(); i++) mods.put(entries.getTable(i).getString("modId"), root);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return mods;
+    }
+
+    private static Path root(URL url) throws IOException {
+        URI uri = URI.create(url.toString().replace("META-INF/neoforge.mods.toml", ""));
+        if (uri.getScheme().equals("jar")) {
+            String jar = uri.toString().substring(4, uri.toString().indexOf("!/"));
+            return FileSystems.newFileSystem(Path.of(URI.create(jar))).getPath("/");
+        }
+        return Path.of(uri);
+    }
+
+    private static void scan(Path root, List<String> modClasses, List<String> subscribers) {
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                new ClassReader(Files.readAllBytes(file)).accept(new ClassVisitor(Opcodes.ASM9) {
+                    private String name;
+
+                    @Override
+                    public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
+                        this.name = name.replace('/', '.');
+                    }
+
+                    @Override
+                    public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                        if (descriptor.equals("L" + Mod.class.getName().replace('.', '/') + ";")) modClasses.add(name);
+                        else if (descriptor.equals("Lnet/neoforged/fml/common/EventBusSubscriber;")
+                                || descriptor.equals("Lsnownee/jade/api/WailaPlugin;")) subscribers.add(name);
+                        return null;
+                    }
+                }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object construct(Class<?> type, ModContainer container) {
+        Constructor<?> constructor = type.getConstructors()[0];
+        Object[] args = new Object[constructor.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> parameter = constructor.getParameterTypes()[i];
+            args[i] = parameter == IEventBus.class ? container.getEventBus() : parameter == ModContainer.class ? container : Dist.CLIENT;
+        }
+        try {
+            return constructor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Mod " + container.getModId() + " could not be constructed", e.getCause());
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.WorldVersion: the game version and its pack formats.
+package net.minecraft;
+
+import net.minecraft.server.packs.PackType;
+
+public interface WorldVersion {
+    String getName();
+
+    int getPackVersion(PackType type);
+}

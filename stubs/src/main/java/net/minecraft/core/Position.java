@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.core.Position: a point in space (Vec3 implements it).
+package net.minecraft.core;
+
+public interface Position {
+    double x();
+
+    double y();
+
+    double z();
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.TextColor: an RGB text colour, named after its chat format if any.
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+
+public record TextColor(int value, String name) {
+    public static TextColor fromLegacyFormat(ChatFormatting format) {
+        return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
+    }
+
+    public int getValue() { return this.value; }
+
+    @Override
+    public String toString() { return this.name != null ? this.name : String.format("#%06X", this.value); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.contents.PlainTextContents: literal text.
+package net.minecraft.network.chat.contents;
+
+import net.minecraft.network.chat.ComponentContents;
+
+public interface PlainTextContents extends ComponentContents {
+    static PlainTextContents create(String text) {
+        return new LiteralContents(text);
+    }
+
+    record LiteralContents(String text) implements PlainTextContents {
+    }
+}

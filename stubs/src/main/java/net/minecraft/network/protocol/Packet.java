@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.Packet: a message to the other side (no network here).
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {
+}

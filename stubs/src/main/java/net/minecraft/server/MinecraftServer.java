@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: holds the registries, the template manager and the
+// server levels, ticks them and fires the NeoForge level load/unload events.
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.LevelEvent;
+
+import org.jetbrains.annotations.Nullable;
+
+public class MinecraftServer {
+    private final RegistryAccess registryAccess;
+    private final StructureTemplateManager structureTemplateManager;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private int tickCount;
+    private boolean running = true;
+
+    public MinecraftServer(RegistryAccess registryAccess, StructureTemplateManager structureTemplateManager) {
+        this.registryAccess = registryAccess;
+        this.structureTemplateManager = structureTemplateManager;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public StructureTemplateManager getStructureManager() {
+        return structureTemplateManager;
+    }
+
+    public void addLevel(ServerLevel level) {
+        levels.put(level.dimension(), level);
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels.values();
+    }
+
+    @Nullable
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void tickServer(BooleanSupplier hasTimeLeft) {
+        tickCount++;
+        for (ServerLevel level : levels.values()) level.tick(hasTimeLeft);
+    }
+
+    public void stopServer() {
+        for (ServerLevel level : levels.values()) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        levels.clear();
+        running = false;
+    }
+}

@@ -1,0 +1,121 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: the server side of a level. Ticks like Level (with
+// NeoForge's entity tick events), keeps sent particles where a run can read them, and mirrors block changes and
+// block-entity update tags to a linked client level.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.world.level.ServerLevelAccessor {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final long seed;
+    @Nullable
+    private Level clientLevel;
+    public final List<SentParticles> sentParticles = new ArrayList<>();
+
+    public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ServerChunkCache chunkSource, long seed) {
+        super(dimension, server.registryAccess(), false);
+        this.server = server;
+        this.chunkSource = chunkSource;
+        this.seed = seed;
+    }
+
+    public void setClientLevel(@Nullable Level clientLevel) {
+        this.clientLevel = clientLevel;
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    @Override
+    public long getSeed() {
+        return seed;
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public StructureTemplateManager getStructureManager() {
+        return server.getStructureManager();
+    }
+
+    @Override
+    public ChunkAccess getChunk(int x, int z, ChunkStatus status) {
+        return chunkSource.getChunk(x, z, status, true);
+    }
+
+    public boolean hasChunk(int x, int z) {
+        return chunkSource.hasChunk(x, z);
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
+            double xDist, double yDist, double zDist, double speed) {
+        keep(sentParticles, new SentParticles(type, x, y, z, count, xDist, yDist, zDist, speed));
+        return clientLevel == null ? 0 : 1;
+    }
+
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        if (clientLevel == null) return;
+        clientLevel.setBlock(pos, newState, 0);
+        BlockEntity be = getBlockEntity(pos);
+        if (be == null || be.getUpdatePacket() == null) return;
+        BlockEntity mirror = clientLevel.getBlockEntity(pos);
+        if (mirror == null) {
+            mirror = be.getType().create(pos, newState);
+            if (mirror == null) return;
+            clientLevel.setBlockEntity(mirror);
+        }
+        mirror.setBlockState(newState);
+        mirror.handleUpdateTag(be.getUpdateTag(registryAccess()), registryAccess());
+    }
+
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        return super.addFreshEntity(entity);
+    }
+
+    @Override
+    protected void tickEntity(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
+        entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+    }
+
+    public void tick(BooleanSupplier hasTimeLeft) {
+        tickTime();
+        tickEntities();
+        tickBlockEntities();
+    }
+}

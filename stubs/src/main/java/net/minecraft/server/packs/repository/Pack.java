@@ -1,0 +1,109 @@
+// Stand-in for Minecraft's net.minecraft.server.packs.repository.Pack: an available pack, its metadata (read from
+// its pack.mcmeta "pack" section) and how to open it.
+package net.minecraft.server.packs.repository;
+
+import com.mojang.logging.LogUtils;
+
+import net.minecraft.SharedConstants;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.packs.PackLocationInfo;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackSelectionConfig;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.metadata.pack.PackMetadataSection;
+
+import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
+
+public class Pack {
+    private static final Logger LOGGER = LogUtils.getLogger();
+    private final PackLocationInfo location;
+    private final ResourcesSupplier resources;
+    private final Metadata metadata;
+    private final PackSelectionConfig selectionConfig;
+
+    public Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata, PackSelectionConfig selectionConfig) {
+        this.location = location;
+        this.resources = resources;
+        this.metadata = metadata;
+        this.selectionConfig = selectionConfig;
+    }
+
+    @Nullable
+    public static Pack readMetaAndCreate(PackLocationInfo location, ResourcesSupplier resources, PackType type, PackSelectionConfig selectionConfig) {
+        Metadata metadata = readPackMetadata(location, resources, SharedConstants.getCurrentVersion().getPackVersion(type));
+        return metadata == null ? null : new Pack(location, resources, metadata, selectionConfig);
+    }
+
+    @Nullable
+    public static Metadata readPackMetadata(PackLocationInfo location, ResourcesSupplier resources, int currentVersion) {
+        try (PackResources pack = resources.openPrimary(location)) {
+            PackMetadataSection section = pack.getMetadataSection(PackMetadataSection.TYPE);
+            if (section == null) {
+                LOGGER.warn("Missing metadata in pack {}", location.id());
+                return null;
+            }
+            return new Metadata(section.description(), PackCompatibility.forVersion(section.packFormat(), currentVersion), pack.isHidden());
+        } catch (Exception e) {
+            LOGGER.warn("Failed to read pack {} metadata", location.id(), e);
+            return null;
+        }
+    }
+
+    public PackLocationInfo location() {
+        return location;
+    }
+
+    public String getId() {
+        return location.id();
+    }
+
+    public Component getTitle() {
+        return location.title();
+    }
+
+    public Component getDescription() {
+        return metadata.description();
+    }
+
+    public PackCompatibility getCompatibility() {
+        return metadata.compatibility();
+    }
+
+    public boolean isHidden() {
+        return metadata.isHidden();
+    }
+
+    public PackResources open() {
+        return resources.openFull(location, metadata);
+    }
+
+    public boolean isRequired() {
+        return selectionConfig.required();
+    }
+
+    public boolean isFixedPosition() {
+        return selectionConfig.fixedPosition();
+    }
+
+    public Position getDefaultPosition() {
+        return selectionConfig.defaultPosition();
+    }
+
+    public PackSource getPackSource() {
+        return location.source();
+    }
+
+    public enum Position {
+        TOP, BOTTOM
+    }
+
+    public interface ResourcesSupplier {
+        PackResources openPrimary(PackLocationInfo location);
+
+        PackResources openFull(PackLocationInfo location, Metadata metadata);
+    }
+
+    public record Metadata(Component description, PackCompatibility compatibility, boolean isHidden) {
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's net.minecraft.server.packs.repository.PackRepository: the packs its sources offer,
+// by id (NeoForge adds sources with addPackFinder).
+package net.minecraft.server.packs.repository;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+public class PackRepository {
+    private final List<RepositorySource> sources = new ArrayList<>();
+    private Map<String, Pack> available = Map.of();
+
+    public PackRepository(RepositorySource... sources) {
+        this.sources.addAll(List.of(sources));
+    }
+
+    public void addPackFinder(RepositorySource source) {
+        sources.add(source);
+    }
+
+    public void reload() {
+        Map<String, Pack> packs = new LinkedHashMap<>();
+        for (RepositorySource source : sources) {
+            source.loadPacks(pack -> packs.put(pack.getId(), pack));
+        }
+        available = packs;
+    }
+
+    public Collection<Pack> getAvailablePacks() {
+        return available.values();
+    }
+
+    @Nullable
+    public Pack getPack(String id) {
+        return available.get(id);
+    }
+}

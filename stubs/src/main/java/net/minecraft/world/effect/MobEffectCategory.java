@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffectCategory: good, bad or neutral effects.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL, HARMFUL, NEUTRAL
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.EquipmentSlot: hand, armour and body slots.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND(Type.HAND, "mainhand"), OFFHAND(Type.HAND, "offhand"), FEET(Type.HUMANOID_ARMOR, "feet"),
+    LEGS(Type.HUMANOID_ARMOR, "legs"), CHEST(Type.HUMANOID_ARMOR, "chest"), HEAD(Type.HUMANOID_ARMOR, "head"),
+    BODY(Type.ANIMAL_ARMOR, "body");
+
+    private final Type type;
+    private final String name;
+
+    EquipmentSlot(Type type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
+    public Type getType() { return this.type; }
+    public String getName() { return this.name; }
+    public boolean isArmor() { return this.type == Type.HUMANOID_ARMOR || this.type == Type.ANIMAL_ARMOR; }
+
+    public enum Type {
+        HAND, HUMANOID_ARMOR, ANIMAL_ARMOR
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.MobCategory: spawn categories with their caps.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER("monster", 128), CREATURE("creature", 128), AMBIENT("ambient", 128), AXOLOTLS("axolotls", 128),
+    UNDERGROUND_WATER_CREATURE("underground_water_creature", 128), WATER_CREATURE("water_creature", 128),
+    WATER_AMBIENT("water_ambient", 64), MISC("misc", 128);
+
+    private final String name;
+    private final int despawnDistance;
+
+    MobCategory(String name, int despawnDistance) {
+        this.name = name;
+        this.despawnDistance = despawnDistance;
+    }
+
+    public String getName() { return this.name; }
+    public int getDespawnDistance() { return this.despawnDistance; }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeInstance: a base value plus modifiers.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.Nullable;
+
+public class AttributeInstance {
+    private final Holder<Attribute> attribute;
+    private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private double baseValue;
+
+    public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
+        this.attribute = attribute;
+        this.baseValue = baseValue;
+    }
+
+    public Holder<Attribute> getAttribute() { return this.attribute; }
+    public double getBaseValue() { return this.baseValue; }
+    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
+    public Collection<AttributeModifier> getModifiers() { return this.modifiers.values(); }
+
+    @Nullable
+    public AttributeModifier getModifier(ResourceLocation id) { return this.modifiers.get(id); }
+    public boolean hasModifier(ResourceLocation id) { return this.modifiers.containsKey(id); }
+
+    public void addPermanentModifier(AttributeModifier modifier) {
+        if (this.modifiers.putIfAbsent(modifier.id(), modifier) != null) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        }
+    }
+
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        this.modifiers.put(modifier.id(), modifier);
+    }
+
+    public boolean removeModifier(ResourceLocation id) { return this.modifiers.remove(id) != null; }
+
+    public double getValue() {
+        double value = this.baseValue;
+        for (AttributeModifier m : this.modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_VALUE) value += m.amount();
+        }
+        double total = value;
+        for (AttributeModifier m : this.modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) total += value * m.amount();
+        }
+        for (AttributeModifier m : this.modifiers.values()) {
+            if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) total *= 1.0 + m.amount();
+        }
+        return this.attribute.value().sanitizeValue(total);
+    }
+}

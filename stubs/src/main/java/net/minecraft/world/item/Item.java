@@ -1,0 +1,116 @@
+// Stand-in for Minecraft's net.minecraft.world.item.Item: an item type with its use hooks and properties.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+
+import org.jetbrains.annotations.Nullable;
+
+public class Item implements ItemLike {
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    private final int maxStackSize;
+    private final int maxDamage;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+    }
+
+    @Override
+    public Item asItem() {
+        return this;
+    }
+
+    public int getDefaultMaxStackSize() {
+        return maxStackSize;
+    }
+
+    public int getMaxDamage() {
+        return maxDamage;
+    }
+
+    public ItemStack getDefaultInstance() {
+        return new ItemStack(this);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
+    }
+
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    public String getDescriptionId() {
+        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
+        return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath();
+    }
+
+    public String getDescriptionId(ItemStack stack) {
+        return getDescriptionId();
+    }
+
+    public Component getDescription() {
+        return Component.translatable(getDescriptionId());
+    }
+
+    public Component getName(ItemStack stack) {
+        return Component.translatable(getDescriptionId(stack));
+    }
+
+    @Override
+    public String toString() {
+        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
+        return key == null ? getClass().getSimpleName() : key.toString();
+    }
+
+    public interface TooltipContext {
+        TooltipContext EMPTY = () -> null;
+
+        @Nullable
+        HolderLookup.Provider registries();
+
+        static TooltipContext of(@Nullable Level level) {
+            return level == null ? EMPTY : level::registryAccess;
+        }
+    }
+
+    public static class Properties {
+        int maxStackSize = 64;
+        int maxDamage;
+
+        public Properties stacksTo(int maxStackSize) {
+            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties durability(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxStackSize = 1;
+            return this;
+        }
+    }
+}

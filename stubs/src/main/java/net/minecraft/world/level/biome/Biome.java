@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.world.level.biome.Biome: a biome; here only what generation reads (its carvers).
+package net.minecraft.world.level.biome;
+
+public class Biome {
+    private final BiomeGenerationSettings generationSettings;
+
+    public Biome(BiomeGenerationSettings generationSettings) { this.generationSettings = generationSettings; }
+    public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }
+}

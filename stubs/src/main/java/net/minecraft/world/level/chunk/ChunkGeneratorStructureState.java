@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's net.minecraft.world.level.chunk.ChunkGeneratorStructureState: the structure sets a level's
+// generator places, with the seed and random state their placements read.
+package net.minecraft.world.level.chunk;
+
+import java.util.List;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+
+public class ChunkGeneratorStructureState {
+    private final RandomState randomState;
+    private final BiomeSource biomeSource;
+    private final long levelSeed;
+    private final List<Holder<StructureSet>> possibleStructureSets;
+
+    private ChunkGeneratorStructureState(RandomState randomState, BiomeSource biomeSource, long levelSeed, List<Holder<StructureSet>> sets) {
+        this.randomState = randomState;
+        this.biomeSource = biomeSource;
+        this.levelSeed = levelSeed;
+        this.possibleStructureSets = sets;
+    }
+
+    public static ChunkGeneratorStructureState createForNormal(RandomState randomState, long seed, BiomeSource biomeSource,
+                                                               HolderLookup<StructureSet> structureSets) {
+        return new ChunkGeneratorStructureState(randomState, biomeSource, seed,
+                structureSets.listElements().<Holder<StructureSet>>map(h -> h).toList());
+    }
+
+    public List<Holder<StructureSet>> possibleStructureSets() { return possibleStructureSets; }
+
+    public boolean hasStructureChunkInRange(Holder<StructureSet> set, int x, int z, int range) {
+        StructurePlacement placement = set.value().placement();
+        for (int i = x - range; i <= x + range; i++) {
+            for (int j = z - range; j <= z + range; j++) {
+                if (placement.isStructureChunk(this, i, j)) { return true; }
+            }
+        }
+        return false;
+    }
+
+    public RandomState randomState() { return randomState; }
+    public BiomeSource biomeSource() { return biomeSource; }
+    public long getLevelSeed() { return levelSeed; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.world.level.gameevent.GameEvent: a vibration-style world event with its reach.
+package net.minecraft.world.level.gameevent;
+
+import net.minecraft.core.Holder;
+
+public record GameEvent(int notificationRadius) {
+    public static final Holder<GameEvent> BLOCK_PLACE = Holder.direct(new GameEvent(16));
+    public static final Holder<GameEvent> BLOCK_DESTROY = Holder.direct(new GameEvent(16));
+    public static final Holder<GameEvent> ENTITY_PLACE = Holder.direct(new GameEvent(16));
+}

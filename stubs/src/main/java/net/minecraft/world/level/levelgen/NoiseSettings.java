@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.world.level.levelgen.NoiseSettings: the vertical range the noise generator fills.
+package net.minecraft.world.level.levelgen;
+
+public record NoiseSettings(int minY, int height) {
+    public static final NoiseSettings OVERWORLD_NOISE_SETTINGS = new NoiseSettings(-64, 384);
+}

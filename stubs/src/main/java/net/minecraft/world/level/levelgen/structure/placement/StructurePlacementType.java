@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType: a placement kind, known by its codec.
+package net.minecraft.world.level.levelgen.structure.placement;
+
+import com.mojang.serialization.MapCodec;
+
+public interface StructurePlacementType<SP extends StructurePlacement> {
+    StructurePlacementType<RandomSpreadStructurePlacement> RANDOM_SPREAD = () -> RandomSpreadStructurePlacement.CODEC;
+
+    MapCodec<SP> codec();
+}

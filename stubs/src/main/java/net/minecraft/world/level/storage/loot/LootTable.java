@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.level.storage.loot.LootTable: a loot table, named by ResourceKey<LootTable>
+// (the stand-in rolls no loot).
+package net.minecraft.world.level.storage.loot;
+
+public class LootTable {
+    public static final LootTable EMPTY = new LootTable();
+}

@@ -1,0 +1,11 @@
+// Stand-in for Jade's snownee.jade.api.EntityAccessor: an accessor for a looked-at entity.
+package snownee.jade.api;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.EntityHitResult;
+
+public interface EntityAccessor extends Accessor<EntityHitResult> {
+    Entity getEntity();
+
+    Entity getRawEntity();
+}

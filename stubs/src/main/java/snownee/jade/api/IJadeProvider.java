@@ -1,0 +1,12 @@
+// Stand-in for Jade's snownee.jade.api.IJadeProvider: a provider, known by its id.
+package snownee.jade.api;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IJadeProvider {
+    ResourceLocation getUid();
+
+    default int getDefaultPriority() {
+        return 0;
+    }
+}

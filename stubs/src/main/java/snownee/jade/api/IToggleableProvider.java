@@ -1,0 +1,12 @@
+// Stand-in for Jade's snownee.jade.api.IToggleableProvider: a provider the player can switch off in the config.
+package snownee.jade.api;
+
+public interface IToggleableProvider extends IJadeProvider {
+    default boolean isRequired() {
+        return false;
+    }
+
+    default boolean enabledByDefault() {
+        return true;
+    }
+}

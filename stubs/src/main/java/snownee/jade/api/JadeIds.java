@@ -1,0 +1,11 @@
+// Stand-in for Jade's snownee.jade.api.JadeIds: ids of Jade's built-in providers and lines.
+package snownee.jade.api;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class JadeIds {
+    public static final ResourceLocation MC_ANIMAL_OWNER = ResourceLocation.withDefaultNamespace("animal_owner");
+
+    private JadeIds() {
+    }
+}
