@@ -19,14 +19,8 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return this.code; }
-
     public String getName() { return this.name().toLowerCase(Locale.ROOT); }
-
     public boolean isColor() { return this.color != null; }
-
-    public boolean isFormat() { return this.color == null && this != RESET; }
-
     public Integer getColor() { return this.color; }
 
     @Override

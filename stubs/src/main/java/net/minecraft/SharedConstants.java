@@ -7,8 +7,6 @@ public final class SharedConstants {
     public static final int RESOURCE_PACK_FORMAT = 34;
     public static final int DATA_PACK_FORMAT = 48;
     private static final WorldVersion CURRENT = new WorldVersion() {
-        @Override
-        public String getName() { return "1.21.1"; }
 
         @Override
         public int getPackVersion(PackType type) {
@@ -16,10 +14,5 @@ public final class SharedConstants {
         }
     };
 
-    private SharedConstants() {
-    }
-
-    public static WorldVersion getCurrentVersion() {
-        return CURRENT;
-    }
+    public static WorldVersion getCurrentVersion() { return CURRENT; }
 }

@@ -22,15 +22,6 @@ public interface Codec<A> {
         return encode(input, ops, ops.empty());
     }
 
-    Codec<Boolean> BOOL = new SimpleCodec<>("Bool") {
-        <T> DataResult<Boolean> read(DynamicOps<T> ops, T input) {
-            return ops.getBooleanValue(input);
-        }
-
-        <T> T write(DynamicOps<T> ops, Boolean value) {
-            return ops.createBoolean(value);
-        }
-    };
     Codec<Integer> INT = new SimpleCodec<>("Int") {
         <T> DataResult<Integer> read(DynamicOps<T> ops, T input) {
             return ops.getNumberValue(input).map(Number::intValue);
@@ -40,15 +31,6 @@ public interface Codec<A> {
             return ops.createInt(value);
         }
     };
-    Codec<Long> LONG = new SimpleCodec<>("Long") {
-        <T> DataResult<Long> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::longValue);
-        }
-
-        <T> T write(DynamicOps<T> ops, Long value) {
-            return ops.createLong(value);
-        }
-    };
     Codec<Float> FLOAT = new SimpleCodec<>("Float") {
         <T> DataResult<Float> read(DynamicOps<T> ops, T input) {
             return ops.getNumberValue(input).map(Number::floatValue);
@@ -56,15 +38,6 @@ public interface Codec<A> {
 
         <T> T write(DynamicOps<T> ops, Float value) {
             return ops.createFloat(value);
-        }
-    };
-    Codec<Double> DOUBLE = new SimpleCodec<>("Double") {
-        <T> DataResult<Double> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::doubleValue);
-        }
-
-        <T> T write(DynamicOps<T> ops, Double value) {
-            return ops.createDouble(value);
         }
     };
     Codec<String> STRING = new SimpleCodec<>("String") {

@@ -34,13 +34,7 @@ public final class DataResult<R> {
         return new DataResult<>(Optional.empty(), new Error<>(message, Optional.ofNullable(partial)));
     }
 
-    public Optional<R> result() {
-        return result;
-    }
-
-    public Optional<Error<R>> error() {
-        return Optional.ofNullable(error);
-    }
+    public Optional<R> result() { return result; }
 
     public boolean isSuccess() {
         return error == null;
@@ -81,12 +75,6 @@ public final class DataResult<R> {
     public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
         if (error != null) throw exception.apply(error.message());
         return result.get();
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error == null) return result;
-        onError.accept(error.message());
-        return error.partialValue();
     }
 
     @Override

@@ -17,9 +17,7 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     private JsonOps() {
     }
 
-    public JsonElement empty() {
-        return JsonNull.INSTANCE;
-    }
+    public JsonElement empty() { return JsonNull.INSTANCE; }
 
     public JsonElement createNumeric(Number value) {
         return new JsonPrimitive(value);

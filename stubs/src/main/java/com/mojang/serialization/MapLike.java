@@ -11,8 +11,6 @@ import java.util.stream.Stream;
 public interface MapLike<T> {
     T get(String key);
 
-    Stream<Pair<T, T>> entries();
-
     static <T> MapLike<T> of(DynamicOps<T> ops, Stream<Pair<T, T>> input) {
         List<Pair<T, T>> list = input.collect(Collectors.toList());
         Map<String, T> byKey = new LinkedHashMap<>();
@@ -20,10 +18,6 @@ public interface MapLike<T> {
         return new MapLike<>() {
             public T get(String key) {
                 return byKey.get(key);
-            }
-
-            public Stream<Pair<T, T>> entries() {
-                return list.stream();
             }
 
             public String toString() {

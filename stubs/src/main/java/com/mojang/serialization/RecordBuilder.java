@@ -12,13 +12,7 @@ public final class RecordBuilder<T> {
     private final List<Pair<T, T>> entries = new ArrayList<>();
     private final List<String> errors = new ArrayList<>();
 
-    public RecordBuilder(DynamicOps<T> ops) {
-        this.ops = ops;
-    }
-
-    public DynamicOps<T> ops() {
-        return ops;
-    }
+    public RecordBuilder(DynamicOps<T> ops) { this.ops = ops; }
 
     public RecordBuilder<T> add(String key, T value) {
         entries.add(Pair.of(ops.createString(key), value));
@@ -27,11 +21,6 @@ public final class RecordBuilder<T> {
 
     public RecordBuilder<T> add(String key, DataResult<T> value) {
         value.ifSuccess(v -> add(key, v)).ifError(e -> errors.add(key + ": " + e.message()));
-        return this;
-    }
-
-    public RecordBuilder<T> withErrorsFrom(DataResult<?> result) {
-        result.ifError(e -> errors.add(e.message()));
         return this;
     }
 

@@ -6,9 +6,7 @@ import com.mojang.datafixers.util.Pair;
 abstract class SimpleCodec<A> implements Codec<A> {
     private final String name;
 
-    SimpleCodec(String name) {
-        this.name = name;
-    }
+    SimpleCodec(String name) { this.name = name; }
 
     abstract <T> DataResult<A> read(DynamicOps<T> ops, T input);
 
@@ -25,7 +23,5 @@ abstract class SimpleCodec<A> implements Codec<A> {
     }
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }

@@ -11,8 +11,6 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.EntityType;
 
-import org.jetbrains.annotations.Nullable;
-
 public class Minecraft {
     private static Minecraft instance;
     private final SoundManager soundManager = new SoundManager();
@@ -26,20 +24,10 @@ public class Minecraft {
         return instance;
     }
 
-    public SoundManager getSoundManager() {
-        return soundManager;
-    }
-
-    public ItemColors getItemColors() {
-        return itemColors;
-    }
+    public SoundManager getSoundManager() { return soundManager; }
+    public ItemColors getItemColors() { return itemColors; }
 
     public void reloadEntityRenderers() {
         renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
-    }
-
-    @Nullable
-    public EntityRenderer<?> getEntityRenderer(EntityType<?> type) {
-        return renderers.get(type);
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -24,9 +23,7 @@ public class BlockPos extends Vec3i {
     }
 
     public static int getX(long packed) { return (int) (packed << (64 - X_OFFSET - XZ_BITS) >> (64 - XZ_BITS)); }
-
     public static int getY(long packed) { return (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS)); }
-
     public static int getZ(long packed) { return (int) (packed << (64 - Z_OFFSET - XZ_BITS) >> (64 - XZ_BITS)); }
 
     public static BlockPos of(long packed) {
@@ -45,48 +42,22 @@ public class BlockPos extends Vec3i {
         return containing(p.x(), p.y(), p.z());
     }
 
-    public Vec3 getCenter() {
-        return new Vec3(this.getX() + 0.5, this.getY() + 0.5, this.getZ() + 0.5);
-    }
-
     @Override
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(this.getX() + dx, this.getY() + dy, this.getZ() + dz);
     }
 
-    @Override
     public BlockPos offset(Vec3i v) { return this.offset(v.getX(), v.getY(), v.getZ()); }
-
-    @Override
     public BlockPos subtract(Vec3i v) { return this.offset(-v.getX(), -v.getY(), -v.getZ()); }
-
-    @Override
     public BlockPos above() { return this.relative(Direction.UP); }
-
-    public BlockPos above(int n) { return this.relative(Direction.UP, n); }
-
-    @Override
     public BlockPos below() { return this.relative(Direction.DOWN); }
-
-    public BlockPos below(int n) { return this.relative(Direction.DOWN, n); }
-
-    public BlockPos north() { return this.relative(Direction.NORTH); }
-
-    public BlockPos south() { return this.relative(Direction.SOUTH); }
-
-    public BlockPos west() { return this.relative(Direction.WEST); }
-
-    public BlockPos east() { return this.relative(Direction.EAST); }
-
     public BlockPos relative(Direction dir) { return this.relative(dir, 1); }
 
-    @Override
     public BlockPos relative(Direction dir, int n) {
         return this.offset(dir.getStepX() * n, dir.getStepY() * n, dir.getStepZ() * n);
     }
 
     public BlockPos immutable() { return this; }
-
     public MutableBlockPos mutable() { return new MutableBlockPos(this.getX(), this.getY(), this.getZ()); }
 
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -116,12 +87,7 @@ public class BlockPos extends Vec3i {
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { this(0, 0, 0); }
-
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-
-        public MutableBlockPos(double x, double y, double z) { this(floor(x), floor(y), floor(z)); }
-
-        private static int floor(double v) { return (int) Math.floor(v); }
 
         public MutableBlockPos set(int x, int y, int z) {
             this.setX(x);
@@ -129,12 +95,6 @@ public class BlockPos extends Vec3i {
             this.setZ(z);
             return this;
         }
-
-        public MutableBlockPos set(double x, double y, double z) { return this.set(floor(x), floor(y), floor(z)); }
-
-        public MutableBlockPos set(Vec3i v) { return this.set(v.getX(), v.getY(), v.getZ()); }
-
-        public MutableBlockPos set(long packed) { return this.set(getX(packed), getY(packed), getZ(packed)); }
 
         public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
             return this.set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
@@ -144,17 +104,9 @@ public class BlockPos extends Vec3i {
             return this.setWithOffset(v, dir.getStepX(), dir.getStepY(), dir.getStepZ());
         }
 
-        public MutableBlockPos move(Direction dir) { return this.move(dir, 1); }
-
-        public MutableBlockPos move(Direction dir, int n) {
-            return this.move(dir.getStepX() * n, dir.getStepY() * n, dir.getStepZ() * n);
-        }
-
         public MutableBlockPos move(int dx, int dy, int dz) {
             return this.set(this.getX() + dx, this.getY() + dy, this.getZ() + dz);
         }
-
-        public MutableBlockPos move(Vec3i v) { return this.move(v.getX(), v.getY(), v.getZ()); }
 
         @Override
         public MutableBlockPos setX(int x) { super.setX(x); return this; }

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
@@ -32,12 +31,7 @@ public enum Direction implements StringRepresentable {
         this.normal = new Vec3i(x, y, z);
     }
 
-    public int get2DDataValue() { return this.data2d; }
-
-    public AxisDirection getAxisDirection() { return this.axisDirection; }
-
     public Axis getAxis() { return this.axis; }
-
     public Direction getOpposite() { return values()[this.oppositeIndex]; }
 
     public Direction getClockWise() {
@@ -55,39 +49,14 @@ public enum Direction implements StringRepresentable {
     }
 
     public int getStepX() { return this.normal.getX(); }
-
     public int getStepY() { return this.normal.getY(); }
-
     public int getStepZ() { return this.normal.getZ(); }
-
-    public String getName() { return this.name; }
 
     @Override
     public String getSerializedName() { return this.name; }
-
     public float toYRot() { return (float) ((this.data2d & 3) * 90); }
-
     public static Direction from2DDataValue(int value) { return BY_2D[Math.abs(value % 4)]; }
-
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-
-    public static Direction get(AxisDirection axisDirection, Axis axis) {
-        for (Direction d : values()) if (d.axisDirection == axisDirection && d.axis == axis) return d;
-        throw new IllegalArgumentException("No such direction: " + axisDirection + " " + axis);
-    }
-
-    public static Direction getNearest(double x, double y, double z) {
-        Direction best = NORTH;
-        double bestDot = Double.NEGATIVE_INFINITY;
-        for (Direction d : values()) {
-            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
-            if (dot > bestDot) {
-                bestDot = dot;
-                best = d;
-            }
-        }
-        return best;
-    }
 
     @Override
     public String toString() { return this.name; }
@@ -99,20 +68,11 @@ public enum Direction implements StringRepresentable {
 
         Axis(String name) { this.name = name; }
 
-        public String getName() { return this.name; }
-
         @Override
         public String getSerializedName() { return this.name; }
-
         public boolean isVertical() { return this == Y; }
-
         public boolean isHorizontal() { return this != Y; }
-
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
 
         @Override
         public boolean test(Direction d) { return d != null && d.getAxis() == this; }
@@ -132,8 +92,6 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public int getStep() { return this.step; }
-
         @Override
         public String toString() { return this.name; }
     }
@@ -150,9 +108,5 @@ public enum Direction implements StringRepresentable {
 
         @Override
         public Iterator<Direction> iterator() { return Arrays.asList(this.faces).iterator(); }
-
-        public Stream<Direction> stream() { return Arrays.stream(this.faces); }
-
-        public int length() { return this.faces.length; }
     }
 }

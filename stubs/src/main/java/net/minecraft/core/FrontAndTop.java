@@ -26,7 +26,6 @@ public enum FrontAndTop implements StringRepresentable {
     }
 
     public Direction front() { return this.front; }
-
     public Direction top() { return this.top; }
 
     @Override

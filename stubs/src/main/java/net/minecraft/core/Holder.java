@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -25,13 +24,7 @@ public interface Holder<T> {
         return this.unwrapKey().map(k -> k == key).orElse(false);
     }
 
-    default boolean is(TagKey<T> tag) {
-        return false;
-    }
-
-    default Stream<TagKey<T>> tags() {
-        return Stream.empty();
-    }
+    default boolean is(TagKey<T> tag) { return false; }
 
     default ResourceKey<T> getKey() {
         return this.unwrapKey().orElse(null);
@@ -66,10 +59,7 @@ public interface Holder<T> {
         public ResourceKey<T> key() { return this.key; }
 
         @Override
-        public T value() {
-            return this.value;
-        }
-
+        public T value() { return this.value; }
         public void bindTags(Collection<TagKey<T>> tags) { this.tags.addAll(tags); }
 
         @Override
@@ -80,9 +70,6 @@ public interface Holder<T> {
 
         @Override
         public boolean is(TagKey<T> tag) { return this.tags.contains(tag); }
-
-        @Override
-        public Stream<TagKey<T>> tags() { return this.tags.stream(); }
 
         @Override
         public String toString() { return "Reference{" + this.key + "=" + this.value + "}"; }

@@ -13,12 +13,7 @@ public interface HolderLookup<T> {
 
     Optional<HolderSet.Named<T>> get(TagKey<T> tag);
 
-    default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
-        return this.get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
-    }
-
     interface RegistryLookup<T> extends HolderLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
     }
 
     interface Provider {

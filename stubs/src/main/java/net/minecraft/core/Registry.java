@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -24,10 +23,7 @@ public class Registry<T> implements Iterable<T> {
     private final Map<TagKey<T>, List<Holder<T>>> tags = new LinkedHashMap<>();
     private boolean frozen;
 
-    public Registry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
-
+    public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
     public ResourceKey<? extends Registry<T>> key() { return this.key; }
 
     public static <V, T extends V> T register(Registry<V> registry, String id, T value) {
@@ -58,8 +54,6 @@ public class Registry<T> implements Iterable<T> {
         return holder;
     }
 
-    public void freeze() { this.frozen = true; }
-
     public T get(ResourceLocation id) {
         Holder.Reference<T> h = this.byLocation.get(id);
         return h == null ? null : h.value();
@@ -70,14 +64,7 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(this.get(id)); }
-
     public Optional<T> getOptional(ResourceKey<T> key) { return Optional.ofNullable(this.get(key)); }
-
-    public T getOrThrow(ResourceKey<T> key) {
-        T value = this.get(key);
-        if (value == null) throw new IllegalStateException("Missing key in " + this.key + ": " + key);
-        return value;
-    }
 
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> h = this.byValue.get(value);
@@ -89,24 +76,15 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public boolean containsKey(ResourceLocation id) { return this.byLocation.containsKey(id); }
-
-    public boolean containsKey(ResourceKey<T> key) { return this.byLocation.containsKey(key.location()); }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(this.byLocation.get(id)); }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) { return this.getHolder(key.location()); }
-
     public Stream<Holder.Reference<T>> holders() { return List.copyOf(this.byId).stream(); }
-
-    public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(this.byLocation.keySet()); }
 
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         return this.byId.stream().collect(Collectors.toMap(Holder.Reference::key, Holder.Reference::value, (a, b) -> a, LinkedHashMap::new)).entrySet();
     }
 
     public Stream<T> stream() { return this.holders().map(Holder.Reference::value); }
-
-    public int size() { return this.byId.size(); }
 
     @Override
     public Iterator<T> iterator() { return this.stream().iterator(); }
@@ -131,8 +109,6 @@ public class Registry<T> implements Iterable<T> {
     public HolderLookup.RegistryLookup<T> asLookup() {
         Registry<T> self = this;
         return new HolderLookup.RegistryLookup<>() {
-            @Override
-            public ResourceKey<? extends Registry<? extends T>> key() { return self.key; }
 
             @Override
             public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return self.getHolder(key); }

@@ -14,36 +14,15 @@ public class Vec3i implements Comparable<Vec3i> {
     }
 
     public int getX() { return this.x; }
-
     public int getY() { return this.y; }
-
     public int getZ() { return this.z; }
-
     protected Vec3i setX(int x) { this.x = x; return this; }
-
     protected Vec3i setY(int y) { this.y = y; return this; }
-
     protected Vec3i setZ(int z) { this.z = z; return this; }
-
-    public int get(Direction.Axis axis) {
-        return axis.choose(this.x, this.y, this.z);
-    }
 
     public Vec3i offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(this.x + dx, this.y + dy, this.z + dz);
     }
-
-    public Vec3i offset(Vec3i v) { return this.offset(v.getX(), v.getY(), v.getZ()); }
-
-    public Vec3i subtract(Vec3i v) { return this.offset(-v.getX(), -v.getY(), -v.getZ()); }
-
-    public Vec3i relative(Direction dir, int n) {
-        return n == 0 ? this : new Vec3i(this.x + dir.getStepX() * n, this.y + dir.getStepY() * n, this.z + dir.getStepZ() * n);
-    }
-
-    public Vec3i above() { return this.relative(Direction.UP, 1); }
-
-    public Vec3i below() { return this.relative(Direction.DOWN, 1); }
 
     public boolean closerToCenterThan(Position p, double distance) {
         return this.distToCenterSqr(p) < distance * distance;

@@ -6,25 +6,15 @@ import java.util.Arrays;
 public final class ByteArrayTag implements Tag {
     private final byte[] data;
 
-    public ByteArrayTag(byte[] data) {
-        this.data = data;
-    }
-
-    public byte getId() {
-        return TAG_BYTE_ARRAY;
-    }
+    public ByteArrayTag(byte[] data) { this.data = data; }
+    public byte getId() { return TAG_BYTE_ARRAY; }
 
     public ByteArrayTag copy() {
         return new ByteArrayTag(data.clone());
     }
 
-    public byte[] getAsByteArray() {
-        return data;
-    }
-
-    public int size() {
-        return data.length;
-    }
+    public byte[] getAsByteArray() { return data; }
+    public int size() { return data.length; }
 
     public boolean equals(Object o) {
         return o instanceof ByteArrayTag t && Arrays.equals(t.data, data);

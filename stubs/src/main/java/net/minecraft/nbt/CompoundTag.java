@@ -27,9 +27,7 @@ public class CompoundTag implements Tag {
     private static final Pattern SIMPLE_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
+    public byte getId() { return TAG_COMPOUND; }
 
     public Set<String> getAllKeys() {
         return tags.keySet();

@@ -7,13 +7,8 @@ public final class EndTag implements Tag {
     private EndTag() {
     }
 
-    public byte getId() {
-        return TAG_END;
-    }
-
-    public EndTag copy() {
-        return this;
-    }
+    public byte getId() { return TAG_END; }
+    public EndTag copy() { return this; }
 
     public String toString() {
         return "END";

@@ -6,25 +6,15 @@ import java.util.Arrays;
 public final class IntArrayTag implements Tag {
     private final int[] data;
 
-    public IntArrayTag(int[] data) {
-        this.data = data;
-    }
-
-    public byte getId() {
-        return TAG_INT_ARRAY;
-    }
+    public IntArrayTag(int[] data) { this.data = data; }
+    public byte getId() { return TAG_INT_ARRAY; }
 
     public IntArrayTag copy() {
         return new IntArrayTag(data.clone());
     }
 
-    public int[] getAsIntArray() {
-        return data;
-    }
-
-    public int size() {
-        return data.length;
-    }
+    public int[] getAsIntArray() { return data; }
+    public int size() { return data.length; }
 
     public boolean equals(Object o) {
         return o instanceof IntArrayTag t && Arrays.equals(t.data, data);

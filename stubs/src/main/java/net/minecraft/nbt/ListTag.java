@@ -9,13 +9,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type = TAG_END;
 
-    public byte getId() {
-        return TAG_LIST;
-    }
-
-    public byte getElementType() {
-        return type;
-    }
+    public byte getId() { return TAG_LIST; }
+    public byte getElementType() { return type; }
 
     private void check(Tag tag, boolean replacingOnly) {
         if (tag.getId() == TAG_END) throw new UnsupportedOperationException("Can't add an end tag to a list");

@@ -6,25 +6,15 @@ import java.util.Arrays;
 public final class LongArrayTag implements Tag {
     private final long[] data;
 
-    public LongArrayTag(long[] data) {
-        this.data = data;
-    }
-
-    public byte getId() {
-        return TAG_LONG_ARRAY;
-    }
+    public LongArrayTag(long[] data) { this.data = data; }
+    public byte getId() { return TAG_LONG_ARRAY; }
 
     public LongArrayTag copy() {
         return new LongArrayTag(data.clone());
     }
 
-    public long[] getAsLongArray() {
-        return data;
-    }
-
-    public int size() {
-        return data.length;
-    }
+    public long[] getAsLongArray() { return data; }
+    public int size() { return data.length; }
 
     public boolean equals(Object o) {
         return o instanceof LongArrayTag t && Arrays.equals(t.data, data);

@@ -16,9 +16,7 @@ public final class NbtOps implements DynamicOps<Tag> {
     private NbtOps() {
     }
 
-    public Tag empty() {
-        return EndTag.INSTANCE;
-    }
+    public Tag empty() { return EndTag.INSTANCE; }
 
     public Tag createNumeric(Number value) {
         if (value instanceof Integer i) return IntTag.valueOf(i);

@@ -28,9 +28,7 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().floatValue();
     }
 
-    public NumericTag copy() {
-        return this;
-    }
+    public NumericTag copy() { return this; }
 
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());

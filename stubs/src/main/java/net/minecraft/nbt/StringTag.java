@@ -4,25 +4,15 @@ package net.minecraft.nbt;
 public final class StringTag implements Tag {
     private final String data;
 
-    private StringTag(String data) {
-        this.data = data;
-    }
+    private StringTag(String data) { this.data = data; }
 
     public static StringTag valueOf(String data) {
         return new StringTag(data);
     }
 
-    public byte getId() {
-        return TAG_STRING;
-    }
-
-    public StringTag copy() {
-        return this;
-    }
-
-    public String getAsString() {
-        return data;
-    }
+    public byte getId() { return TAG_STRING; }
+    public StringTag copy() { return this; }
+    public String getAsString() { return data; }
 
     public String toString() {
         return quoteAndEscape(data);

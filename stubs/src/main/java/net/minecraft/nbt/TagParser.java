@@ -22,9 +22,7 @@ public class TagParser {
     private final String text;
     private int cursor;
 
-    private TagParser(String text) {
-        this.text = text;
-    }
+    private TagParser(String text) { this.text = text; }
 
     public static CompoundTag parseTag(String text) throws CommandSyntaxException {
         TagParser parser = new TagParser(text);

@@ -30,7 +30,6 @@ public final class ResourceKey<T> {
     }
 
     public ResourceLocation location() { return this.location; }
-
     public ResourceLocation registry() { return this.registryName; }
 
     @Override

@@ -66,7 +66,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     public String getNamespace() { return this.namespace; }
-
     public String getPath() { return this.path; }
 
     @Override

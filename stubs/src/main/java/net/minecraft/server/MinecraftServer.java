@@ -14,8 +14,6 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
-import org.jetbrains.annotations.Nullable;
-
 public class MinecraftServer {
     private final RegistryAccess registryAccess;
     private final StructureTemplateManager structureTemplateManager;
@@ -28,13 +26,8 @@ public class MinecraftServer {
         this.structureTemplateManager = structureTemplateManager;
     }
 
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
-
-    public StructureTemplateManager getStructureManager() {
-        return structureTemplateManager;
-    }
+    public RegistryAccess registryAccess() { return registryAccess; }
+    public StructureTemplateManager getStructureManager() { return structureTemplateManager; }
 
     public void addLevel(ServerLevel level) {
         levels.put(level.dimension(), level);
@@ -43,23 +36,6 @@ public class MinecraftServer {
 
     public Iterable<ServerLevel> getAllLevels() {
         return levels.values();
-    }
-
-    @Nullable
-    public ServerLevel getLevel(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
-
-    public ServerLevel overworld() {
-        return levels.get(Level.OVERWORLD);
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {

@@ -10,9 +10,6 @@ public final class SoundEvents {
     public static final SoundEvent STONE_BREAK = register("block.stone.break");
     public static final SoundEvent STONE_PLACE = register("block.stone.place");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
         return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));

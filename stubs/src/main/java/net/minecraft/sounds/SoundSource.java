@@ -7,11 +7,5 @@ public enum SoundSource {
 
     private final String name;
 
-    SoundSource(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return this.name;
-    }
+    SoundSource(String name) { this.name = name; }
 }

@@ -9,9 +9,6 @@ public final class FluidTags {
     public static final TagKey<Fluid> WATER = create("water");
     public static final TagKey<Fluid> LAVA = create("lava");
 
-    private FluidTags() {
-    }
-
     private static TagKey<Fluid> create(String name) {
         return TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace(name));
     }

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
 public final class GsonHelper {
-    private GsonHelper() {
-    }
 
     private static JsonElement member(JsonObject json, String name, String type) {
         if (!json.has(name)) throw new JsonSyntaxException("Missing " + name + ", expected to find " + type);
@@ -33,10 +31,6 @@ public final class GsonHelper {
         throw new JsonSyntaxException("Expected " + name + " to be a Int, was " + json);
     }
 
-    public static int getAsInt(JsonObject json, String name) {
-        return convertToInt(member(json, name, "a Int"), name);
-    }
-
     public static int getAsInt(JsonObject json, String name, int fallback) {
         return json.has(name) ? convertToInt(json.get(name), name) : fallback;
     }
@@ -44,10 +38,6 @@ public final class GsonHelper {
     public static boolean convertToBoolean(JsonElement json, String name) {
         if (json.isJsonPrimitive()) return json.getAsBoolean();
         throw new JsonSyntaxException("Expected " + name + " to be a Boolean, was " + json);
-    }
-
-    public static boolean getAsBoolean(JsonObject json, String name) {
-        return convertToBoolean(member(json, name, "a Boolean"), name);
     }
 
     public static boolean getAsBoolean(JsonObject json, String name, boolean fallback) {

@@ -6,38 +6,17 @@ public final class Mth {
     public static final float DEG_TO_RAD = PI / 180.0F;
     public static final float RAD_TO_DEG = 180.0F / PI;
 
-    private Mth() {
-    }
-
     public static float sin(float a) { return (float) Math.sin(a); }
-
     public static float cos(float a) { return (float) Math.cos(a); }
-
     public static int floor(float v) { return (int) Math.floor(v); }
-
     public static int floor(double v) { return (int) Math.floor(v); }
-
-    public static int clamp(int v, int min, int max) { return Math.min(Math.max(v, min), max); }
-
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-
-    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
-
-    public static float lerp(float t, float a, float b) { return a + t * (b - a); }
-
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
     public static float wrapDegrees(float deg) {
         float d = deg % 360.0F;
         if (d >= 180.0F) d -= 360.0F;
         if (d < -180.0F) d += 360.0F;
-        return d;
-    }
-
-    public static double wrapDegrees(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
         return d;
     }
 
@@ -48,5 +27,4 @@ public final class Mth {
         seed = seed * seed * 42317861L + seed * 11L;
         return seed >> 16;
     }
-
 }

@@ -12,28 +12,17 @@ public interface RandomSource {
         return new Default(seed);
     }
 
-    RandomSource fork();
-
     void setSeed(long seed);
-
-    int nextInt();
 
     int nextInt(int bound);
 
     long nextLong();
-
-    boolean nextBoolean();
 
     float nextFloat();
 
     double nextDouble();
 
     double nextGaussian();
-
-    default int nextInt(int origin, int bound) {
-        if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
-        return origin + this.nextInt(bound - origin);
-    }
 
     final class Default implements RandomSource {
         private final Random random;
@@ -43,22 +32,13 @@ public interface RandomSource {
         }
 
         @Override
-        public RandomSource fork() { return new Default(this.random.nextLong()); }
-
-        @Override
         public void setSeed(long seed) { this.random.setSeed(seed); }
-
-        @Override
-        public int nextInt() { return this.random.nextInt(); }
 
         @Override
         public int nextInt(int bound) { return this.random.nextInt(bound); }
 
         @Override
         public long nextLong() { return this.random.nextLong(); }
-
-        @Override
-        public boolean nextBoolean() { return this.random.nextBoolean(); }
 
         @Override
         public float nextFloat() { return this.random.nextFloat(); }

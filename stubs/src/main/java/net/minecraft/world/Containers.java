@@ -8,8 +8,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public final class Containers {
-    private Containers() {
-    }
 
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
         RandomSource random = level.getRandom();

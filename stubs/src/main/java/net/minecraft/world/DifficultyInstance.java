@@ -2,11 +2,9 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final Difficulty base;
     private final float effectiveDifficulty;
 
     public DifficultyInstance(Difficulty base, long levelTime, long chunkInhabitedTime, float moonBrightness) {
-        this.base = base;
         this.effectiveDifficulty = calculate(base, levelTime, chunkInhabitedTime, moonBrightness);
     }
 
@@ -21,18 +19,5 @@ public class DifficultyInstance {
         local += Math.max(0.0F, Math.min(moon * 0.25F, timeShare));
         if (base == Difficulty.EASY) local *= 0.5F;
         return base.getId() * (0.75F + timeShare + local);
-    }
-
-    public Difficulty getDifficulty() {
-        return base;
-    }
-
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
-
-    public float getSpecialMultiplier() {
-        if (effectiveDifficulty < 2.0F) return 0.0F;
-        return effectiveDifficulty > 4.0F ? 1.0F : (effectiveDifficulty - 2.0F) / 2.0F;
     }
 }

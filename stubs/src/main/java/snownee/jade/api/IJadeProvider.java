@@ -6,7 +6,5 @@ import net.minecraft.resources.ResourceLocation;
 public interface IJadeProvider {
     ResourceLocation getUid();
 
-    default int getDefaultPriority() {
-        return 0;
-    }
+    default int getDefaultPriority() { return 0; }
 }

@@ -5,7 +5,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class JadeIds {
     public static final ResourceLocation MC_ANIMAL_OWNER = ResourceLocation.withDefaultNamespace("animal_owner");
-
-    private JadeIds() {
-    }
 }

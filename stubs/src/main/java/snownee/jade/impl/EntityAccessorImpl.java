@@ -27,19 +27,13 @@ public class EntityAccessorImpl implements EntityAccessor {
     }
 
     @Override
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 
     @Override
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 
     @Override
-    public CompoundTag getServerData() {
-        return serverData;
-    }
+    public CompoundTag getServerData() { return serverData; }
 
     @Override
     public EntityHitResult getHitResult() {
@@ -47,27 +41,17 @@ public class EntityAccessorImpl implements EntityAccessor {
     }
 
     @Override
-    public Object getTarget() {
-        return entity;
-    }
+    public Object getTarget() { return entity; }
 
     @Override
-    public Entity getEntity() {
-        return entity;
-    }
+    public Entity getEntity() { return entity; }
 
     @Override
-    public Entity getRawEntity() {
-        return entity;
-    }
+    public Entity getRawEntity() { return entity; }
 
     @Override
-    public boolean isServerConnected() {
-        return serverConnected;
-    }
+    public boolean isServerConnected() { return serverConnected; }
 
     @Override
-    public boolean showDetails() {
-        return showDetails;
-    }
+    public boolean showDetails() { return showDetails; }
 }

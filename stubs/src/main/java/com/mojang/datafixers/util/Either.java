@@ -2,7 +2,6 @@
 package com.mojang.datafixers.util;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -19,18 +18,6 @@ public final class Either<L, R> {
 
     public static <L, R> Either<L, R> left(L value) {
         return new Either<>(value, null, true);
-    }
-
-    public static <L, R> Either<L, R> right(R value) {
-        return new Either<>(null, value, false);
-    }
-
-    public Optional<L> left() {
-        return isLeft ? Optional.of(left) : Optional.empty();
-    }
-
-    public Optional<R> right() {
-        return isLeft ? Optional.empty() : Optional.of(right);
     }
 
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {

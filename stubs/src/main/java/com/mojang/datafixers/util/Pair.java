@@ -16,13 +16,8 @@ public final class Pair<F, S> {
         return new Pair<>(first, second);
     }
 
-    public F getFirst() {
-        return first;
-    }
-
-    public S getSecond() {
-        return second;
-    }
+    public F getFirst() { return first; }
+    public S getSecond() { return second; }
 
     @Override
     public boolean equals(Object o) {

@@ -71,9 +71,6 @@ public abstract class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <T1> P1<O, T1> group(RecordCodecBuilder<O, T1> t1) {
-            return new P1<>(List.of(t1));
-        }
 
         public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2) {
             return new P2<>(List.of(t1, t2));
@@ -83,32 +80,12 @@ public abstract class RecordCodecBuilder<O, F> {
             return new P3<>(List.of(t1, t2, t3));
         }
 
-        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4) {
-            return new P4<>(List.of(t1, t2, t3, t4));
-        }
-
         public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5) {
             return new P5<>(List.of(t1, t2, t3, t4, t5));
         }
 
-        public <T1, T2, T3, T4, T5, T6> P6<O, T1, T2, T3, T4, T5, T6> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6) {
-            return new P6<>(List.of(t1, t2, t3, t4, t5, t6));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7> P7<O, T1, T2, T3, T4, T5, T6, T7> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7) {
-            return new P7<>(List.of(t1, t2, t3, t4, t5, t6, t7));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8> P8<O, T1, T2, T3, T4, T5, T6, T7, T8> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8) {
-            return new P8<>(List.of(t1, t2, t3, t4, t5, t6, t7, t8));
-        }
-
         public <T1, T2, T3, T4, T5, T6, T7, T8, T9> P9<O, T1, T2, T3, T4, T5, T6, T7, T8, T9> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8, RecordCodecBuilder<O, T9> t9) {
             return new P9<>(List.of(t1, t2, t3, t4, t5, t6, t7, t8, t9));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> P10<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8, RecordCodecBuilder<O, T9> t9, RecordCodecBuilder<O, T10> t10) {
-            return new P10<>(List.of(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10));
         }
 
         public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11> P11<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11> group(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6, RecordCodecBuilder<O, T7> t7, RecordCodecBuilder<O, T8> t8, RecordCodecBuilder<O, T9> t9, RecordCodecBuilder<O, T10> t10, RecordCodecBuilder<O, T11> t11) {
@@ -119,19 +96,7 @@ public abstract class RecordCodecBuilder<O, F> {
     abstract static class Product<O> {
         final List<RecordCodecBuilder<O, ?>> fields;
 
-        Product(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
-        }
-    }
-
-    public static final class P1<O, T1> extends Product<O> {
-        P1(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function<T1, R> f) {
-            return combine(fields, a -> f.apply((T1) a[0]));
-        }
+        Product(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
     }
 
     public static final class P2<O, T1, T2> extends Product<O> {
@@ -154,16 +119,6 @@ public abstract class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P4<O, T1, T2, T3, T4> extends Product<O> {
-        P4(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function4<T1, T2, T3, T4, R> f) {
-            return combine(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]));
-        }
-    }
-
     public static final class P5<O, T1, T2, T3, T4, T5> extends Product<O> {
         P5(List<RecordCodecBuilder<O, ?>> fields) {
             super(fields);
@@ -174,36 +129,6 @@ public abstract class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P6<O, T1, T2, T3, T4, T5, T6> extends Product<O> {
-        P6(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, R> f) {
-            return combine(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5]));
-        }
-    }
-
-    public static final class P7<O, T1, T2, T3, T4, T5, T6, T7> extends Product<O> {
-        P7(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function7<T1, T2, T3, T4, T5, T6, T7, R> f) {
-            return combine(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6]));
-        }
-    }
-
-    public static final class P8<O, T1, T2, T3, T4, T5, T6, T7, T8> extends Product<O> {
-        P8(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> f) {
-            return combine(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7]));
-        }
-    }
-
     public static final class P9<O, T1, T2, T3, T4, T5, T6, T7, T8, T9> extends Product<O> {
         P9(List<RecordCodecBuilder<O, ?>> fields) {
             super(fields);
@@ -211,16 +136,6 @@ public abstract class RecordCodecBuilder<O, F> {
 
         public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> f) {
             return combine(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8]));
-        }
-    }
-
-    public static final class P10<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> extends Product<O> {
-        P10(List<RecordCodecBuilder<O, ?>> fields) {
-            super(fields);
-        }
-
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> f) {
-            return combine(fields, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7], (T9) a[8], (T10) a[9]));
         }
     }
 

@@ -13,19 +13,6 @@ public class SoundManager {
     private final List<SoundInstance> playing = new ArrayList<>();
     private final List<ResourceLocation> started = new ArrayList<>();
 
-    public void play(SoundInstance sound) {
-        playing.add(sound);
-        started.add(sound.getLocation());
-    }
-
-    public void stop(SoundInstance sound) {
-        playing.remove(sound);
-    }
-
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
-    }
-
     public void tick(boolean isGamePaused) {
         if (isGamePaused) {
             return;
@@ -39,13 +26,5 @@ public class SoundManager {
             }
             return !sound.isLooping();
         });
-    }
-
-    public List<SoundInstance> getPlaying() {
-        return List.copyOf(playing);
-    }
-
-    public List<ResourceLocation> getStarted() {
-        return List.copyOf(started);
     }
 }

@@ -7,17 +7,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 public final class DataComponentType<T> {
     private final Codec<T> codec;
 
-    private DataComponentType(Codec<T> codec) {
-        this.codec = codec;
-    }
+    private DataComponentType(Codec<T> codec) { this.codec = codec; }
 
     public static <T> Builder<T> builder() {
         return new Builder<>();
     }
 
-    public Codec<T> codec() {
-        return this.codec;
-    }
+    public Codec<T> codec() { return this.codec; }
 
     @Override
     public String toString() {

@@ -7,7 +7,5 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
     }
 
     @Override
-    public SimpleParticleType getType() {
-        return this;
-    }
+    public SimpleParticleType getType() { return this; }
 }

@@ -35,9 +35,6 @@ public final class BuiltInRegistries {
     public static final Registry<StructureType<?>> STRUCTURE_TYPE = create(Registries.STRUCTURE_TYPE);
     public static final Registry<StructurePlacementType<?>> STRUCTURE_PLACEMENT = create(Registries.STRUCTURE_PLACEMENT);
 
-    private BuiltInRegistries() {
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static <T> Registry<T> create(ResourceKey<Registry<T>> key) {
         Registry<T> registry = new Registry<>(key);

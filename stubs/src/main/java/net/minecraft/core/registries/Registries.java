@@ -49,9 +49,6 @@ public final class Registries {
     public static final ResourceKey<Registry<Level>> DIMENSION = create("dimension");
     public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = create("loot_table");
 
-    private Registries() {
-    }
-
     private static <T> ResourceKey<Registry<T>> create(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
     }

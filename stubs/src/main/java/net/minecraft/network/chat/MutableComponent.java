@@ -10,9 +10,7 @@ public class MutableComponent implements Component {
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
-    MutableComponent(ComponentContents contents) {
-        this.contents = contents;
-    }
+    MutableComponent(ComponentContents contents) { this.contents = contents; }
 
     public static MutableComponent create(ComponentContents contents) {
         return new MutableComponent(contents);
@@ -32,14 +30,10 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) { return this.append(Component.literal(text)); }
-
     public MutableComponent append(Component sibling) {
         this.siblings.add(sibling);
         return this;
     }
-
-    public MutableComponent withStyle(Style style) { return this.setStyle(style); }
 
     public MutableComponent withStyle(ChatFormatting... formats) { return this.setStyle(this.style.applyFormats(formats)); }
 

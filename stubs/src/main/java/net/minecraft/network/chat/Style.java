@@ -6,8 +6,6 @@ import net.minecraft.ChatFormatting;
 public record Style(TextColor color, boolean bold, boolean italic, boolean underlined, boolean strikethrough, boolean obfuscated) {
     public static final Style EMPTY = new Style(null, false, false, false, false, false);
 
-    public TextColor getColor() { return this.color; }
-
     public Style withColor(ChatFormatting format) {
         return new Style(TextColor.fromLegacyFormat(format), this.bold, this.italic, this.underlined, this.strikethrough, this.obfuscated);
     }

@@ -8,8 +8,6 @@ public record TextColor(int value, String name) {
         return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
     }
 
-    public int getValue() { return this.value; }
-
     @Override
     public String toString() { return this.name != null ? this.name : String.format("#%06X", this.value); }
 }

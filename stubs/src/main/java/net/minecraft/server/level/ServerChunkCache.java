@@ -33,17 +33,9 @@ public class ServerChunkCache {
         this.maker = maker;
     }
 
-    public ChunkGenerator getGenerator() {
-        return generator;
-    }
-
-    public RandomState randomState() {
-        return randomState;
-    }
-
-    public ChunkGeneratorStructureState getGeneratorState() {
-        return generatorState;
-    }
+    public ChunkGenerator getGenerator() { return generator; }
+    public RandomState randomState() { return randomState; }
+    public ChunkGeneratorStructureState getGeneratorState() { return generatorState; }
 
     public boolean hasChunk(int x, int z) {
         return chunks.containsKey(key(x, z));

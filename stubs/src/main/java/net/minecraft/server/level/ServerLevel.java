@@ -42,28 +42,17 @@ public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.w
         this.seed = seed;
     }
 
-    public void setClientLevel(@Nullable Level clientLevel) {
-        this.clientLevel = clientLevel;
-    }
+    public void setClientLevel(@Nullable Level clientLevel) { this.clientLevel = clientLevel; }
 
     @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
+    public MinecraftServer getServer() { return server; }
 
     @Override
-    public ServerLevel getLevel() {
-        return this;
-    }
+    public ServerLevel getLevel() { return this; }
 
     @Override
-    public long getSeed() {
-        return seed;
-    }
-
-    public ServerChunkCache getChunkSource() {
-        return chunkSource;
-    }
+    public long getSeed() { return seed; }
+    public ServerChunkCache getChunkSource() { return chunkSource; }
 
     public StructureTemplateManager getStructureManager() {
         return server.getStructureManager();

@@ -28,13 +28,7 @@ public interface PackResources extends AutoCloseable {
 
     PackLocationInfo location();
 
-    default String packId() {
-        return location().id();
-    }
-
-    default boolean isHidden() {
-        return false;
-    }
+    default boolean isHidden() { return false; }
 
     @Override
     void close();

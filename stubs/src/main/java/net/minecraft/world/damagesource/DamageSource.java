@@ -3,7 +3,6 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
@@ -27,15 +26,9 @@ public class DamageSource {
 
     @Nullable
     public Entity getEntity() { return this.causingEntity; }
-
-    @Nullable
-    public Entity getDirectEntity() { return this.directEntity; }
     public boolean isCreativePlayer() { return this.causingEntity instanceof Player player && player.isCreative(); }
     public String getMsgId() { return this.type.value().msgId(); }
-    public DamageType type() { return this.type.value(); }
-    public Holder<DamageType> typeHolder() { return this.type; }
     public boolean is(ResourceKey<DamageType> key) { return this.type.is(key); }
-    public boolean is(TagKey<DamageType> tag) { return this.type.is(tag); }
 
     @Override
     public String toString() { return "DamageSource (" + this.getMsgId() + ")"; }

@@ -14,7 +14,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -38,13 +37,8 @@ public class DamageSources {
         return new DamageSource(this.holder(key), entity);
     }
 
-    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) {
-        return new DamageSource(this.holder(key), direct, causing);
-    }
-
     public DamageSource campfire() { return this.source(DamageTypes.CAMPFIRE); }
     public DamageSource generic() { return this.source(DamageTypes.GENERIC); }
     public DamageSource magic() { return this.source(DamageTypes.MAGIC); }
     public DamageSource mobAttack(LivingEntity mob) { return this.source(DamageTypes.MOB_ATTACK, mob); }
-    public DamageSource playerAttack(Player player) { return this.source(DamageTypes.PLAYER_ATTACK, player); }
 }

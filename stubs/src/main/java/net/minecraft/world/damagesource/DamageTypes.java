@@ -10,7 +10,6 @@ public interface DamageTypes {
     ResourceKey<DamageType> GENERIC = key("generic");
     ResourceKey<DamageType> MAGIC = key("magic");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
-    ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));

@@ -11,9 +11,6 @@ public class MobEffectInstance {
     private int amplifier;
     private final boolean ambient, visible;
 
-    public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true);
     }
@@ -56,6 +53,4 @@ public class MobEffectInstance {
         if (!this.isInfiniteDuration()) this.duration--;
         return this.duration != 0;
     }
-
-    public String getDescriptionId() { return this.effect.value().getDescriptionId(); }
 }

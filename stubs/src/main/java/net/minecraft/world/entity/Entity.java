@@ -82,11 +82,9 @@ public abstract class Entity extends AttachmentHolder {
     public RegistryAccess registryAccess() { return this.level.registryAccess(); }
     public DamageSources damageSources() { return this.level.damageSources(); }
     public int getId() { return this.id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return this.uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public RandomSource getRandom() { return this.random; }
-
     public void tick() { this.baseTick(); }
 
     public void baseTick() {
@@ -109,11 +107,7 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public void move(MoverType type, Vec3 delta) { this.setPos(this.position.add(delta)); }
-
-    public Vec3 position() {
-        return this.position;
-    }
-
+    public Vec3 position() { return this.position; }
     public double getX() { return this.position.x; }
     public double getY() { return this.position.y; }
     public double getZ() { return this.position.z; }
@@ -168,12 +162,8 @@ public abstract class Entity extends AttachmentHolder {
         return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
     }
 
-    public Vec3 getDeltaMovement() {
-        return this.deltaMovement;
-    }
-
+    public Vec3 getDeltaMovement() { return this.deltaMovement; }
     public void setDeltaMovement(Vec3 delta) { this.deltaMovement = delta; }
-    public void setDeltaMovement(double x, double y, double z) { this.setDeltaMovement(new Vec3(x, y, z)); }
 
     public double distanceToSqr(double x, double y, double z) {
         double dx = this.getX() - x, dy = this.getY() - y, dz = this.getZ() - z;
@@ -182,11 +172,9 @@ public abstract class Entity extends AttachmentHolder {
 
     public double distanceToSqr(Vec3 pos) { return this.distanceToSqr(pos.x, pos.y, pos.z); }
     public double distanceToSqr(Entity other) { return this.distanceToSqr(other.position()); }
-
     public float getBbWidth() { return this.dimensions.width(); }
     public float getBbHeight() { return this.dimensions.height(); }
     public AABB getBoundingBox() { return this.bb; }
-
     public boolean isSilent() { return this.silent; }
     public void setSilent(boolean silent) { this.silent = silent; }
     public boolean isInvulnerable() { return this.invulnerable; }
@@ -196,13 +184,10 @@ public abstract class Entity extends AttachmentHolder {
         return this.isRemoved() || this.invulnerable && !source.isCreativePlayer();
     }
 
-    public Pose getPose() { return this.pose; }
     public void setPose(Pose pose) { this.pose = pose; }
     public boolean hasPose(Pose pose) { return this.pose == pose; }
     public boolean isShiftKeyDown() { return this.shiftKeyDown; }
-    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     public boolean isCrouching() { return this.hasPose(Pose.CROUCHING); }
-
     public boolean isInWater() { return this.wasTouchingWater; }
     public boolean isSpectator() { return false; }
     public boolean isAlive() { return !this.isRemoved(); }
@@ -231,7 +216,6 @@ public abstract class Entity extends AttachmentHolder {
     @Nullable
     public Component getCustomName() { return this.customName; }
     public void setCustomName(@Nullable Component name) { this.customName = name; }
-
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
@@ -241,7 +225,6 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public Set<String> getTags() { return this.tags; }
-    public boolean addTag(String tag) { return this.tags.size() < 1024 && this.tags.add(tag); }
     public boolean removeTag(String tag) { return this.tags.remove(tag); }
 
     public CompoundTag getPersistentData() {
@@ -271,8 +254,6 @@ public abstract class Entity extends AttachmentHolder {
 
     @Nullable
     public Entity getVehicle() { return this.vehicle; }
-    public List<Entity> getPassengers() { return List.copyOf(this.passengers); }
-
     public void remove(RemovalReason reason) { this.setRemoved(reason); }
     public void discard() { this.remove(RemovalReason.DISCARDED); }
 
@@ -285,9 +266,6 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public boolean isRemoved() { return this.removalReason != null; }
-
-    @Nullable
-    public RemovalReason getRemovalReason() { return this.removalReason; }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.put("Pos", newDoubleList(this.getX(), this.getY(), this.getZ()));
@@ -376,6 +354,5 @@ public abstract class Entity extends AttachmentHolder {
         }
 
         public boolean shouldDestroy() { return this.destroy; }
-        public boolean shouldSave() { return this.save; }
     }
 }

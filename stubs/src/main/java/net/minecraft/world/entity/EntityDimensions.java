@@ -8,17 +8,8 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return new EntityDimensions(width, height, height * 0.85F, false);
     }
 
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, height * 0.85F, true);
-    }
-
     public EntityDimensions withEyeHeight(float eyeHeight) {
         return new EntityDimensions(this.width, this.height, eyeHeight, this.fixed);
-    }
-
-    public EntityDimensions scale(float factor) {
-        return this.fixed || factor == 1.0F ? this
-                : new EntityDimensions(this.width * factor, this.height * factor, this.eyeHeight * factor, false);
     }
 
     public AABB makeBoundingBox(double x, double y, double z) {

@@ -6,12 +6,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.player.Player;
 
 public final class EntitySelector {
-    public static final Predicate<Entity> ENTITY_STILL_ALIVE = Entity::isAlive;
-    public static final Predicate<Entity> LIVING_ENTITY_STILL_ALIVE = entity -> entity.isAlive() && entity instanceof LivingEntity;
     public static final Predicate<Entity> NO_SPECTATORS = entity -> !entity.isSpectator();
     public static final Predicate<Entity> NO_CREATIVE_OR_SPECTATOR =
             entity -> !(entity instanceof Player player && (player.isSpectator() || player.isCreative()));
-
-    private EntitySelector() {
-    }
 }

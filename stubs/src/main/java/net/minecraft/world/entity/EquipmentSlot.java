@@ -14,10 +14,6 @@ public enum EquipmentSlot {
         this.name = name;
     }
 
-    public Type getType() { return this.type; }
-    public String getName() { return this.name; }
-    public boolean isArmor() { return this.type == Type.HUMANOID_ARMOR || this.type == Type.ANIMAL_ARMOR; }
-
     public enum Type {
         HAND, HUMANOID_ARMOR, ANIMAL_ARMOR
     }

@@ -109,8 +109,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public AttributeMap getAttributes() { return this.attributes; }
-
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return this.attributes.getInstance(attribute);
@@ -219,14 +217,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean canBeAffected(MobEffectInstance instance) { return true; }
-    public boolean hasEffect(Holder<MobEffect> effect) { return this.activeEffects.containsKey(effect.value()); }
-
-    @Nullable
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return this.activeEffects.get(effect.value()); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return this.activeEffects.remove(effect.value()) != null; }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return this.activeEffects.values(); }
-
     public ItemStack getItemBySlot(EquipmentSlot slot) { return this.equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { this.equipment.put(slot, stack); }
 

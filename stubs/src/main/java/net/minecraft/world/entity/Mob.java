@@ -87,7 +87,6 @@ public abstract class Mob extends LivingEntity {
     public void setTarget(@Nullable LivingEntity target) { this.target = target; }
     public boolean isNoAi() { return this.noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
-    public boolean isAggressive() { return this.aggressive; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
 
     public void lookAt(Entity entity, float maxYRotIncrease, float maxXRotIncrease) {
@@ -109,11 +108,6 @@ public abstract class Mob extends LivingEntity {
 
     public boolean isWithinRestriction(BlockPos pos) {
         return this.restrictRadius == -1.0F || this.restrictCenter.distSqr(pos) < (double) (this.restrictRadius * this.restrictRadius);
-    }
-
-    public void restrictTo(BlockPos center, int radius) {
-        this.restrictCenter = center;
-        this.restrictRadius = radius;
     }
 
     public int getMaxHeadXRot() { return 40; }

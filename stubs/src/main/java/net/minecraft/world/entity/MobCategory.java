@@ -14,6 +14,5 @@ public enum MobCategory {
         this.despawnDistance = despawnDistance;
     }
 
-    public String getName() { return this.name; }
     public int getDespawnDistance() { return this.despawnDistance; }
 }

@@ -13,7 +13,4 @@ public class WalkAnimationState {
         this.speed += (targetSpeed - this.speed) * lerp;
         this.position += this.speed;
     }
-
-    public float speed() { return this.speed; }
-    public float position() { return this.position; }
 }

@@ -25,22 +25,7 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
-    public List<ItemStack> getDisplayItems() {
-        return displayItems;
-    }
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        displayItems.clear();
-        displayItemsGenerator.accept(parameters, displayItems::add);
-    }
+    public List<ItemStack> getDisplayItems() { return displayItems; }
 
     public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) {}
 
@@ -69,11 +54,6 @@ public class CreativeModeTab {
 
         public Builder icon(Supplier<ItemStack> icon) {
             this.iconGenerator = icon;
-            return this;
-        }
-
-        public Builder displayItems(DisplayItemsGenerator generator) {
-            this.displayItemsGenerator = generator;
             return this;
         }
 

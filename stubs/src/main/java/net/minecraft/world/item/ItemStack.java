@@ -20,7 +20,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
@@ -45,9 +44,7 @@ public final class ItemStack {
         this.count = count;
     }
 
-    private ItemStack(@Nullable Void unused) {
-        this.item = null;
-    }
+    private ItemStack(@Nullable Void unused) { this.item = null; }
 
     public boolean isEmpty() {
         return this == EMPTY || item == null || item == Items.AIR || count <= 0;
@@ -57,17 +54,11 @@ public final class ItemStack {
         return isEmpty() ? Items.AIR : item;
     }
 
-    public boolean is(Item other) {
-        return getItem() == other;
-    }
-
     public int getCount() {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
+    public void setCount(int count) { this.count = count; }
 
     public void grow(int amount) {
         setCount(count + amount);
@@ -141,17 +132,13 @@ public final class ItemStack {
         return isDamageableItem() && damage > 0;
     }
 
-    public int getDamageValue() {
-        return damage;
-    }
+    public int getDamageValue() { return damage; }
 
     public void setDamageValue(int damage) {
         this.damage = Math.max(0, Math.min(damage, getMaxDamage()));
     }
 
-    public ItemEnchantments getEnchantments() {
-        return enchantments;
-    }
+    public ItemEnchantments getEnchantments() { return enchantments; }
 
     public boolean isEnchanted() {
         return !enchantments.isEmpty();

@@ -13,9 +13,6 @@ public final class Items {
     public static final Item BONE = register("bone", new Item(new Item.Properties()));
     public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
 
-    private Items() {
-    }
-
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
     }

@@ -1,14 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ProjectileWeaponItem: base of bows and crossbows.
 package net.minecraft.world.item;
 
-import java.util.function.Predicate;
-
 public abstract class ProjectileWeaponItem extends Item {
-    protected ProjectileWeaponItem(Properties properties) {
-        super(properties);
-    }
-
-    public abstract Predicate<ItemStack> getAllSupportedProjectiles();
-
-    public abstract int getDefaultProjectileRange();
+    protected ProjectileWeaponItem(Properties properties) { super(properties); }
 }

@@ -27,13 +27,8 @@ public class ClipContext {
         this.collisionContext = CollisionContext.of(entity);
     }
 
-    public Vec3 getFrom() {
-        return from;
-    }
-
-    public Vec3 getTo() {
-        return to;
-    }
+    public Vec3 getFrom() { return from; }
+    public Vec3 getTo() { return to; }
 
     public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
         return block == Block.COLLIDER ? state.getCollisionShape(level, pos, collisionContext) : state.getShape(level, pos);

@@ -34,14 +34,11 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
-    public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
     private static final float[] MOON_BRIGHTNESS = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
     private static final int KEPT = 1024;
 
@@ -80,13 +77,8 @@ public abstract class Level implements LevelAccessor {
         list.add(item);
     }
 
-    public ResourceKey<Level> dimension() {
-        return dimension;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
+    public ResourceKey<Level> dimension() { return dimension; }
+    public RegistryAccess registryAccess() { return registryAccess; }
 
     public DamageSources damageSources() {
         if (damageSources == null) damageSources = new DamageSources(registryAccess);
@@ -94,34 +86,14 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
-    public boolean isClientSide() {
-        return isClientSide;
-    }
+    public boolean isClientSide() { return isClientSide; }
 
     @Nullable
-    public MinecraftServer getServer() {
-        return null;
-    }
-
-    public RandomSource getRandom() {
-        return random;
-    }
-
-    public Difficulty getDifficulty() {
-        return difficulty;
-    }
-
-    public void setDifficulty(Difficulty difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    public long getGameTime() {
-        return gameTime;
-    }
-
-    public long getDayTime() {
-        return dayTime;
-    }
+    public MinecraftServer getServer() { return null; }
+    public RandomSource getRandom() { return random; }
+    public Difficulty getDifficulty() { return difficulty; }
+    public long getGameTime() { return gameTime; }
+    public long getDayTime() { return dayTime; }
 
     public float getMoonBrightness() {
         return MOON_BRIGHTNESS[(int) (dayTime / 24000L % 8L + 8L) % 8];
@@ -137,9 +109,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
-    public int getHeight() {
-        return 384;
-    }
+    public int getHeight() { return 384; }
 
     private static long chunkKey(BlockPos pos) {
         return ((long) (pos.getX() >> 4) & 0xFFFFFFFFL) | (((long) (pos.getZ() >> 4) & 0xFFFFFFFFL) << 32);
@@ -147,11 +117,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isLoaded(BlockPos pos) {
         return !isOutsideBuildHeight(pos) && !unloadedChunks.contains(chunkKey(pos));
-    }
-
-    public void setChunkLoaded(int blockX, int blockZ, boolean loaded) {
-        long key = chunkKey(new BlockPos(blockX, 0, blockZ));
-        if (loaded) unloadedChunks.remove(key); else unloadedChunks.add(key);
     }
 
     @Override

@@ -7,14 +7,9 @@ public interface LevelHeightAccessor {
     int getMinBuildHeight();
 
     default int getMaxBuildHeight() { return getMinBuildHeight() + getHeight(); }
-
     default int getSectionsCount() { return getHeight() >> 4; }
-
     default int getMinSection() { return getMinBuildHeight() >> 4; }
-
     default boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
-
     default boolean isOutsideBuildHeight(net.minecraft.core.BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
-
     default int getSectionIndex(int y) { return (y >> 4) - getMinSection(); }
 }

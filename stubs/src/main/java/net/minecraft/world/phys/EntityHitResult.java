@@ -15,12 +15,6 @@ public class EntityHitResult extends HitResult {
         this.entity = entity;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
     @Override
-    public Type getType() {
-        return Type.ENTITY;
-    }
+    public Type getType() { return Type.ENTITY; }
 }

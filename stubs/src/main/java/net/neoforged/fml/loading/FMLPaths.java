@@ -11,9 +11,7 @@ public enum FMLPaths {
     private static Path gameDir;
     private final String relative;
 
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
+    FMLPaths(String relative) { this.relative = relative; }
 
     public static void loadAbsolutePaths(Path root) {
         gameDir = root.toAbsolutePath().normalize();

@@ -27,18 +27,14 @@ public final class AttachmentType<T> {
     }
 
     @Nullable
-    public Codec<T> codec() {
-        return codec;
-    }
+    public Codec<T> codec() { return codec; }
 
     public static class Builder<T> {
         private final Supplier<T> defaultValueSupplier;
         @Nullable
         private Codec<T> codec;
 
-        private Builder(Supplier<T> defaultValueSupplier) {
-            this.defaultValueSupplier = defaultValueSupplier;
-        }
+        private Builder(Supplier<T> defaultValueSupplier) { this.defaultValueSupplier = defaultValueSupplier; }
 
         public Builder<T> serialize(Codec<T> codec) {
             this.codec = codec;

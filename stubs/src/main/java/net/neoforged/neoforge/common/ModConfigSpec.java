@@ -31,9 +31,7 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     @Override
-    public boolean isLoaded() {
-        return loaded;
-    }
+    public boolean isLoaded() { return loaded; }
 
     @Override
     public void load(Path file) throws IOException {
@@ -128,18 +126,6 @@ public class ModConfigSpec implements IConfigSpec {
             return add(new BooleanValue(pathOf(name), defaultValue, comment));
         }
 
-        public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(pathOf(name), defaultValue, comment, null));
-        }
-
-        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(pathOf(name), defaultValue, comment, min, max));
-        }
-
-        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(pathOf(name), defaultValue, comment, min, max));
-        }
-
         public ModConfigSpec build() {
             return new ModConfigSpec(values);
         }
@@ -168,13 +154,7 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public void set(T value) {
-            this.value = value;
-        }
-
-        void reset() {
-            value = defaultValue;
-        }
+        void reset() { value = defaultValue; }
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         boolean read(Object raw) {
@@ -204,30 +184,6 @@ public class ModConfigSpec implements IConfigSpec {
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(List<String> path, boolean defaultValue, String[] comment) {
             super(path, defaultValue, comment, null);
-        }
-
-        public boolean getAsBoolean() {
-            return get();
-        }
-    }
-
-    public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int defaultValue, String[] comment, int min, int max) {
-            super(path, defaultValue, comment, v -> v >= min && v <= max);
-        }
-
-        public int getAsInt() {
-            return get();
-        }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue, String[] comment, double min, double max) {
-            super(path, defaultValue, comment, v -> v >= min && v <= max);
-        }
-
-        public double getAsDouble() {
-            return get();
         }
     }
 }

@@ -11,7 +11,4 @@ public final class NeoForge {
             throw new IllegalArgumentException(type + " is a mod bus event, it cannot be used on the game bus");
         }
     }).build();
-
-    private NeoForge() {
-    }
 }

@@ -22,7 +22,5 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
         sources.accept(source);
     }
 
-    public PackType getPackType() {
-        return packType;
-    }
+    public PackType getPackType() { return packType; }
 }

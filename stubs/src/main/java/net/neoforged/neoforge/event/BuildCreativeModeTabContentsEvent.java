@@ -16,13 +16,8 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
     private final ResourceKey<CreativeModeTab> tabKey;
     private final List<ItemStack> entries = new ArrayList<>();
 
-    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
-        this.tabKey = tabKey;
-    }
-
-    public ResourceKey<CreativeModeTab> getTabKey() {
-        return tabKey;
-    }
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) { this.tabKey = tabKey; }
+    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
     public void accept(ItemStack stack) {
         if (stack.isEmpty()) {
@@ -35,7 +30,5 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         accept(new ItemStack(item));
     }
 
-    public List<ItemStack> getEntries() {
-        return entries;
-    }
+    public List<ItemStack> getEntries() { return entries; }
 }

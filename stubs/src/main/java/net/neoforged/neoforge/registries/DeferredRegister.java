@@ -31,11 +31,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(key, namespace);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) {
-        return new DeferredRegister<>((ResourceKey<? extends Registry<T>>) registry.key(), namespace);
-    }
-
     public static Items createItems(String namespace) {
         return new Items(namespace);
     }

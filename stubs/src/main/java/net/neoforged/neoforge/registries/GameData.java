@@ -11,8 +11,6 @@ import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.IEventBus;
 
 public final class GameData {
-    private GameData() {
-    }
 
     public static void postRegisterEvents(List<IEventBus> modBuses) {
         List<Registry<?>> registries = new ArrayList<>();

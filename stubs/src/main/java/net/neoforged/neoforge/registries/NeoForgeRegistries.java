@@ -18,9 +18,6 @@ public final class NeoForgeRegistries {
 
     public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = create(Keys.ATTACHMENT_TYPES);
 
-    private NeoForgeRegistries() {
-    }
-
     private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
         Registry<T> registry = new Registry<>(key);
         OWN.put(key, registry);
@@ -39,9 +36,6 @@ public final class NeoForgeRegistries {
 
     public static final class Keys {
         public static final ResourceKey<Registry<AttachmentType<?>>> ATTACHMENT_TYPES = key("attachment_types");
-
-        private Keys() {
-        }
 
         private static <T> ResourceKey<Registry<T>> key(String name) {
             return ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", name));

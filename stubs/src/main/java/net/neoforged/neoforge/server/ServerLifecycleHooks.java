@@ -8,21 +8,11 @@ import org.jetbrains.annotations.Nullable;
 public final class ServerLifecycleHooks {
     private static volatile MinecraftServer currentServer;
 
-    private ServerLifecycleHooks() {
-    }
-
     @Nullable
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
-
-    public static void handleServerAboutToStart(MinecraftServer server) {
-        currentServer = server;
-    }
+    public static MinecraftServer getCurrentServer() { return currentServer; }
+    public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
 
     public static void handleServerStopped(MinecraftServer server) {
-        if (currentServer == server) {
-            currentServer = null;
-        }
+        if (currentServer == server) { currentServer = null; }
     }
 }

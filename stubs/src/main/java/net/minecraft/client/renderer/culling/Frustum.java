@@ -8,9 +8,7 @@ public class Frustum {
     private final double viewDistance;
     private double camX, camY, camZ;
 
-    public Frustum(double viewDistance) {
-        this.viewDistance = viewDistance;
-    }
+    public Frustum(double viewDistance) { this.viewDistance = viewDistance; }
 
     public void prepare(double camX, double camY, double camZ) {
         this.camX = camX;

@@ -14,17 +14,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected final EntityRendererProvider.Context context;
     protected float shadowRadius;
     protected float shadowStrength = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.context = context;
-    }
-
-    public final int getPackedLightCoords(T entity, float partialTicks) {
-        BlockPos pos = entity.blockPosition();
-        return getBlockLightLevel(entity, pos) << 4 | getSkyLightLevel(entity, pos) << 20;
     }
 
     protected int getSkyLightLevel(T entity, BlockPos pos) {
@@ -49,9 +42,7 @@ public abstract class EntityRenderer<T extends Entity> {
         return dx * dx + dy * dy + dz * dz < range * range && camera.isVisible(box.inflate(0.5));
     }
 
-    public Vec3 getRenderOffset(T entity, float partialTicks) {
-        return Vec3.ZERO;
-    }
+    public Vec3 getRenderOffset(T entity, float partialTicks) { return Vec3.ZERO; }
 
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         if (shouldShowName(entity)) {

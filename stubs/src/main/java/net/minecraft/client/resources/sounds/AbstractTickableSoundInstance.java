@@ -14,9 +14,7 @@ public abstract class AbstractTickableSoundInstance extends AbstractSoundInstanc
     }
 
     @Override
-    public boolean isStopped() {
-        return stopped;
-    }
+    public boolean isStopped() { return stopped; }
 
     protected final void stop() {
         stopped = true;

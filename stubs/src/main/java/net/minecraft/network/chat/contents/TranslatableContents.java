@@ -16,12 +16,6 @@ public class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
-    public String getKey() { return this.key; }
-
-    public String getFallback() { return this.fallback; }
-
-    public Object[] getArgs() { return this.args; }
-
     @Override
     public String text() {
         if (this.fallback == null) return this.key;

@@ -23,10 +23,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         RegistryAccess registries = blockEntity.getLevel().registryAccess();
         return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getType(), blockEntity.getUpdateTag(registries));
     }
-
-    public BlockPos getPos() { return this.pos; }
-
-    public BlockEntityType<?> getType() { return this.type; }
-
-    public CompoundTag getTag() { return this.tag; }
 }

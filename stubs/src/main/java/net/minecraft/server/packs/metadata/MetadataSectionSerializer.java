@@ -2,10 +2,5 @@
 // a pack.mcmeta file.
 package net.minecraft.server.packs.metadata;
 
-import com.google.gson.JsonObject;
-
 public interface MetadataSectionSerializer<T> {
-    String getMetadataSectionName();
-
-    T fromJson(JsonObject json);
 }

@@ -18,15 +18,11 @@ import org.slf4j.Logger;
 public class Pack {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final PackLocationInfo location;
-    private final ResourcesSupplier resources;
     private final Metadata metadata;
-    private final PackSelectionConfig selectionConfig;
 
     public Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata, PackSelectionConfig selectionConfig) {
         this.location = location;
-        this.resources = resources;
         this.metadata = metadata;
-        this.selectionConfig = selectionConfig;
     }
 
     @Nullable
@@ -50,48 +46,8 @@ public class Pack {
         }
     }
 
-    public PackLocationInfo location() {
-        return location;
-    }
-
     public String getId() {
         return location.id();
-    }
-
-    public Component getTitle() {
-        return location.title();
-    }
-
-    public Component getDescription() {
-        return metadata.description();
-    }
-
-    public PackCompatibility getCompatibility() {
-        return metadata.compatibility();
-    }
-
-    public boolean isHidden() {
-        return metadata.isHidden();
-    }
-
-    public PackResources open() {
-        return resources.openFull(location, metadata);
-    }
-
-    public boolean isRequired() {
-        return selectionConfig.required();
-    }
-
-    public boolean isFixedPosition() {
-        return selectionConfig.fixedPosition();
-    }
-
-    public Position getDefaultPosition() {
-        return selectionConfig.defaultPosition();
-    }
-
-    public PackSource getPackSource() {
-        return location.source();
     }
 
     public enum Position {

@@ -7,8 +7,4 @@ public enum PackCompatibility {
     public static PackCompatibility forVersion(int packFormat, int current) {
         return packFormat < current ? TOO_OLD : packFormat > current ? TOO_NEW : COMPATIBLE;
     }
-
-    public boolean isCompatible() {
-        return this == COMPATIBLE;
-    }
 }

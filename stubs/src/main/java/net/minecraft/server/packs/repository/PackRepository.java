@@ -3,12 +3,9 @@
 package net.minecraft.server.packs.repository;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.jetbrains.annotations.Nullable;
 
 public class PackRepository {
     private final List<RepositorySource> sources = new ArrayList<>();
@@ -28,14 +25,5 @@ public class PackRepository {
             source.loadPacks(pack -> packs.put(pack.getId(), pack));
         }
         available = packs;
-    }
-
-    public Collection<Pack> getAvailablePacks() {
-        return available.values();
-    }
-
-    @Nullable
-    public Pack getPack(String id) {
-        return available.get(id);
     }
 }

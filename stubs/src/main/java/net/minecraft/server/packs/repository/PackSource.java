@@ -7,28 +7,10 @@ import java.util.function.UnaryOperator;
 import net.minecraft.network.chat.Component;
 
 public interface PackSource {
-    UnaryOperator<Component> NO_DECORATION = UnaryOperator.identity();
-    PackSource DEFAULT = create(NO_DECORATION, true);
     PackSource BUILT_IN = create(decorateWithSource("pack.source.builtin"), true);
-    PackSource FEATURE = create(decorateWithSource("pack.source.feature"), false);
-    PackSource WORLD = create(decorateWithSource("pack.source.world"), true);
-    PackSource SERVER = create(decorateWithSource("pack.source.server"), true);
-
-    Component decorate(Component name);
-
-    boolean shouldAddAutomatically();
 
     static PackSource create(UnaryOperator<Component> decorator, boolean addAutomatically) {
         return new PackSource() {
-            @Override
-            public Component decorate(Component name) {
-                return decorator.apply(name);
-            }
-
-            @Override
-            public boolean shouldAddAutomatically() {
-                return addAutomatically;
-            }
         };
     }
 

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.BiConsumer;
 
 import net.minecraft.server.level.ServerLevel;
@@ -18,15 +17,9 @@ public class Brain<E extends LivingEntity> {
 
     public void addBehaviour(BiConsumer<ServerLevel, E> behaviour) { this.behaviours.add(behaviour); }
 
-    @SuppressWarnings("unchecked")
-    public <U> Optional<U> getMemory(String name) { return Optional.ofNullable((U) this.memories.get(name)); }
-    public boolean hasMemoryValue(String name) { return this.memories.containsKey(name); }
-
     public <U> void setMemory(String name, U value) {
         if (value == null) this.memories.remove(name); else this.memories.put(name, value);
     }
-
-    public void eraseMemory(String name) { this.memories.remove(name); }
 
     public void tick(ServerLevel level, E entity) {
         for (BiConsumer<ServerLevel, E> behaviour : this.behaviours) behaviour.accept(level, entity);

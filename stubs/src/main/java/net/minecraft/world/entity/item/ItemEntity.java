@@ -22,12 +22,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = 10;
     }
 
-    public ItemStack getItem() { return this.item; }
-    public void setItem(ItemStack stack) { this.item = stack; }
-    public boolean hasPickUpDelay() { return this.pickupDelay > 0; }
-    public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
-    public int getAge() { return this.age; }
-
     @Override
     public void tick() {
         super.tick();

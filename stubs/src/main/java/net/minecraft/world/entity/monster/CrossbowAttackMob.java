@@ -1,15 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.monster.CrossbowAttackMob: a mob that charges and fires crossbows.
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.world.entity.LivingEntity;
-
-import org.jetbrains.annotations.Nullable;
-
 public interface CrossbowAttackMob extends RangedAttackMob {
     void setChargingCrossbow(boolean charging);
 
     void onCrossbowAttackPerformed();
-
-    @Nullable
-    LivingEntity getTarget();
 }

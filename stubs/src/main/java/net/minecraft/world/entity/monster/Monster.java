@@ -6,7 +6,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public abstract class Monster extends PathfinderMob implements Enemy {
@@ -24,5 +23,4 @@ public abstract class Monster extends PathfinderMob implements Enemy {
 
     @Override
     public boolean shouldDespawnInPeaceful() { return true; }
-    public boolean isPreventingPlayerRest(Player player) { return true; }
 }

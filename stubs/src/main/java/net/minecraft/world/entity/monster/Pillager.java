@@ -36,8 +36,6 @@ public class Pillager extends Raider implements CrossbowAttackMob {
         this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
-    public boolean isChargingCrossbow() { return this.chargingCrossbow; }
-
     @Override
     public void setChargingCrossbow(boolean charging) { this.chargingCrossbow = charging; }
 

@@ -12,10 +12,6 @@ public abstract class Raider extends Monster {
     protected Raid raid;
 
     protected Raider(EntityType<? extends Raider> type, Level level) { super(type, level); }
-
-    @Nullable
-    public Raid getCurrentRaid() { return this.raid; }
-    public void setCurrentRaid(@Nullable Raid raid) { this.raid = raid; }
     public boolean hasActiveRaid() { return this.raid != null && this.raid.isActive(); }
 
     @Override

@@ -14,9 +14,7 @@ public final class CustomData {
     public static final Codec<CustomData> CODEC = CompoundTag.CODEC.xmap(CustomData::new, data -> data.tag);
     private final CompoundTag tag;
 
-    private CustomData(CompoundTag tag) {
-        this.tag = tag;
-    }
+    private CustomData(CompoundTag tag) { this.tag = tag; }
 
     public static CustomData of(CompoundTag tag) {
         return new CustomData(tag.copy());
@@ -30,18 +28,6 @@ public final class CustomData {
 
     public CompoundTag copyTag() {
         return tag.copy();
-    }
-
-    public CompoundTag getUnsafe() {
-        return tag;
-    }
-
-    public boolean isEmpty() {
-        return tag.isEmpty();
-    }
-
-    public boolean contains(String key) {
-        return tag.contains(key);
     }
 
     @Override

@@ -22,7 +22,5 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
+    public boolean replacingClickedOnBlock() { return replaceClicked; }
 }

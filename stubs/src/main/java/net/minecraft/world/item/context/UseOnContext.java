@@ -32,9 +32,7 @@ public class UseOnContext {
         this.level = level;
     }
 
-    protected final BlockHitResult getHitResult() {
-        return hitResult;
-    }
+    protected final BlockHitResult getHitResult() { return hitResult; }
 
     public BlockPos getClickedPos() {
         return hitResult.getBlockPos();
@@ -52,22 +50,12 @@ public class UseOnContext {
         return hitResult.isInside();
     }
 
-    public ItemStack getItemInHand() {
-        return itemStack;
-    }
+    public ItemStack getItemInHand() { return itemStack; }
 
     @Nullable
-    public Player getPlayer() {
-        return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
+    public Player getPlayer() { return player; }
+    public InteractionHand getHand() { return hand; }
+    public Level getLevel() { return level; }
 
     public Direction getHorizontalDirection() {
         return player == null ? Direction.NORTH : player.getDirection();

@@ -9,11 +9,4 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageType;
 
 public record Enchantment(Component description, int maxLevel, Set<ResourceKey<DamageType>> immuneTo) {
-    public int getMaxLevel() {
-        return maxLevel;
-    }
-
-    public int getMinLevel() {
-        return 1;
-    }
 }

@@ -11,15 +11,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
-    private EnchantmentHelper() {
-    }
 
     public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
         return stack.getEnchantments().getLevel(enchantment);
-    }
-
-    public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
-        return stack.getEnchantments();
     }
 
     public static boolean isImmuneToDamage(ServerLevel level, LivingEntity entity, DamageSource source) {

@@ -12,24 +12,14 @@ public class ItemEnchantments {
     public static final ItemEnchantments EMPTY = new ItemEnchantments(new Object2IntOpenHashMap<>());
     final Object2IntOpenHashMap<Holder<Enchantment>> enchantments;
 
-    ItemEnchantments(Object2IntOpenHashMap<Holder<Enchantment>> enchantments) {
-        this.enchantments = enchantments;
-    }
+    ItemEnchantments(Object2IntOpenHashMap<Holder<Enchantment>> enchantments) { this.enchantments = enchantments; }
 
     public int getLevel(Holder<Enchantment> enchantment) {
         return enchantments.getInt(enchantment);
     }
 
-    public Set<Holder<Enchantment>> keySet() {
-        return java.util.Collections.unmodifiableSet(enchantments.keySet());
-    }
-
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
         return java.util.Collections.unmodifiableSet(enchantments.object2IntEntrySet());
-    }
-
-    public int size() {
-        return enchantments.size();
     }
 
     public boolean isEmpty() {
@@ -53,16 +43,8 @@ public class ItemEnchantments {
             this.enchantments = new Object2IntOpenHashMap<>(from.enchantments);
         }
 
-        public void set(Holder<Enchantment> enchantment, int level) {
-            if (level <= 0) enchantments.removeInt(enchantment); else enchantments.put(enchantment, Math.min(level, 255));
-        }
-
         public void upgrade(Holder<Enchantment> enchantment, int level) {
             if (level > 0) enchantments.merge(enchantment, Math.min(level, 255), Integer::max);
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getInt(enchantment);
         }
 
         public ItemEnchantments toImmutable() {

@@ -99,9 +99,6 @@ public final class Blocks {
         tag(BlockTags.LOGS, OAK_LOG);
     }
 
-    private Blocks() {
-    }
-
     private static Block block(String name, float strength) {
         return register(name, new Block(Properties.of().strength(strength)));
     }

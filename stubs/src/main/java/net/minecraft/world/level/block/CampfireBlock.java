@@ -21,12 +21,10 @@ public class CampfireBlock extends Block {
     public static final BooleanProperty LIT = BlockStateProperties.LIT;
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
     private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 7, 16);
-    private final boolean spawnParticles;
     private final int fireDamage;
 
     public CampfireBlock(boolean spawnParticles, int fireDamage, Properties properties) {
         super(properties);
-        this.spawnParticles = spawnParticles;
         this.fireDamage = fireDamage;
         registerDefaultState(stateDefinition.any().setValue(LIT, true).setValue(FACING, Direction.NORTH));
     }
@@ -45,13 +43,7 @@ public class CampfireBlock extends Block {
     }
 
     @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return SHAPE;
-    }
-
-    public boolean spawnsParticles() {
-        return spawnParticles;
-    }
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return SHAPE; }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

@@ -11,8 +11,4 @@ public class CarvingMask {
         this.minY = minY;
         this.mask = new BitSet(256 * height);
     }
-
-    private int index(int x, int y, int z) { return x & 15 | (z & 15) << 4 | y - minY << 8; }
-    public void set(int x, int y, int z) { mask.set(index(x, y, z)); }
-    public boolean get(int x, int y, int z) { return mask.get(index(x, y, z)); }
 }

@@ -76,7 +76,6 @@ public abstract class ChunkAccess implements LevelHeightAccessor {
     public StructureStart getStartForStructure(Structure structure) { return structureStarts.get(structure); }
     public void setStartForStructure(Structure structure, StructureStart start) { structureStarts.put(structure, start); }
     public Map<Structure, StructureStart> getAllStarts() { return Collections.unmodifiableMap(structureStarts); }
-    public LongSet getReferencesForStructure(Structure structure) { return structuresRefences.getOrDefault(structure, LongSet.of()); }
 
     public void addReferenceForStructure(Structure structure, long reference) {
         structuresRefences.computeIfAbsent(structure, s -> new LongOpenHashSet()).add(reference);

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
@@ -35,10 +34,6 @@ public abstract class ChunkGenerator {
     protected ChunkGenerator(BiomeSource biomeSource) { this.biomeSource = biomeSource; }
     public BiomeSource getBiomeSource() { return biomeSource; }
 
-    public ChunkGeneratorStructureState createState(HolderLookup<StructureSet> structureSets, RandomState randomState, long seed) {
-        return ChunkGeneratorStructureState.createForNormal(randomState, seed, biomeSource, structureSets);
-    }
-
     public abstract void applyCarvers(WorldGenRegion region, long seed, RandomState randomState, BiomeManager biomeManager,
                                       StructureManager structureManager, ChunkAccess chunk, GenerationStep.Carving step);
 
@@ -57,10 +52,6 @@ public abstract class ChunkGenerator {
 
     public int getFirstFreeHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
         return getBaseHeight(x, z, type, level, randomState);
-    }
-
-    public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
-        return getBaseHeight(x, z, type, level, randomState) - 1;
     }
 
     public void createStructures(RegistryAccess registryAccess, ChunkGeneratorStructureState state, StructureManager structureManager,

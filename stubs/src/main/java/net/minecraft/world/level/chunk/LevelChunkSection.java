@@ -21,6 +21,4 @@ public class LevelChunkSection {
         states[i] = state;
         return old;
     }
-
-    public boolean hasOnlyAir() { return nonEmpty == 0; }
 }

@@ -12,14 +12,11 @@ public interface Aquifer {
                 return density > 0.0 ? null : picker.computeFluid(context.blockX(), context.blockY(), context.blockZ()).at(context.blockY());
             }
 
-            public boolean shouldScheduleFluidUpdate() { return false; }
         };
     }
 
     @Nullable
     BlockState computeSubstance(DensityFunction.FunctionContext context, double density);
-
-    boolean shouldScheduleFluidUpdate();
 
     interface FluidPicker {
         FluidStatus computeFluid(int x, int y, int z);

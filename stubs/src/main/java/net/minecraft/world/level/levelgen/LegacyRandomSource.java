@@ -9,8 +9,6 @@ public class LegacyRandomSource implements RandomSource {
     private boolean haveNextNextGaussian;
 
     public LegacyRandomSource(long seed) { setSeed(seed); }
-    @Override
-    public RandomSource fork() { return new LegacyRandomSource(nextLong()); }
 
     @Override
     public void setSeed(long seed) {
@@ -22,9 +20,6 @@ public class LegacyRandomSource implements RandomSource {
         seed = seed * 0x5DEECE66DL + 11L & 0xFFFFFFFFFFFFL;
         return (int) (seed >> 48 - bits);
     }
-
-    @Override
-    public int nextInt() { return next(32); }
 
     @Override
     public int nextInt(int bound) {
@@ -40,8 +35,6 @@ public class LegacyRandomSource implements RandomSource {
 
     @Override
     public long nextLong() { return ((long) next(32) << 32) + next(32); }
-    @Override
-    public boolean nextBoolean() { return next(1) != 0; }
     @Override
     public float nextFloat() { return next(24) * 5.9604645E-8F; }
     @Override

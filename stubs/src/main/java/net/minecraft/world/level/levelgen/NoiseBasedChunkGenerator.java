@@ -34,8 +34,6 @@ public final class NoiseBasedChunkGenerator extends ChunkGenerator {
         this.settings = settings;
     }
 
-    public Holder<NoiseGeneratorSettings> generatorSettings() { return settings; }
-
     @Override
     public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
         return iterateNoiseColumn(level, randomState, x, z, type.isOpaque()).orElse(level.getMinBuildHeight());

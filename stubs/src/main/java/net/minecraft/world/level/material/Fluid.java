@@ -10,15 +10,6 @@ public class Fluid {
         this.source = empty ? defaultState : new FluidState(this, 8, false);
     }
 
-    public FluidState defaultFluidState() {
-        return defaultState;
-    }
-
-    public FluidState getSource(boolean falling) {
-        return source;
-    }
-
-    public boolean isSame(Fluid other) {
-        return other == this;
-    }
+    public FluidState defaultFluidState() { return defaultState; }
+    public FluidState getSource(boolean falling) { return source; }
 }

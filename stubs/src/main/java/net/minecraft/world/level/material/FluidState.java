@@ -14,28 +14,14 @@ public final class FluidState {
         this.empty = empty;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
-    public boolean isEmpty() {
-        return empty;
-    }
+    public boolean isEmpty() { return empty; }
 
     public boolean isSource() {
         return !empty && amount == 8;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public float getOwnHeight() {
         return amount / 9.0F;
-    }
-
-    public boolean is(Fluid fluid) {
-        return type == fluid;
     }
 
     public boolean is(TagKey<Fluid> tag) {

@@ -13,7 +13,4 @@ public final class Fluids {
     public static final Fluid LAVA = new Fluid(false);
     public static final Map<TagKey<Fluid>, Set<Fluid>> TAGS = new java.util.HashMap<>(Map.of(
             FluidTags.WATER, Set.of(WATER), FluidTags.LAVA, Set.of(LAVA)));
-
-    private Fluids() {
-    }
 }

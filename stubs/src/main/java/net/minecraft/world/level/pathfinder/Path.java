@@ -7,19 +7,10 @@ import net.minecraft.core.BlockPos;
 
 public class Path {
     private final List<Node> nodes;
-    private final BlockPos target;
-    private final boolean reached;
     private int nextNodeIndex;
 
-    public Path(List<Node> nodes, BlockPos target, boolean reached) {
-        this.nodes = nodes;
-        this.target = target;
-        this.reached = reached;
-    }
-
+    public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; }
     public boolean isDone() { return this.nextNodeIndex >= this.nodes.size(); }
     public void advance() { this.nextNodeIndex++; }
     public Node getNextNode() { return this.nodes.get(this.nextNodeIndex); }
-    public BlockPos getTarget() { return this.target; }
-    public boolean canReach() { return this.reached; }
 }

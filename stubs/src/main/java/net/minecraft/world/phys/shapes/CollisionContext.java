@@ -10,9 +10,7 @@ public interface CollisionContext {
     @Nullable
     Entity entity();
 
-    static CollisionContext empty() {
-        return EMPTY;
-    }
+    static CollisionContext empty() { return EMPTY; }
 
     static CollisionContext of(@Nullable Entity entity) {
         return entity == null ? EMPTY : () -> entity;

@@ -20,13 +20,7 @@ public class VoxelShape {
         return boxes.isEmpty();
     }
 
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
-
-    public double min(Direction.Axis axis) {
-        return boxes.stream().mapToDouble(b -> pick(b, axis, false)).min().orElse(Double.POSITIVE_INFINITY);
-    }
+    public List<AABB> toAabbs() { return boxes; }
 
     public double max(Direction.Axis axis) {
         return boxes.stream().mapToDouble(b -> pick(b, axis, true)).max().orElse(Double.NEGATIVE_INFINITY);

@@ -12,9 +12,7 @@ import net.neoforged.fml.event.IModBusEvent;
 public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
     private final Map<EntityType<?>, AttributeSupplier> map;
 
-    public EntityAttributeCreationEvent(Map<EntityType<?>, AttributeSupplier> map) {
-        this.map = map;
-    }
+    public EntityAttributeCreationEvent(Map<EntityType<?>, AttributeSupplier> map) { this.map = map; }
 
     public void put(EntityType<?> entity, AttributeSupplier supplier) {
         if (map.putIfAbsent(entity, supplier) != null) {

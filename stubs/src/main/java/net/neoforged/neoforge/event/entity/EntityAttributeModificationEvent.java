@@ -14,9 +14,7 @@ import net.neoforged.fml.event.IModBusEvent;
 public class EntityAttributeModificationEvent extends Event implements IModBusEvent {
     private final Map<EntityType<?>, AttributeSupplier.Builder> builders;
 
-    public EntityAttributeModificationEvent(Map<EntityType<?>, AttributeSupplier.Builder> builders) {
-        this.builders = builders;
-    }
+    public EntityAttributeModificationEvent(Map<EntityType<?>, AttributeSupplier.Builder> builders) { this.builders = builders; }
 
     public void add(EntityType<?> entityType, Holder<Attribute> attribute, double value) {
         AttributeSupplier.Builder builder = builders.get(entityType);

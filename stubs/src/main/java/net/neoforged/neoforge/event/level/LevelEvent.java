@@ -7,13 +7,8 @@ import net.neoforged.bus.api.Event;
 public abstract class LevelEvent extends Event {
     private final LevelAccessor level;
 
-    protected LevelEvent(LevelAccessor level) {
-        this.level = level;
-    }
-
-    public LevelAccessor getLevel() {
-        return level;
-    }
+    protected LevelEvent(LevelAccessor level) { this.level = level; }
+    public LevelAccessor getLevel() { return level; }
 
     public static class Load extends LevelEvent {
         public Load(LevelAccessor level) {

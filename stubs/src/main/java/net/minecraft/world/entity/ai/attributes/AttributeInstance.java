@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeInstance: a base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-
-import org.jetbrains.annotations.Nullable;
 
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
@@ -20,13 +17,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Holder<Attribute> getAttribute() { return this.attribute; }
-    public double getBaseValue() { return this.baseValue; }
-    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
-    public Collection<AttributeModifier> getModifiers() { return this.modifiers.values(); }
-
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) { return this.modifiers.get(id); }
     public boolean hasModifier(ResourceLocation id) { return this.modifiers.containsKey(id); }
 
     public void addPermanentModifier(AttributeModifier modifier) {
@@ -34,12 +24,6 @@ public class AttributeInstance {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
     }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        this.modifiers.put(modifier.id(), modifier);
-    }
-
-    public boolean removeModifier(ResourceLocation id) { return this.modifiers.remove(id) != null; }
 
     public double getValue() {
         double value = this.baseValue;

@@ -51,7 +51,6 @@ public class AttributeSupplier {
             return this;
         }
 
-        public boolean hasAttribute(Holder<Attribute> attribute) { return this.builder.containsKey(attribute); }
         public AttributeSupplier build() { return new AttributeSupplier(this.builder); }
     }
 }

@@ -18,9 +18,6 @@ public final class DefaultAttributes {
             EntityType.PILLAGER, Pillager.createAttributes().build(),
             EntityType.PIGLIN, Piglin.createAttributes().build()));
 
-    private DefaultAttributes() {
-    }
-
     public static AttributeSupplier getSupplier(EntityType<?> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) throw new IllegalStateException("No attributes for " + type);
@@ -28,6 +25,5 @@ public final class DefaultAttributes {
     }
 
     public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
-
     public static void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

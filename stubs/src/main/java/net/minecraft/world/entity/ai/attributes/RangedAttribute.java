@@ -13,9 +13,6 @@ public class RangedAttribute extends Attribute {
         }
     }
 
-    public double getMinValue() { return this.minValue; }
-    public double getMaxValue() { return this.maxValue; }
-
     @Override
     public double sanitizeValue(double value) {
         return Double.isNaN(value) ? this.minValue : Math.max(this.minValue, Math.min(this.maxValue, value));

@@ -84,6 +84,4 @@ public class MeleeAttackGoal extends Goal {
     protected boolean canPerformAttack(LivingEntity target) {
         return this.isTimeToAttack() && this.mob.isWithinMeleeAttackRange(target) && this.mob.hasLineOfSight(target);
     }
-
-    protected int getTicksUntilNextAttack() { return this.ticksUntilNextAttack; }
 }

@@ -67,7 +67,4 @@ public class RandomStrollGoal extends Goal {
         this.mob.getNavigation().stop();
         super.stop();
     }
-
-    public void trigger() { this.forceTrigger = true; }
-    public void setInterval(int interval) { this.interval = interval; }
 }

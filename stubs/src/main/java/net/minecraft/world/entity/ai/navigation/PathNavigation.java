@@ -19,17 +19,13 @@ import org.jetbrains.annotations.Nullable;
 
 public class PathNavigation {
     protected final Mob mob;
-    protected final Level level;
     @Nullable
     protected Path path;
     protected double speedModifier;
     @Nullable
     private Entity followed;
 
-    public PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
-    }
+    public PathNavigation(Mob mob, Level level) { this.mob = mob; }
 
     @Nullable
     public Path createPath(BlockPos target, int accuracy) {
@@ -65,14 +61,11 @@ public class PathNavigation {
     @Nullable
     public Path getPath() { return this.path; }
     public boolean isDone() { return this.path == null || this.path.isDone(); }
-    public boolean isInProgress() { return !this.isDone(); }
 
     public void stop() {
         this.path = null;
         this.followed = null;
     }
-
-    public void setSpeedModifier(double speed) { this.speedModifier = speed; }
 
     public void tick() {
         if (this.isDone()) return;

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.Mob;
 import org.jetbrains.annotations.Nullable;
 
 public class TargetingConditions {
-    public static final TargetingConditions DEFAULT = forCombat();
     private final boolean isCombat;
     private double range = -1.0;
     private boolean checkLineOfSight = true;
@@ -19,7 +18,6 @@ public class TargetingConditions {
 
     private TargetingConditions(boolean isCombat) { this.isCombat = isCombat; }
     public static TargetingConditions forCombat() { return new TargetingConditions(true); }
-    public static TargetingConditions forNonCombat() { return new TargetingConditions(false); }
 
     public TargetingConditions copy() {
         TargetingConditions copy = new TargetingConditions(this.isCombat);

@@ -51,7 +51,6 @@ public class Piglin extends Monster implements CrossbowAttackMob {
 
     @Override
     public void setChargingCrossbow(boolean charging) { this.chargingCrossbow = charging; }
-    public boolean isChargingCrossbow() { return this.chargingCrossbow; }
 
     @Override
     public void onCrossbowAttackPerformed() { this.noActionTime = 0; }

@@ -26,33 +26,12 @@ public abstract class BlockEntity {
     }
 
     @Nullable
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public boolean hasLevel() {
-        return level != null;
-    }
-
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
-    public void setBlockState(BlockState blockState) {
-        this.blockState = blockState;
-    }
-
-    public BlockEntityType<?> getType() {
-        return type;
-    }
+    public Level getLevel() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public BlockPos getBlockPos() { return worldPosition; }
+    public BlockState getBlockState() { return blockState; }
+    public void setBlockState(BlockState blockState) { this.blockState = blockState; }
+    public BlockEntityType<?> getType() { return type; }
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
@@ -79,9 +58,7 @@ public abstract class BlockEntity {
     }
 
     @Nullable
-    public Packet<ClientGamePacketListener> getUpdatePacket() {
-        return null;
-    }
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
     public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
         loadWithComponents(tag, registries);
@@ -90,15 +67,7 @@ public abstract class BlockEntity {
     public void onLoad() {
     }
 
-    public boolean isRemoved() {
-        return remove;
-    }
-
-    public void setRemoved() {
-        this.remove = true;
-    }
-
-    public void clearRemoved() {
-        this.remove = false;
-    }
+    public boolean isRemoved() { return remove; }
+    public void setRemoved() { this.remove = true; }
+    public void clearRemoved() { this.remove = false; }
 }

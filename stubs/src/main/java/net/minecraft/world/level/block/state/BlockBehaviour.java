@@ -38,13 +38,8 @@ import org.jetbrains.annotations.Nullable;
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
-
-    public Properties properties() {
-        return properties;
-    }
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+    public Properties properties() { return properties; }
 
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
@@ -67,17 +62,9 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    protected boolean isSignalSource(BlockState state) {
-        return false;
-    }
-
-    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-        return 0;
-    }
-
-    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-        return 0;
-    }
+    protected boolean isSignalSource(BlockState state) { return false; }
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
+    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.block();
@@ -87,13 +74,8 @@ public abstract class BlockBehaviour {
         return properties.hasCollision ? state.getShape(level, pos) : Shapes.empty();
     }
 
-    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        return true;
-    }
-
-    protected boolean canBeReplaced(BlockState state) {
-        return properties.replaceable;
-    }
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
+    protected boolean canBeReplaced(BlockState state) { return properties.replaceable; }
 
     protected FluidState getFluidState(BlockState state) {
         return Fluids.EMPTY.defaultFluidState();
@@ -132,9 +114,7 @@ public abstract class BlockBehaviour {
 
         protected abstract BlockState asState();
 
-        public Block getBlock() {
-            return owner;
-        }
+        public Block getBlock() { return owner; }
 
         public boolean is(Block block) {
             return owner == block;

@@ -12,7 +12,5 @@ public class BlockState extends BlockBehaviour.BlockStateBase {
     }
 
     @Override
-    protected BlockState asState() {
-        return this;
-    }
+    protected BlockState asState() { return this; }
 }

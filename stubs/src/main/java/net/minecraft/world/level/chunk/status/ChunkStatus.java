@@ -28,8 +28,6 @@ public class ChunkStatus {
         ORDER.add(this);
     }
 
-    public int getIndex() { return index; }
-    public String getName() { return name; }
     public boolean isOrAfter(ChunkStatus other) { return index >= other.index; }
     @Override
     public String toString() { return "minecraft:" + name; }

@@ -8,6 +8,5 @@ public class BlendingData {
     private final double[] heights = new double[256];
 
     public BlendingData() { Arrays.fill(heights, Double.NaN); }
-    public void setHeight(int x, int z, double height) { heights[(x & 15) | (z & 15) << 4] = height; }
     public double getHeight(int x, int z) { return heights[(x & 15) | (z & 15) << 4]; }
 }

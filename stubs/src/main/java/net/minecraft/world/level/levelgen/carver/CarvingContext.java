@@ -18,9 +18,4 @@ public class CarvingContext {
         this.minY = Math.max(level.getMinBuildHeight(), generator.getMinY());
         this.genDepth = Math.min(level.getHeight(), generator.getGenDepth());
     }
-
-    public int getMinGenY() { return minY; }
-    public int getGenDepth() { return genDepth; }
-    public RegistryAccess registryAccess() { return registryAccess; }
-    public RandomState randomState() { return randomState; }
 }

@@ -24,8 +24,6 @@ public abstract class WorldCarver<C extends CarverConfiguration> {
 
     public abstract boolean isStartChunk(C config, RandomSource random);
 
-    public int getRange() { return 4; }
-
     protected boolean carveBlock(CarvingContext context, C config, ChunkAccess chunk, Function<BlockPos, Holder<Biome>> biomeAccessor,
                                  CarvingMask carvingMask, BlockPos.MutableBlockPos pos, BlockPos.MutableBlockPos checkPos, Aquifer aquifer,
                                  MutableBoolean reachedSurface) {

@@ -22,7 +22,6 @@ public abstract class StructurePiece {
                                      BoundingBox box, ChunkPos chunkPos, BlockPos pos);
 
     public BoundingBox getBoundingBox() { return boundingBox; }
-    public int getGenDepth() { return genDepth; }
     public void move(int x, int y, int z) { boundingBox.move(x, y, z); }
     public Rotation getRotation() { return Rotation.NONE; }
 }

@@ -48,9 +48,7 @@ public final class StructureStart {
     }
 
     public boolean isValid() { return !pieceContainer.isEmpty(); }
-    public ChunkPos getChunkPos() { return chunkPos; }
     public Structure getStructure() { return structure; }
     public List<StructurePiece> getPieces() { return pieceContainer.pieces(); }
     public int getReferences() { return references; }
-    public void addReference() { references++; }
 }

@@ -20,20 +20,10 @@ public class LivingExperienceDropEvent extends LivingEvent implements ICancellab
         this.originalExperiencePoints = this.droppedExperiencePoints = originalExperience;
     }
 
-    public int getDroppedExperience() {
-        return droppedExperiencePoints;
-    }
-
-    public void setDroppedExperience(int droppedExperience) {
-        this.droppedExperiencePoints = droppedExperience;
-    }
+    public int getDroppedExperience() { return droppedExperiencePoints; }
+    public void setDroppedExperience(int droppedExperience) { this.droppedExperiencePoints = droppedExperience; }
 
     @Nullable
-    public Player getAttackingPlayer() {
-        return attackingPlayer;
-    }
-
-    public int getOriginalExperience() {
-        return originalExperiencePoints;
-    }
+    public Player getAttackingPlayer() { return attackingPlayer; }
+    public int getOriginalExperience() { return originalExperiencePoints; }
 }

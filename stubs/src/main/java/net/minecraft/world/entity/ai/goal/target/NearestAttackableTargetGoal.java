@@ -24,10 +24,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         this(mob, targetType, 10, mustSee, false, null);
     }
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee, boolean mustReach) {
-        this(mob, targetType, 10, mustSee, mustReach, null);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee, boolean mustReach,
                                        @Nullable Predicate<LivingEntity> selector) {
         super(mob, mustSee, mustReach);
@@ -61,6 +57,4 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         this.mob.setTarget(this.target);
         super.start();
     }
-
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
 }

@@ -57,9 +57,4 @@ public abstract class TargetGoal extends Goal {
         if (!this.mob.isWithinRestriction(target.blockPosition())) return false;
         return !this.mustReach || this.mob.getNavigation().createPath(target, 0) != null;
     }
-
-    public TargetGoal setUnseenMemoryTicks(int ticks) {
-        this.unseenMemoryTicks = ticks;
-        return this;
-    }
 }

@@ -16,9 +16,7 @@ public class BooleanProperty extends Property<Boolean> {
     }
 
     @Override
-    public Collection<Boolean> getPossibleValues() {
-        return VALUES;
-    }
+    public Collection<Boolean> getPossibleValues() { return VALUES; }
 
     @Override
     public String getName(Boolean value) {

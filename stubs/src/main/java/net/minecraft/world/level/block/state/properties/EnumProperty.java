@@ -19,15 +19,8 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
         return new EnumProperty<>(name, clazz, Arrays.asList(clazz.getEnumConstants()));
     }
 
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
-        return new EnumProperty<>(name, clazz, Arrays.asList(values));
-    }
-
     @Override
-    public Collection<T> getPossibleValues() {
-        return values;
-    }
+    public Collection<T> getPossibleValues() { return values; }
 
     @Override
     public String getName(T value) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;
-import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -13,21 +12,12 @@ public abstract class Property<T extends Comparable<T>> {
         this.clazz = clazz;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Class<T> getValueClass() {
-        return clazz;
-    }
+    public String getName() { return name; }
+    public Class<T> getValueClass() { return clazz; }
 
     public abstract Collection<T> getPossibleValues();
 
     public abstract String getName(T value);
-
-    public Optional<T> getValue(String serialized) {
-        return getPossibleValues().stream().filter(v -> getName(v).equals(serialized)).findFirst();
-    }
 
     @Override
     public String toString() {

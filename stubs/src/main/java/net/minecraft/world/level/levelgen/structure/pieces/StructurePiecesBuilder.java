@@ -10,6 +10,5 @@ public class StructurePiecesBuilder {
     private final List<StructurePiece> pieces = new ArrayList<>();
 
     public void addPiece(StructurePiece piece) { pieces.add(piece); }
-    public boolean isEmpty() { return pieces.isEmpty(); }
     public PiecesContainer build() { return new PiecesContainer(pieces); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -18,8 +17,6 @@ public class EmptyPoolElement extends StructurePoolElement {
     public static final EmptyPoolElement INSTANCE = new EmptyPoolElement();
 
     private EmptyPoolElement() { super(StructureTemplatePool.Projection.TERRAIN_MATCHING); }
-    @Override
-    public Vec3i getSize(StructureTemplateManager templates, Rotation rotation) { return Vec3i.ZERO; }
 
     @Override
     public List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation,

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.StructureManager;
@@ -30,8 +29,6 @@ public class SinglePoolElement extends StructurePoolElement {
 
     public ResourceLocation getTemplateLocation() { return location; }
     private StructureTemplate getTemplate(StructureTemplateManager templates) { return templates.getOrCreate(location); }
-    @Override
-    public Vec3i getSize(StructureTemplateManager templates, Rotation rotation) { return getTemplate(templates).getSize(rotation); }
 
     @Override
     public List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation,

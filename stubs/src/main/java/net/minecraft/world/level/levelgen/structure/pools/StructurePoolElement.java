@@ -3,7 +3,6 @@ package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -18,8 +17,6 @@ public abstract class StructurePoolElement {
     private volatile StructureTemplatePool.Projection projection;
 
     protected StructurePoolElement(StructureTemplatePool.Projection projection) { this.projection = projection; }
-
-    public abstract Vec3i getSize(StructureTemplateManager templates, Rotation rotation);
 
     public abstract List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos,
                                                                                        Rotation rotation, RandomSource random);

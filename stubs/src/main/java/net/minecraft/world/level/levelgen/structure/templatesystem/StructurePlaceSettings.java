@@ -25,11 +25,6 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    public StructurePlaceSettings setRotationPivot(BlockPos rotationPivot) {
-        this.rotationPivot = rotationPivot;
-        return this;
-    }
-
     public StructurePlaceSettings setBoundingBox(BoundingBox boundingBox) {
         this.boundingBox = boundingBox;
         return this;
@@ -46,5 +41,4 @@ public class StructurePlaceSettings {
 
     @Nullable
     public BoundingBox getBoundingBox() { return boundingBox; }
-    public boolean shouldApplyWaterlogging() { return liquidSettings == LiquidSettings.APPLY_WATERLOGGING; }
 }

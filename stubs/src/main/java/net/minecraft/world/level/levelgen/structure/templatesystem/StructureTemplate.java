@@ -21,18 +21,6 @@ public class StructureTemplate {
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
     private Vec3i size = Vec3i.ZERO;
 
-    public void setBlocks(Vec3i size, List<StructureBlockInfo> blocks) {
-        this.size = size;
-        this.blocks.clear();
-        this.blocks.addAll(blocks);
-    }
-
-    public Vec3i getSize() { return size; }
-
-    public Vec3i getSize(Rotation rotation) {
-        return rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.getZ(), size.getY(), size.getX()) : size;
-    }
-
     public List<StructureBlockInfo> filterBlocks(BlockPos pos, StructurePlaceSettings settings, Block block) {
         return filterBlocks(pos, settings, block, true);
     }
