@@ -17,13 +17,35 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonElement;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+import java.util.function.BiConsumer;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.server.level.WorldGenRegion;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.biome.BiomeManager;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ProtoChunk;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.blending.Blender;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
+import com.google.gson.JsonParser;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerChunkCache;
@@ -34,6 +56,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeGenerationSettings;
@@ -163,14 +186,14 @@ public final class HostExample {
         postMod(new RegisterColorHandlersEvent.Item(Minecraft.getInstance().getItemColors()));
         jade.loadPlugins(jadeCandidates, true);
 
-        RegistryAccess registries = new RegistryAccess.ImmutableRegistryAccess(List.of(new Registry<StructureSet>(Registries.STRUCTURE_SET)));
+        RegistryAccess registries = worldgen(enchantments(), new Registry<>(Registries.DAMAGE_TYPE));
         server = new MinecraftServer(registries, new StructureTemplateManager());
         ServerLifecycleHooks.handleServerAboutToStart(server);
         overworld = overworld(server, 0L);
         clientLevel = new Level(Level.OVERWORLD, registries, true) { };
         overworld.setClientLevel(clientLevel);
         server.addLevel(overworld);
-        LOGGER.info("Server started");
+        LOGGER.info("Server started, spawn chunk generated to {}", overworld.getChunk(0, 0, ChunkStatus.FULL).getPersistedStatus());
     }
 
     private final List<Class<?>> jadeCandidates = new ArrayList<>();
@@ -193,15 +216,91 @@ public final class HostExample {
     private static ServerLevel overworld(MinecraftServer server, long seed) {
         NoiseGeneratorSettings settings = new NoiseGeneratorSettings(NoiseSettings.OVERWORLD_NOISE_SETTINGS,
                 Blocks.STONE.defaultBlockState(), Blocks.WATER.defaultBlockState(), 63);
-        BiomeSource biomes = new FixedBiomeSource(Holder.direct(new Biome(BiomeGenerationSettings.EMPTY)));
+        BiomeSource biomes = new FixedBiomeSource(server.registryAccess().registryOrThrow(Registries.BIOME).holders().findFirst().orElseThrow());
         NoiseBasedChunkGenerator generator = new NoiseBasedChunkGenerator(biomes, Holder.direct(settings));
         RandomState random = RandomState.create(settings, seed);
         ChunkGeneratorStructureState state = ChunkGeneratorStructureState.createForNormal(random, seed, biomes,
                 server.registryAccess().registryOrThrow(Registries.STRUCTURE_SET).asLookup());
-        ServerChunkCache chunks = new ServerChunkCache(generator, random, state, (x, z, status, existing) -> {
-            throw new UnsupportedOperationException("chunk generation is not run by the host yet");
-        });
-        return new ServerLevel(server, Level.OVERWORLD, chunks, seed);
+        ServerLevel[] level = new ServerLevel[1];
+        ServerChunkCache chunks = new ServerChunkCache(generator, random, state, (x, z, status, existing) -> generate(level[0], x, z, status));
+        return level[0] = new ServerLevel(server, Level.OVERWORLD, chunks, seed);
+    }
+
+    private static final List<ChunkStatus> STEPS = List.of(ChunkStatus.STRUCTURE_STARTS, ChunkStatus.STRUCTURE_REFERENCES, ChunkStatus.NOISE,
+            ChunkStatus.SURFACE, ChunkStatus.CARVERS, ChunkStatus.FEATURES);
+
+    // A chunk goes to the last step at or before status, after its earlier steps and those its neighbours need.
+    private static ChunkAccess generate(ServerLevel level, int x, int z, ChunkStatus status) {
+        int step = 5;
+        while (step > 0 && !status.isOrAfter(STEPS.get(step))) step--;
+        ServerChunkCache source = level.getChunkSource();
+        ProtoChunk chunk = step == 0 ? new ProtoChunk(new ChunkPos(x, z), level) : (ProtoChunk) source.getChunk(x, z, STEPS.get(step - 1), true);
+        List<ChunkAccess> around = new ArrayList<>();
+        for (int dx = -8; dx <= 8 && step % 4 == 1; dx++) {
+            for (int dz = -8; dz <= 8; dz++) around.add(source.getChunk(x + dx, z + dz, STEPS.get(step > 1 && dx * dx < 2 && dz * dz < 2 ? 4 : 0), true));
+        }
+        WorldGenRegion region = new WorldGenRegion(level, around, chunk);
+        StructureManager structures = new StructureManager(region);
+        ChunkGenerator generator = source.getGenerator();
+        RandomState random = source.randomState();
+        switch (step) {
+            case 0 -> generator.createStructures(level.registryAccess(), source.getGeneratorState(), structures, chunk, level.getStructureManager());
+            case 1 -> generator.createReferences(region, structures, chunk);
+            case 2 -> generator.fillFromNoise(Blender.of(region), random, structures, chunk);
+            case 3 -> generator.buildSurface(region, structures, random, chunk);
+            case 4 -> generator.applyCarvers(region, level.getSeed(), random, new BiomeManager(generator.getBiomeSource(), 0), structures, chunk,
+                    GenerationStep.Carving.AIR);
+            default -> generator.applyBiomeDecoration(region, chunk, structures);
+        }
+        chunk.setPersistedStatus(STEPS.get(step));
+        return chunk;
+    }
+
+    private static RegistryAccess worldgen(Registry<?>... others) {
+        Registry<Biome> biomes = new Registry<>(Registries.BIOME);
+        Registry.register(biomes, "plains", new Biome(BiomeGenerationSettings.EMPTY));
+        Registry<StructureTemplatePool> pools = new Registry<>(Registries.TEMPLATE_POOL);
+        Registry.register(pools, "empty", new StructureTemplatePool(Holder.direct(new StructureTemplatePool(null, List.of())), List.of()));
+        Registry<Structure> structures = new Registry<>(Registries.STRUCTURE);
+        Registry<StructureSet> sets = new Registry<>(Registries.STRUCTURE_SET);
+        List<Registry<?>> all = new ArrayList<>(List.of(others));
+        all.addAll(List.of(biomes, pools, structures, sets));
+        RegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(all);
+        RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, access);
+        load(pools, StructureTemplatePool.DIRECT_CODEC, ops);
+        load(structures, Structure.DIRECT_CODEC, ops);
+        load(sets, StructureSet.DIRECT_CODEC, ops);
+        return access;
+    }
+
+    private static <T> void load(Registry<T> registry, Codec<T> codec, RegistryOps<JsonElement> ops) {
+        data(registry.key().location().getPath(), (id, json) -> Registry.register(registry, id, codec.parse(ops, json).getOrThrow()));
+    }
+
+    /** Each data/<namespace>/<folder>/<path>.json of the mods, as <namespace>:<path>. */
+    private static void data(String folder, BiConsumer<ResourceLocation, JsonElement> reader) {
+        for (Path root : Set.copyOf(findMods().values())) {
+            Path data = root.resolve("data");
+            try (Stream<Path> files = Files.isDirectory(data) ? Files.walk(data) : Stream.empty()) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    String id = data.relativize(file).toString();
+                    int slash = id.indexOf('/');
+                    if (!id.startsWith(folder + "/", slash + 1) || !id.endsWith(".json")) continue;
+                    reader.accept(ResourceLocation.fromNamespaceAndPath(id.substring(0, slash), id.substring(slash + folder.length() + 2, id.length() - 5)),
+                            JsonParser.parseString(Files.readString(file)));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** The enchantments the mods define as data (data/<namespace>/enchantment). */
+    private static Registry<Enchantment> enchantments() {
+        Registry<Enchantment> registry = new Registry<>(Registries.ENCHANTMENT);
+        data("enchantment", (id, json) -> Registry.register(registry, id, new Enchantment(Component.translatable(json.getAsJsonObject()
+                .getAsJsonObject("description").get("translate").getAsString()), json.getAsJsonObject().get("max_level").getAsInt(), Set.of())));
+        return registry;
     }
 
     private <E extends net.neoforged.bus.api.Event> E postMod(E event) {

@@ -1,6 +1,7 @@
 package com.Cydatia.Goety.utils;
 
 import com.Cydatia.Goety.common.enchantments.ModEnchantments;
+import com.Cydatia.Goety.common.items.magic.DarkWand;
 import com.Cydatia.Goety.common.items.magic.MagicFocus;
 
 import net.minecraft.core.registries.Registries;
@@ -18,10 +19,13 @@ public final class WandUtil {
     private WandUtil() {
     }
 
-    /** The focus in the caster's main hand, else in its off hand, else an empty stack. */
+    /** The focus in (or held by the wand in) the caster's main hand, else its off hand, else an empty stack. */
     public static ItemStack findFocus(LivingEntity caster) {
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = caster.getItemInHand(hand);
+            if (stack.getItem() instanceof DarkWand) {
+                stack = DarkWand.getFocus(stack, caster.level().registryAccess());
+            }
             if (stack.getItem() instanceof MagicFocus) {
                 return stack;
             }

@@ -43,6 +43,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return old;
     }
 
+    public int getInt(int index) { return get(index) instanceof IntTag tag ? tag.getAsNumber().intValue() : 0; }
+
     public CompoundTag getCompound(int index) {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }

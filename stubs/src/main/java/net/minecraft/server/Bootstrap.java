@@ -8,6 +8,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class Bootstrap {
     private static boolean isBootstrapped;
@@ -15,6 +17,6 @@ public final class Bootstrap {
     public static void bootStrap() {
         if (isBootstrapped) return;
         isBootstrapped = true;
-        Object[] registered = {Blocks.AIR, Items.AIR, EntityType.ZOMBIE, Attributes.MAX_HEALTH, SoundEvents.STONE_BREAK, DataComponents.CUSTOM_DATA};
+        Object[] registered = {Blocks.AIR, BlockEntityType.CHEST, Items.AIR, EntityType.ZOMBIE, Attributes.MAX_HEALTH, SoundEvents.STONE_BREAK, DataComponents.CUSTOM_DATA, StructurePlacementType.RANDOM_SPREAD};
     }
 }

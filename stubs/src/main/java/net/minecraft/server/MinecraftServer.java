@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: holds the registries, the template manager and the
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: holds the registries, the template manager, the difficulty and the
 // server levels, ticks them and fires the NeoForge level load/unload events.
 package net.minecraft.server;
 
@@ -9,8 +9,10 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.WorldData;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 
@@ -20,6 +22,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
     private boolean running = true;
+    private Difficulty difficulty = Difficulty.NORMAL;
 
     public MinecraftServer(RegistryAccess registryAccess, StructureTemplateManager structureTemplateManager) {
         this.registryAccess = registryAccess;
@@ -28,6 +31,8 @@ public class MinecraftServer {
 
     public RegistryAccess registryAccess() { return registryAccess; }
     public StructureTemplateManager getStructureManager() { return structureTemplateManager; }
+    public WorldData getWorldData() { return () -> difficulty; }
+    public void setDifficulty(Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }
 
     public void addLevel(ServerLevel level) {
         levels.put(level.dimension(), level);

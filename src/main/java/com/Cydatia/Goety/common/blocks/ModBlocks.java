@@ -1,5 +1,7 @@
 package com.Cydatia.Goety.common.blocks;
 
+import com.Cydatia.Goety.common.items.WaystoneItem;
+import com.Cydatia.Goety.common.items.magic.DarkWand;
 import com.Welnerio.Goety.common.blocks.PlinthBlock;
 import com.Welnerio.Goety.common.blocks.PolarCrystalBlock;
 import com.Welnerio.Goety.common.blocks.SealerBlock;
@@ -11,6 +13,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
+import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -28,12 +31,16 @@ public final class ModBlocks {
             () -> new CryptChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
     public static final DeferredBlock<ApparitionDoorBlock> APPARITION_DOOR = block("apparition_door",
             () -> new ApparitionDoorBlock(BlockBehaviour.Properties.of().strength(-1.0F, 3600000.0F).noOcclusion()));
+    public static final DeferredBlock<CursedCageBlock> CURSED_CAGE = block("cursed_cage",
+            () -> new CursedCageBlock(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion()));
     public static final DeferredBlock<PlinthBlock> PLINTH = block("plinth",
             () -> new PlinthBlock(BlockBehaviour.Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
     public static final DeferredBlock<SealerBlock> SEALER = block("sealer",
             () -> new SealerBlock(BlockBehaviour.Properties.of().strength(3.0F, 6.0F).requiresCorrectToolForDrops()));
     public static final DeferredBlock<PolarCrystalBlock> POLAR_CRYSTAL = block("polar_crystal",
             () -> new PolarCrystalBlock(BlockBehaviour.Properties.of().strength(0.3F).noOcclusion()));
+    public static final DeferredItem<DarkWand> DARK_WAND = ITEMS.register("dark_wand", DarkWand::new);
+    public static final DeferredItem<WaystoneItem> WAYSTONE = ITEMS.register("waystone", () -> new WaystoneItem(new Item.Properties().stacksTo(1)));
 
     private ModBlocks() {
     }

@@ -1,9 +1,13 @@
 package com.Cydatia.Goety.common.blocks;
 
 import com.Cydatia.Goety.api.blocks.ISeat;
+import com.Cydatia.Goety.common.entities.SeatEntity;
+import com.Cydatia.Goety.init.ModEntityType;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,6 +15,8 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A two-block-high throne; creatures sit on its lower half.
@@ -36,9 +42,17 @@ public class ThroneBlock extends Block implements ISeat {
                 && upper.is(this) && upper.getValue(HALF) == DoubleBlockHalf.UPPER;
     }
 
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+    }
+
     /** Sits {@code mob} down on the seat at {@code pos}: centred on it, with its path cleared. */
     public void placeSeat(Level level, BlockPos pos, Mob mob) {
         mob.getNavigation().stop();
-        mob.moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, mob.getYRot(), mob.getXRot());
+        SeatEntity seat = ModEntityType.SEAT.get().create(level);
+        seat.moveTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, mob.getYRot(), 0.0F);
+        level.addFreshEntity(seat);
+        mob.startRiding(seat);
     }
 }

@@ -1,5 +1,7 @@
 package com.Cydatia.Goety.common.items;
 
+import com.Welnerio.Goety.common.blocks.entities.PlinthHooks;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.core.component.DataComponents;
@@ -7,9 +9,14 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.context.UseOnContext;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,6 +29,17 @@ public class WaystoneItem extends Item {
 
     public WaystoneItem(Item.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        setPosition(context.getItemInHand(), GlobalPos.of(context.getLevel().dimension(), context.getClickedPos()));
+        return InteractionResult.sidedSuccess(context.getLevel().isClientSide);
+    }
+
+    @Override
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return PlinthHooks.tryBindToPlinth(stack, player, target);
     }
 
     /** The position the stone is bound to, or null when unbound. */

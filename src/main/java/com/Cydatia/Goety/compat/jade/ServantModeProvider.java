@@ -14,7 +14,7 @@ import snownee.jade.api.ITooltip;
 import snownee.jade.api.config.IPluginConfig;
 
 /**
- * Shows what an owned servant is doing: following, wandering, staying, guarding or on command.
+ * Shows whether an owned servant wanders, stays or follows.
  */
 public enum ServantModeProvider implements IEntityComponentProvider, IServerDataProvider<EntityAccessor> {
     INSTANCE;
@@ -32,10 +32,7 @@ public enum ServantModeProvider implements IEntityComponentProvider, IServerData
     @Override
     public void appendServerData(CompoundTag data, EntityAccessor accessor) {
         if (accessor.getEntity() instanceof IServant servant && servant.getOwnerId() != null) {
-            data.putString(MODE, servant.isCommanded() ? "commanded"
-                    : servant.isStaying() ? "staying"
-                    : servant.isWandering() ? "wandering"
-                    : servant.getBoundPos() != null ? "guarding" : "following");
+            data.putString(MODE, servant.isStaying() ? "staying" : servant.isWandering() ? "wandering" : "following");
         }
     }
 

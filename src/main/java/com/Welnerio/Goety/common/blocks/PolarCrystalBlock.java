@@ -1,31 +1,32 @@
 package com.Welnerio.Goety.common.blocks;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 /**
- * A Polar Crystal: while powered it carries a full-strength signal.
+ * A Polar Crystal: a redstone source at full strength.
  */
 public class PolarCrystalBlock extends Block {
-    public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
 
     public PolarCrystalBlock(Properties properties) {
         super(properties);
-        this.registerDefaultState(this.stateDefinition.any().setValue(POWERED, false));
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(POWERED);
+    protected boolean isSignalSource(BlockState state) {
+        return true;
     }
 
-    /** Whether the block at {@code pos}, in {@code state}, carries a polar crystal's signal: a powered crystal. */
+    @Override
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return 15;
+    }
+
+    /** Whether the block at {@code pos}, in {@code state}, carries a polar crystal's signal: a polar crystal. */
     public static boolean carriesCrystalSignal(BlockGetter level, BlockState state, BlockPos pos) {
-        return state.getBlock() instanceof PolarCrystalBlock && state.getValue(POWERED);
+        return state.getBlock() instanceof PolarCrystalBlock;
     }
 }

@@ -10,8 +10,10 @@ import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundManager {
-    private final List<SoundInstance> playing = new ArrayList<>();
+    public final List<SoundInstance> playing = new ArrayList<>();
     private final List<ResourceLocation> started = new ArrayList<>();
+
+    public void play(SoundInstance sound) { playing.add(sound); }
 
     public void tick(boolean isGamePaused) {
         if (isGamePaused) {

@@ -1,17 +1,21 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: the server side of a level. Ticks like Level (with
 // NeoForge's entity tick events), keeps sent particles where a run can read them, and mirrors block changes and
-// block-entity update tags to a linked client level.
+// block-entity update tags, and entities (place, health, events), to a linked client level.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -32,6 +36,7 @@ public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.w
     @Nullable
     private Level clientLevel;
     public final List<SentParticles> sentParticles = new ArrayList<>();
+    private final Map<Entity, Entity> tracked = new HashMap<>();
 
     public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
 
@@ -46,6 +51,9 @@ public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.w
 
     @Override
     public MinecraftServer getServer() { return server; }
+
+    @Override
+    public Difficulty getDifficulty() { return server.getWorldData().getDifficulty(); }
 
     @Override
     public ServerLevel getLevel() { return this; }
@@ -91,13 +99,23 @@ public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.w
 
     @Override
     public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
-        return super.addFreshEntity(entity);
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled() || !super.addFreshEntity(entity)) return false;
+        Entity copy = clientLevel == null ? null : entity.getType().create(clientLevel);
+        if (copy != null && !NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(copy, clientLevel)).isCanceled()
+                && clientLevel.addFreshEntity(copy)) tracked.put(entity, copy);
+        return true;
+    }
+
+    @Override
+    public void broadcastEntityEvent(Entity entity, byte state) {
+        Entity copy = tracked.get(entity);
+        if (copy != null) copy.handleEntityEvent(state);
     }
 
     @Override
     protected void tickEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
+        entity.checkDespawn();
+        if (entity.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
         entity.tick();
         NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
     }
@@ -105,6 +123,12 @@ public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.w
     public void tick(BooleanSupplier hasTimeLeft) {
         tickTime();
         tickEntities();
+        tracked.forEach((entity, copy) -> {
+            copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
+            if (entity instanceof LivingEntity living && copy instanceof LivingEntity mirror) mirror.setHealth(living.getHealth());
+            if (entity.isRemoved()) copy.discard();
+        });
+        tracked.keySet().removeIf(Entity::isRemoved);
         tickBlockEntities();
     }
 }

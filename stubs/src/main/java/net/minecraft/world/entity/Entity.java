@@ -187,6 +187,7 @@ public abstract class Entity extends AttachmentHolder {
     public void setPose(Pose pose) { this.pose = pose; }
     public boolean hasPose(Pose pose) { return this.pose == pose; }
     public boolean isShiftKeyDown() { return this.shiftKeyDown; }
+    public void setShiftKeyDown(boolean keyDown) { this.shiftKeyDown = keyDown; }
     public boolean isCrouching() { return this.hasPose(Pose.CROUCHING); }
     public boolean isInWater() { return this.wasTouchingWater; }
     public boolean isSpectator() { return false; }
@@ -204,6 +205,9 @@ public abstract class Entity extends AttachmentHolder {
             this.level.addFreshEntity(item);
         }
         return item;
+    }
+
+    public void handleEntityEvent(byte id) {
     }
 
     public void checkDespawn() {
@@ -225,6 +229,7 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public Set<String> getTags() { return this.tags; }
+    public boolean addTag(String tag) { return this.tags.add(tag); }
     public boolean removeTag(String tag) { return this.tags.remove(tag); }
 
     public CompoundTag getPersistentData() {
@@ -240,6 +245,8 @@ public abstract class Entity extends AttachmentHolder {
         this.setPos(vehicle.getX(), vehicle.getY() + vehicle.getBbHeight(), vehicle.getZ());
         return true;
     }
+
+    public void positionRider(Entity passenger) { passenger.setPos(this.getX(), this.getY() + this.getBbHeight(), this.getZ()); }
 
     public void stopRiding() {
         if (this.vehicle != null) {

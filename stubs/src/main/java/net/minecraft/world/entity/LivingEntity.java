@@ -60,6 +60,9 @@ public abstract class LivingEntity extends Entity {
     protected Player lastHurtByPlayer;
     protected int droppedExperience;
     protected int noActionTime;
+    protected ItemStack useItem = ItemStack.EMPTY;
+    protected int useItemRemaining;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -91,6 +94,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (this.isUsingItem() && --this.useItemRemaining == 0) {
+            this.setItemInHand(this.usedHand, this.useItem.getItem().finishUsingItem(this.useItem, this.level(), this));
+            this.stopUsingItem();
+        }
         if (!this.isRemoved()) this.aiStep();
         double dx = this.getX() - this.xo, dz = this.getZ() - this.zo;
         this.walkAnimation.update(Math.min((float) Math.sqrt(dx * dx + dz * dz) * 4.0F, 1.0F), 0.4F);
@@ -201,7 +208,14 @@ public abstract class LivingEntity extends Entity {
                 .getType() == HitResult.Type.MISS;
     }
 
+    public boolean hasEffect(Holder<MobEffect> effect) { return this.activeEffects.containsKey(effect.value()); }
     public boolean addEffect(MobEffectInstance instance) { return this.addEffect(instance, null); }
+
+    @Override
+    public boolean isInvulnerableTo(DamageSource source) {
+        return super.isInvulnerableTo(source) || this.level() instanceof ServerLevel level
+                && net.minecraft.world.item.enchantment.EnchantmentHelper.isImmuneToDamage(level, this, source);
+    }
 
     public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
         if (!this.canBeAffected(instance)) return false;
@@ -222,6 +236,25 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return this.getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        this.setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = this.getItemInHand(hand);
+        if (stack.isEmpty() || this.isUsingItem()) return;
+        this.useItem = stack;
+        this.usedHand = hand;
+        this.useItemRemaining = stack.getItem().getUseDuration(stack, this);
+    }
+
+    public boolean isUsingItem() { return !this.useItem.isEmpty(); }
+
+    public void stopUsingItem() {
+        this.useItem = ItemStack.EMPTY;
+        this.useItemRemaining = 0;
     }
 
     public ItemStack getMainHandItem() { return this.getItemBySlot(EquipmentSlot.MAINHAND); }

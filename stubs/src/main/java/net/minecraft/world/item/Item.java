@@ -41,6 +41,10 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    public int getUseDuration(ItemStack stack, LivingEntity entity) { return 0; }
+
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { return stack; }
+
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
 
@@ -73,6 +77,12 @@ public class Item implements ItemLike {
         public Properties stacksTo(int maxStackSize) {
             if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
             this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties durability(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxStackSize = 1;
             return this;
         }
     }

@@ -39,6 +39,7 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
+    public static final ResourceKey<Level> NETHER = key("the_nether");
     private static final float[] MOON_BRIGHTNESS = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
     private static final int KEPT = 1024;
 
@@ -283,6 +284,9 @@ public abstract class Level implements LevelAccessor {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
+    public void broadcastEntityEvent(Entity entity, byte state) {
+    }
+
     public void gameEvent(@Nullable Entity source, Holder<GameEvent> event, BlockPos pos) {
         keep(gameEvents, new EmittedGameEvent(source, event, pos.immutable()));
     }
@@ -305,6 +309,7 @@ public abstract class Level implements LevelAccessor {
         for (Entity entity : List.copyOf(entities.values())) {
             if (!entity.isRemoved()) {
                 tickEntity(entity);
+                if (entity.getVehicle() != null) entity.getVehicle().positionRider(entity);
                 if (!entity.isRemoved()) checkInsideBlocks(entity);
             }
         }

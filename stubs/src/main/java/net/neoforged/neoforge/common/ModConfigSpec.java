@@ -122,6 +122,10 @@ public class ModConfigSpec implements IConfigSpec {
             return full;
         }
 
+        public <T> ConfigValue<T> define(String name, T defaultValue) {
+            return add(new ConfigValue<>(pathOf(name), defaultValue, comment, null));
+        }
+
         public BooleanValue define(String name, boolean defaultValue) {
             return add(new BooleanValue(pathOf(name), defaultValue, comment));
         }
@@ -154,6 +158,7 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
+        public void set(T value) { this.value = value; }
         void reset() { value = defaultValue; }
 
         @SuppressWarnings({"unchecked", "rawtypes"})

@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 /**
  * A focus: the item that carries a spell into a wand.
@@ -20,6 +22,11 @@ public class MagicFocus extends Item {
 
     public SummonSpell getSpell() {
         return this.spell;
+    }
+
+    @Override
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+        this.addInformationAfterShift(tooltip);
     }
 
     /** Adds the lines the tooltip shows while shift is held; the base focus adds none. */

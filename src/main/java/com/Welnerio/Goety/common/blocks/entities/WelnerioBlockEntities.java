@@ -1,6 +1,7 @@
 package com.Welnerio.Goety.common.blocks.entities;
 
 import com.Cydatia.Goety.common.blocks.ModBlocks;
+import com.Cydatia.Goety.common.blocks.entities.CursedCageBlockEntity;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -9,7 +10,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
- * Block entity types of the Plinth and the Sealer.
+ * Block entity types of the Plinth, the Sealer and the cursed cage.
  */
 public final class WelnerioBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
@@ -19,6 +20,10 @@ public final class WelnerioBlockEntities {
             BLOCK_ENTITY_TYPES.register("plinth", () -> BlockEntityType.Builder.of(PlinthBlockEntity::new, ModBlocks.PLINTH.get()).build(null));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SealerBlockEntity>> SEALER =
             BLOCK_ENTITY_TYPES.register("sealer", () -> BlockEntityType.Builder.of(SealerBlockEntity::new, ModBlocks.SEALER.get()).build(null));
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CursedCageBlockEntity>> CURSED_CAGE =
+            BLOCK_ENTITY_TYPES.register("cursed_cage", () -> BlockEntityType.Builder.of(
+                    (pos, state) -> new CursedCageBlockEntity(WelnerioBlockEntities.CURSED_CAGE.get(), pos, state), ModBlocks.CURSED_CAGE.get()).build(null));
 
     private WelnerioBlockEntities() {
     }

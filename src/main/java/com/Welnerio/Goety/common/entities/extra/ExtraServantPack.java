@@ -105,7 +105,7 @@ public final class ExtraServantPack implements PackResources {
                 }
             }
             ExtraServantFocusDefinition focus = definition.focus();
-            if (focus == null) {
+            if (ExtraServants.focus(definition) == null) {
                 continue;
             }
             String texture = focus.texture();
@@ -167,7 +167,7 @@ public final class ExtraServantPack implements PackResources {
     private static Map<ResourceLocation, byte[]> data() {
         JsonArray focuses = new JsonArray();
         for (ExtraServantDefinition definition : ExtraServants.definitions()) {
-            if (definition.focus() != null) {
+            if (ExtraServants.focus(definition) != null) {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("id", "goety:" + definition.focus().id());
                 // Each entry is optional, so a focus item missing from the registry does not fail

@@ -22,6 +22,8 @@ public final class WelnerioStructureTypes {
             STRUCTURE_TYPES.register("crypt", () -> () -> CryptStructure.CODEC);
     public static final DeferredHolder<StructureType<?>, StructureType<CryptWingStructure>> CRYPT_WING =
             STRUCTURE_TYPES.register("crypt_wing", () -> () -> CryptWingStructure.CODEC);
+    public static final DeferredHolder<StructureType<?>, StructureType<WindShrineStructure>> WIND_SHRINE =
+            STRUCTURE_TYPES.register("wind_shrine", () -> () -> WindShrineStructure.CODEC);
     public static final DeferredHolder<StructurePlacementType<?>, StructurePlacementType<CryptWingPlacement>> CRYPT_WING_PLACEMENT =
             PLACEMENT_TYPES.register("crypt_wing", () -> () -> CryptWingPlacement.CODEC);
 

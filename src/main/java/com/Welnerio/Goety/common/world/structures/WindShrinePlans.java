@@ -40,7 +40,7 @@ public final class WindShrinePlans {
     /** Id of the shrine's structure and of its structure set. */
     public static final ResourceLocation ID = Goety.location("wind_shrine");
     /** Furthest, in blocks, the shrine's jigsaw pieces reach from its start. */
-    private static final int MAX_DISTANCE_FROM_CENTER = 80;
+    static final int MAX_DISTANCE_FROM_CENTER = 80;
     /** Width, in blocks, of the slope around the shrine's mountain. */
     private static final int SLOPE_RADIUS = 48;
     /** Plans kept per generator and seed. */

@@ -16,6 +16,12 @@ public class EntityRenderers {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
 
+    static {
+        register(EntityType.PIGLIN, PiglinRenderer::new);
+        register(EntityType.PILLAGER, PillagerRenderer::new);
+        register(EntityType.ZOMBIE, ZombieRenderer::new);
+    }
+
     public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
         PROVIDERS.put(type, provider);
     }

@@ -23,6 +23,8 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     @Override
     public boolean isLooping() { return looping; }
+    public float getVolume() { return volume; }
+    public double getX() { return x; }
 
     @Override
     public String toString() {

@@ -16,6 +16,8 @@ public class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
+    public Object[] getArgs() { return this.args; }
+
     @Override
     public String text() {
         if (this.fallback == null) return this.key;

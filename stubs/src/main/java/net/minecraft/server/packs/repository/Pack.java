@@ -18,11 +18,17 @@ import org.slf4j.Logger;
 public class Pack {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final PackLocationInfo location;
+    private final ResourcesSupplier resources;
     private final Metadata metadata;
 
     public Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata, PackSelectionConfig selectionConfig) {
         this.location = location;
+        this.resources = resources;
         this.metadata = metadata;
+    }
+
+    public PackResources open() {
+        return resources.openFull(location, metadata);
     }
 
     @Nullable

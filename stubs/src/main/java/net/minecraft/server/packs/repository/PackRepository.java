@@ -7,6 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jetbrains.annotations.Nullable;
+
 public class PackRepository {
     private final List<RepositorySource> sources = new ArrayList<>();
     private Map<String, Pack> available = Map.of();
@@ -25,5 +27,10 @@ public class PackRepository {
             source.loadPacks(pack -> packs.put(pack.getId(), pack));
         }
         available = packs;
+    }
+
+    @Nullable
+    public Pack getPack(String id) {
+        return available.get(id);
     }
 }

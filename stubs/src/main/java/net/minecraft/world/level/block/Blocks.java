@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -85,6 +86,14 @@ public final class Blocks {
         protected FluidState getFluidState(BlockState state) {
             return Fluids.LAVA.getSource(false);
         }
+    });
+    public static final Block CHEST = register("chest", new ChestBlock(Properties.of().strength(2.5F), () -> net.minecraft.world.level.block.entity.BlockEntityType.CHEST));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of().strength(5.0F, 6.0F)) {
+        @Override
+        protected boolean isSignalSource(BlockState state) { return true; }
+
+        @Override
+        protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 15; }
     });
     public static final Block STRUCTURE_VOID = register("structure_void", new Block(Properties.of().noCollission().replaceable()));
     public static final Block JIGSAW = register("jigsaw", new JigsawBlock(Properties.of().strength(-1.0F, 3600000.0F)));

@@ -3,7 +3,10 @@
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.datafixers.util.Either;
+import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Optional;
 import java.util.function.Consumer;
@@ -27,6 +30,8 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class Structure {
+    public static final Codec<Structure> DIRECT_CODEC = ResourceLocation.CODEC.<StructureType<?>>xmap(BuiltInRegistries.STRUCTURE_TYPE::get,
+            BuiltInRegistries.STRUCTURE_TYPE::getKey).dispatch(Structure::type, StructureType::codec);
     protected final StructureSettings settings;
 
     public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> settingsCodec(RecordCodecBuilder.Instance<S> instance) {

@@ -2,7 +2,10 @@
 // may start a structure set's structures (placement rule, frequency, exclusion zone).
 package net.minecraft.world.level.levelgen.structure.placement;
 
+import com.mojang.serialization.Codec;
 import java.util.Optional;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Vec3i;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
@@ -11,6 +14,8 @@ import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 
 public abstract class StructurePlacement {
+    public static final Codec<StructurePlacement> CODEC = ResourceLocation.CODEC.<StructurePlacementType<?>>xmap(BuiltInRegistries.STRUCTURE_PLACEMENT::get,
+            BuiltInRegistries.STRUCTURE_PLACEMENT::getKey).dispatch(StructurePlacement::type, StructurePlacementType::codec);
     private final Vec3i locateOffset;
     private final FrequencyReductionMethod frequencyReductionMethod;
     private final float frequency;

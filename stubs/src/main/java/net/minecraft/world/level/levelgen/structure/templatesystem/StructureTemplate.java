@@ -1,10 +1,17 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: a saved block
-// arrangement (one palette), with the rotation/mirror transforms and placement into a level.
+// arrangement (one palette) loaded from NBT, with the rotation/mirror transforms and placement into a level.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
@@ -20,6 +27,30 @@ import org.jetbrains.annotations.Nullable;
 public class StructureTemplate {
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
     private Vec3i size = Vec3i.ZERO;
+
+    public void load(HolderLookup<Block> blockGetter, CompoundTag tag) {
+        ListTag size = tag.getList("size", Tag.TAG_INT);
+        this.size = new Vec3i(size.getInt(0), size.getInt(1), size.getInt(2));
+        ListTag palette = tag.getList("palette", Tag.TAG_COMPOUND);
+        for (Tag entry : tag.getList("blocks", Tag.TAG_COMPOUND)) {
+            CompoundTag block = (CompoundTag) entry;
+            ListTag pos = block.getList("pos", Tag.TAG_INT);
+            blocks.add(new StructureBlockInfo(new BlockPos(pos.getInt(0), pos.getInt(1), pos.getInt(2)),
+                    readBlockState(blockGetter, palette.getCompound(block.getInt("state"))), block.contains("nbt") ? block.getCompound("nbt") : null));
+        }
+    }
+
+    private static BlockState readBlockState(HolderLookup<Block> blocks, CompoundTag tag) {
+        BlockState state = blocks.get(ResourceKey.create(Registries.BLOCK, ResourceLocation.parse(tag.getString("Name"))))
+                .map(block -> block.value().defaultBlockState()).orElse(Blocks.AIR.defaultBlockState());
+        for (Property<?> property : state.getValues().keySet()) state = setValue(state, property, tag.getCompound("Properties").getString(property.getName()));
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState setValue(BlockState state, Property<T> property, String value) {
+        for (T possible : property.getPossibleValues()) if (property.getName(possible).equals(value)) return state.setValue(property, possible);
+        return state;
+    }
 
     public List<StructureBlockInfo> filterBlocks(BlockPos pos, StructurePlaceSettings settings, Block block) {
         return filterBlocks(pos, settings, block, true);

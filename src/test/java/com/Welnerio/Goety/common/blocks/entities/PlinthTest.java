@@ -1,0 +1,120 @@
+package com.Welnerio.Goety.common.blocks.entities;
+
+import static com.Welnerio.Goety.common.blocks.entities.PlinthHooks.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.Cydatia.Goety.TestGame;
+import com.Cydatia.Goety.common.blocks.ModBlocks;
+import com.Cydatia.Goety.common.enchantments.ModEnchantments;
+import com.Cydatia.Goety.common.entities.ally.HauntedArmorServant;
+import com.Cydatia.Goety.init.ModEntityType;
+import com.Welnerio.Goety.common.blocks.PlinthBlock;
+
+import host.HostExample;
+import java.util.List;
+import net.minecraft.core.*;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.*;
+
+import org.junit.jupiter.api.Test;
+
+class PlinthTest {
+    private final HostExample host = TestGame.boot();
+    private final ServerLevel level = host.overworld;
+
+    private PlinthBlockEntity plinth(int x, int z) {
+        BlockPos pos = new BlockPos(x, 64, z);
+        level.setBlock(pos, ModBlocks.PLINTH.get().defaultBlockState().setValue(PlinthBlock.FACING, Direction.EAST), 3);
+        return (PlinthBlockEntity) level.getBlockEntity(pos);
+    }
+
+    private <T extends Entity> T add(T entity, double x) {
+        entity.moveTo(x + 0.5, 64, 0.5, 0, 0);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    private HauntedArmorServant armor(double x) {
+        return add(ModEntityType.HAUNTED_ARMOR_SERVANT.get().create(level), x);
+    }
+
+    private Player player(double x) {
+        return add(new Player(level, BlockPos.ZERO, 0, "Owner") {
+            public boolean isSpectator() { return false; }
+            public boolean isCreative() { return false; }
+        }, x);
+    }
+
+    @Test
+    void aBoundServantReturnsRestsMendsGuardsWakesAndIsReleased() {
+        Player owner = player(5000);
+        PlinthBlockEntity plinth = plinth(5000, 0);
+        ItemStack item = new ItemStack(ModBlocks.PLINTH.get());
+        item.enchant(level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolder(ModEnchantments.RADIUS).get(), 2);
+        ModBlocks.PLINTH.get().setPlacedBy(level, plinth.getBlockPos(), plinth.getBlockState(), owner, item);
+        ItemStack stone = new ItemStack(ModBlocks.WAYSTONE.get());
+        owner.setItemSlot(EquipmentSlot.MAINHAND, stone);
+        stone.getItem().useOn(new UseOnContext(owner, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, plinth.getBlockPos(), false)));
+        HauntedArmorServant armor = armor(5006);
+        armor.setTrueOwner(owner);
+        armor.setHealth(10);
+        ItemStack chest = new ItemStack(new Item(new Item.Properties().durability(250)));
+        chest.setDamageValue(100);
+        armor.setItemSlot(EquipmentSlot.CHEST, chest);
+        stone.getItem().interactLivingEntity(stone, owner, armor, InteractionHand.MAIN_HAND);
+        assertEquals("info.goety.plinth.bind", owner.getShownMessages().peek().getString());
+
+        host.run(300);
+        assertTrue(isResting(armor) && armor.isNoAi() && armor.isSilent() && armor.getYRot() == Direction.EAST.toYRot());
+        List<Number> before = List.of(armor.getHealth() + 30 * HEAL_SHARE_PER_SECOND, chest.getDamageValue() - 5);
+        host.run(20);
+        assertEquals(before, List.of(armor.getHealth(), chest.getDamageValue()));
+        assertTrue(plinth.getBlockState().getValue(PlinthBlock.CHARGED));
+        Zombie zombie = add(new Zombie(EntityType.ZOMBIE, level), 5010);
+        host.run(10);
+        zombie.discard();
+        assertFalse(armor.getTarget() != zombie || isResting(armor) || armor.isNoAi());
+
+        rest(armor, plinth);
+        armor.hurt(level.damageSources().generic(), 1);
+        assertFalse(isResting(armor));
+        rest(armor, plinth);
+        HauntedArmorServant loaded = ModEntityType.HAUNTED_ARMOR_SERVANT.get().create(level);
+        loaded.load(armor.saveWithoutId(new CompoundTag()));
+        assertTrue(isResting(loaded) && getPlinth(loaded).equals(getPlinth(armor)));
+        level.setBlock(plinth.getBlockPos(), Blocks.AIR.defaultBlockState(), 3);
+        assertFalse(armor.isNoAi() || getPlinth(armor) != null);
+        owner.discard();
+    }
+
+    @Test
+    void enemiesAndAdoptionRefusals() {
+        Player owner = player(7000);
+        HauntedArmorServant occupant = armor(7000), ally = armor(7010), wild = armor(7020);
+        occupant.setTrueOwner(owner);
+        ally.setTrueOwner(owner);
+        Zombie zombie = add(new Zombie(EntityType.ZOMBIE, level), 7030);
+        assertEquals(List.of(false, false, true, false, true, true, false), List.of(isEnemy(occupant, owner), isEnemy(occupant, ally),
+                isEnemy(occupant, zombie), isEnemy(occupant, wild), isEnemy(wild, owner), isEnemy(wild, ally), isEnemy(wild, zombie)));
+        wild.setTarget(owner);
+        zombie.setTarget(wild);
+        assertTrue(isEnemy(occupant, wild) && isEnemy(wild, zombie));
+
+        setPlinth(ally, GlobalPos.of(level.dimension(), BlockPos.ZERO));
+        for (int x = 7000; x <= 7020; x += 10) tickPlinth(level, plinth(x, 0), false);
+        assertFalse(isResting(occupant) || isResting(ally) || isResting(wild));
+        occupant.setBoundPos(occupant.blockPosition());
+        tickPlinth(level, plinth(7000, 0), false);
+        assertTrue(isResting(occupant) && !isEnemy(wild, occupant));
+        owner.discard();
+    }
+}

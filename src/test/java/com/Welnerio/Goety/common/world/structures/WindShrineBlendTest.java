@@ -1,0 +1,45 @@
+package com.Welnerio.Goety.common.world.structures;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.Cydatia.Goety.TestGame;
+import com.Welnerio.Goety.common.world.WelnerioWorldConfig;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+import org.junit.jupiter.api.Test;
+
+class WindShrineBlendTest {
+    private final ServerLevel level = TestGame.boot().overworld;
+
+    @Test
+    void groundRisesToPlannedShrineUnlessClassic() {
+        var source = level.getChunkSource();
+        var resolver = new WindShrinePlans.Resolver(level.registryAccess(), source.getGenerator(), source.randomState(), level.getStructureManager(), 0, level);
+        WelnerioWorldConfig.CLASSIC_WIND_SHRINE.set(true);
+        WindShrinePlans.Plan plan = null;
+        int x = 0, z = 0, ground = 0;
+        search:
+        for (ChunkPos at : WindShrinePlans.candidates(level.registryAccess(), 0, new ChunkPos(0, 0), 120, source.getGeneratorState())) {
+            plan = WindShrinePlans.plan(resolver, at).orElseThrow();
+            for (x = plan.box().minX(); x <= plan.box().maxX(); x++) {
+                for (z = plan.box().minZ(); z <= plan.box().maxZ(); z++) if ((ground = height(x, z)) < plan.floor() - 2) break search;
+            }
+        }
+        WelnerioWorldConfig.CLASSIC_WIND_SHRINE.set(false);
+        assertEquals(plan.floor(), height(x, z));
+        ChunkAccess chunk = level.getChunk(x >> 4, z >> 4, ChunkStatus.NOISE);
+        assertEquals(plan.floor(), chunk.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z));
+        while (ground < plan.floor()) assertFalse(chunk.getBlockState(new BlockPos(x, ground++, z)).isAir());
+    }
+
+    private int height(int x, int z) {
+        return level.getChunkSource().getGenerator().getBaseHeight(x, z, Heightmap.Types.OCEAN_FLOOR_WG, level, level.getChunkSource().randomState());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.level.storage.WorldData: the saved settings of a world, here its difficulty.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.world.Difficulty;
+
+public interface WorldData {
+    Difficulty getDifficulty();
+}
