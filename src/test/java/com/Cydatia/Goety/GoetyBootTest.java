@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Cydatia.Goety.client.particles.ModParticleTypes;
 import com.Welnerio.Goety.common.world.structures.WindShrineBlend;
 import com.Welnerio.Goety.mixin.BlenderAccessor;
 import com.Welnerio.Goety.mixin.EntityRenderersAccessor;
@@ -12,6 +13,7 @@ import com.Welnerio.Goety.mixin.MobTargetAccessor;
 
 import host.HostExample;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
@@ -33,6 +35,7 @@ class GoetyBootTest {
         assertTrue(BuiltInRegistries.BLOCK_ENTITY_TYPE.containsKey(Goety.location("plinth")));
         assertTrue(BuiltInRegistries.STRUCTURE_TYPE.containsKey(Goety.location("crypt")));
         assertTrue(BuiltInRegistries.CREATIVE_MODE_TAB.containsKey(Goety.location("servant_tab")));
+        assertTrue(Minecraft.getInstance().particleEngine.providers.containsKey(ModParticleTypes.FLAMETHROWER.get()));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.ChatFormatting: chat colours and text formats.
+// Stand-in for Minecraft's ChatFormatting: chat colours and text formats.
 package net.minecraft;
 
 import java.util.Locale;

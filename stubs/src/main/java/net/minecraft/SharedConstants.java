@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.SharedConstants: the version of the game stood in for (1.21.1).
+// Stand-in for Minecraft's SharedConstants: the version of the game stood in for (1.21.1).
 package net.minecraft;
 
 import net.minecraft.server.packs.PackType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.WorldVersion: the game version and its pack formats.
+// Stand-in for Minecraft's WorldVersion: the game version and its pack formats.
 package net.minecraft;
 
 import net.minecraft.server.packs.PackType;

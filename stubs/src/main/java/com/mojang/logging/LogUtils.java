@@ -1,4 +1,4 @@
-// Stand-in for Mojang's com.mojang.logging.LogUtils: hands out slf4j loggers named after the calling class.
+// Stand-in for Mojang's LogUtils: hands out slf4j loggers named after the calling class.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

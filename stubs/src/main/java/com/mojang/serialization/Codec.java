@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.Codec: decodes a value from, and encodes it to,
+// Stand-in for Mojang DataFixerUpper's Codec: decodes a value from, and encodes it to,
 // any format given by a DynamicOps (JsonOps, NbtOps). Only the members the mod and the other stand-ins use.
 package com.mojang.serialization;
 

@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.DataResult: a result or an error message
+// Stand-in for Mojang DataFixerUpper's DataResult: a result or an error message
 // (with an optional partial result).
 package com.mojang.serialization;
 

@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.DynamicOps: how codecs read and build one
+// Stand-in for Mojang DataFixerUpper's DynamicOps: how codecs read and build one
 // data format (JSON, NBT). Only the operations the codecs here need.
 package com.mojang.serialization;
 
@@ -45,10 +45,6 @@ public interface DynamicOps<T> {
     T createMap(Stream<Pair<T, T>> map);
 
     DataResult<Number> getNumberValue(T input);
-
-    default DataResult<Boolean> getBooleanValue(T input) {
-        return getNumberValue(input).map(n -> n.byteValue() != 0);
-    }
 
     DataResult<String> getStringValue(T input);
 

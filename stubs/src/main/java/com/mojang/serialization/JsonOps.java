@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.JsonOps: the codecs' view of Gson JSON trees.
+// Stand-in for Mojang DataFixerUpper's JsonOps: the codecs' view of Gson JSON trees.
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;
@@ -49,14 +49,6 @@ public final class JsonOps implements DynamicOps<JsonElement> {
             if (p.isBoolean()) return DataResult.success(p.getAsBoolean() ? 1 : 0);
         }
         return DataResult.error(() -> "Not a number: " + input);
-    }
-
-    public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p) {
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean());
-            if (p.isNumber()) return DataResult.success(p.getAsNumber().byteValue() != 0);
-        }
-        return DataResult.error(() -> "Not a boolean: " + input);
     }
 
     public DataResult<String> getStringValue(JsonElement input) {

@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.MapCodec: a codec of some fields of a map, the
+// Stand-in for Mojang DataFixerUpper's MapCodec: a codec of some fields of a map, the
 // building block of record codecs (RecordCodecBuilder) and of dispatched codecs.
 package com.mojang.serialization;
 

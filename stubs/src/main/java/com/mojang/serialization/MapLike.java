@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.MapLike: read access to a decoded map.
+// Stand-in for Mojang DataFixerUpper's MapLike: read access to a decoded map.
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.RecordBuilder: collects the fields a map codec
+// Stand-in for Mojang DataFixerUpper's RecordBuilder: collects the fields a map codec
 // writes, then builds the map (merged into a prefix map), or the collected errors.
 package com.mojang.serialization;
 

@@ -1,21 +1,19 @@
-// Stand-in for Minecraft's net.minecraft.client.Minecraft: the client, here its sound manager, item tints and
+// Stand-in for Minecraft's Minecraft: the client, here its sound manager, item tints and
 // entity renderers (nothing is drawn or heard).
 package net.minecraft.client;
 
-import java.util.Map;
 
 import net.minecraft.client.color.item.ItemColors;
-import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.world.entity.EntityType;
 
 public class Minecraft {
     private static Minecraft instance;
     private final SoundManager soundManager = new SoundManager();
+    public final ParticleEngine particleEngine = new ParticleEngine();
     private final ItemColors itemColors = new ItemColors();
-    private Map<EntityType<?>, EntityRenderer<?>> renderers = Map.of();
 
     public static synchronized Minecraft getInstance() {
         if (instance == null) {
@@ -28,6 +26,6 @@ public class Minecraft {
     public ItemColors getItemColors() { return itemColors; }
 
     public void reloadEntityRenderers() {
-        renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
+        EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.BlockPos: an immutable block position, with MutableBlockPos.
+// Stand-in for Minecraft's BlockPos: an immutable block position, with MutableBlockPos.
 package net.minecraft.core;
 
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.Direction: the six block faces, with Axis, AxisDirection and Plane.
+// Stand-in for Minecraft's Direction: the six block faces, with Axis, AxisDirection and Plane.
 package net.minecraft.core;
 
 import java.util.Arrays;
@@ -18,7 +18,6 @@ public enum Direction implements StringRepresentable {
     private final int oppositeIndex;
     private final int data2d;
     private final String name;
-    private final AxisDirection axisDirection;
     private final Axis axis;
     private final Vec3i normal;
 
@@ -26,7 +25,6 @@ public enum Direction implements StringRepresentable {
         this.oppositeIndex = oppositeIndex;
         this.data2d = data2d;
         this.name = name;
-        this.axisDirection = axisDirection;
         this.axis = axis;
         this.normal = new Vec3i(x, y, z);
     }
@@ -84,11 +82,9 @@ public enum Direction implements StringRepresentable {
     public enum AxisDirection {
         POSITIVE(1, "Towards positive"), NEGATIVE(-1, "Towards negative");
 
-        private final int step;
         private final String name;
 
         AxisDirection(int step, String name) {
-            this.step = step;
             this.name = name;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.FrontAndTop: a facing pair (front, top), as jigsaw blocks use.
+// Stand-in for Minecraft's FrontAndTop: a facing pair (front, top), as jigsaw blocks use.
 package net.minecraft.core;
 
 import java.util.Locale;

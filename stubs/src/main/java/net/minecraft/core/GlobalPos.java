@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.GlobalPos: a block position in a named dimension.
+// Stand-in for Minecraft's GlobalPos: a block position in a named dimension.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;

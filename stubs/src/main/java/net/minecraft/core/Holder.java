@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.core.Holder: a reference to a value, either direct or a registry entry.
+// Stand-in for Minecraft's Holder: a reference to a value, either direct or a registry entry.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -60,7 +59,6 @@ public interface Holder<T> {
 
         @Override
         public T value() { return this.value; }
-        public void bindTags(Collection<TagKey<T>> tags) { this.tags.addAll(tags); }
 
         @Override
         public boolean isBound() { return this.value != null; }

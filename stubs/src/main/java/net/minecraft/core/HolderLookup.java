@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.HolderLookup: read access to registry entries by key.
+// Stand-in for Minecraft's HolderLookup: read access to registry entries by key.
 package net.minecraft.core;
 
 import java.util.Optional;

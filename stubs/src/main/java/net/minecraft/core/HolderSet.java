@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.HolderSet: a set of holders, listed directly or named by a tag.
+// Stand-in for Minecraft's HolderSet: a set of holders, listed directly or named by a tag.
 package net.minecraft.core;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.Position: a point in space (Vec3 implements it).
+// Stand-in for Minecraft's Position: a point in space (Vec3 implements it).
 package net.minecraft.core;
 
 public interface Position {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.Registry (with MappedRegistry's work): entries by id, key and number, plus tags.
+// Stand-in for Minecraft's Registry (with MappedRegistry's work): entries by id, key and number, plus tags.
 package net.minecraft.core;
 
 import java.util.ArrayList;
@@ -88,15 +88,6 @@ public class Registry<T> implements Iterable<T> {
 
     @Override
     public Iterator<T> iterator() { return this.stream().iterator(); }
-
-    public synchronized void bindTags(Map<TagKey<T>, List<Holder<T>>> newTags) {
-        newTags.forEach((tag, members) -> {
-            this.tags.computeIfAbsent(tag, t -> new ArrayList<>()).addAll(members);
-            for (Holder<T> member : members) {
-                if (member instanceof Holder.Reference<T> ref) ref.bindTags(List.of(tag));
-            }
-        });
-    }
 
     public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
         return List.copyOf(this.tags.getOrDefault(tag, List.of()));

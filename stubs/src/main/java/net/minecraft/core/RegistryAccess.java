@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.RegistryAccess: the registries of a running game, data-driven ones included.
+// Stand-in for Minecraft's RegistryAccess: the registries of a running game, data-driven ones included.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;

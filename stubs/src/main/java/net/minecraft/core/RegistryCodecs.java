@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.RegistryCodecs: a set of registry entries written as "#tag", an id or a list of ids.
+// Stand-in for Minecraft's RegistryCodecs: a set of registry entries written as "#tag", an id or a list of ids.
 package net.minecraft.core;
 
 import com.mojang.datafixers.util.Pair;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.SectionPos: 16x16x16 section coordinates.
+// Stand-in for Minecraft's SectionPos: 16x16x16 section coordinates.
 package net.minecraft.core;
 
 public final class SectionPos {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.Vec3i: an integer vector.
+// Stand-in for Minecraft's Vec3i: an integer vector.
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {

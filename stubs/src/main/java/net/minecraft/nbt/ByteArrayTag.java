@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.ByteArrayTag: an NBT array of bytes.
+// Stand-in for Minecraft's ByteArrayTag: an NBT array of bytes.
 package net.minecraft.nbt;
 
 import java.util.Arrays;
@@ -14,7 +14,6 @@ public final class ByteArrayTag implements Tag {
     }
 
     public byte[] getAsByteArray() { return data; }
-    public int size() { return data.length; }
 
     public boolean equals(Object o) {
         return o instanceof ByteArrayTag t && Arrays.equals(t.data, data);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.ByteTag: a byte NBT value.
+// Stand-in for Minecraft's ByteTag: a byte NBT value.
 package net.minecraft.nbt;
 
 public final class ByteTag extends NumericTag {

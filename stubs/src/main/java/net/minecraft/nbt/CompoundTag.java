@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.CompoundTag: named NBT values. Getters give 0, "" or an empty
+// Stand-in for Minecraft's CompoundTag: named NBT values. Getters give 0, "" or an empty
 // tag when the key is missing or holds another type, as in the game.
 package net.minecraft.nbt;
 
@@ -117,10 +117,6 @@ public class CompoundTag implements Tag {
 
     public float getFloat(String key) {
         return number(key).getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        return number(key).getAsDouble();
     }
 
     public boolean getBoolean(String key) {

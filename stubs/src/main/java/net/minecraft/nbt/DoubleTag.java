@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.DoubleTag: a double NBT value.
+// Stand-in for Minecraft's DoubleTag: a double NBT value.
 package net.minecraft.nbt;
 
 public final class DoubleTag extends NumericTag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.EndTag: the empty tag.
+// Stand-in for Minecraft's EndTag: the empty tag.
 package net.minecraft.nbt;
 
 public final class EndTag implements Tag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.FloatTag: a float NBT value.
+// Stand-in for Minecraft's FloatTag: a float NBT value.
 package net.minecraft.nbt;
 
 public final class FloatTag extends NumericTag {

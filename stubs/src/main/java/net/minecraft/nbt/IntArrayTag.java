@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.IntArrayTag: an NBT array of ints.
+// Stand-in for Minecraft's IntArrayTag: an NBT array of ints.
 package net.minecraft.nbt;
 
 import java.util.Arrays;

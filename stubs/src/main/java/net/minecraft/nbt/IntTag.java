@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.IntTag: a int NBT value.
+// Stand-in for Minecraft's IntTag: a int NBT value.
 package net.minecraft.nbt;
 
 public final class IntTag extends NumericTag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.ListTag: an NBT list whose elements all have one tag type.
+// Stand-in for Minecraft's ListTag: an NBT list whose elements all have one tag type.
 package net.minecraft.nbt;
 
 import java.util.AbstractList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.LongArrayTag: an NBT array of longs.
+// Stand-in for Minecraft's LongArrayTag: an NBT array of longs.
 package net.minecraft.nbt;
 
 import java.util.Arrays;
@@ -14,7 +14,6 @@ public final class LongArrayTag implements Tag {
     }
 
     public long[] getAsLongArray() { return data; }
-    public int size() { return data.length; }
 
     public boolean equals(Object o) {
         return o instanceof LongArrayTag t && Arrays.equals(t.data, data);

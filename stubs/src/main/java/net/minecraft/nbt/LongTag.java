@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.LongTag: a long NBT value.
+// Stand-in for Minecraft's LongTag: a long NBT value.
 package net.minecraft.nbt;
 
 public final class LongTag extends NumericTag {

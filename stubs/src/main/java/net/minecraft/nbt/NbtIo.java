@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NbtIo: reads binary NBT (the tag types that block templates hold).
+// Stand-in for Minecraft's NbtIo: reads binary NBT (the tag types that block templates hold).
 package net.minecraft.nbt;
 
 import java.io.DataInput;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NbtOps: the codecs' view of NBT tags.
+// Stand-in for Minecraft's NbtOps: the codecs' view of NBT tags.
 package net.minecraft.nbt;
 
 import com.mojang.datafixers.util.Pair;

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NbtUtils: UUIDs stored as four ints (most significant first).
+// Stand-in for Minecraft's NbtUtils: UUIDs stored as four ints (most significant first).
 package net.minecraft.nbt;
 
 import java.util.UUID;
 
 public final class NbtUtils {
-    private NbtUtils() {
-    }
-
     public static IntArrayTag createUUID(UUID uuid) {
         long most = uuid.getMostSignificantBits(), least = uuid.getLeastSignificantBits();
         return new IntArrayTag(new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NumericTag: base of the number tags (immutable).
+// Stand-in for Minecraft's NumericTag: base of the number tags (immutable).
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.ShortTag: a short NBT value.
+// Stand-in for Minecraft's ShortTag: a short NBT value.
 package net.minecraft.nbt;
 
 public final class ShortTag extends NumericTag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.StringTag: a string NBT value.
+// Stand-in for Minecraft's StringTag: a string NBT value.
 package net.minecraft.nbt;
 
 public final class StringTag implements Tag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.Tag: one NBT value. toString() gives its SNBT text.
+// Stand-in for Minecraft's Tag: one NBT value. toString() gives its SNBT text.
 package net.minecraft.nbt;
 
 public interface Tag {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.nbt.TagParser: parses SNBT text (compounds, lists, typed arrays
+// Stand-in for Minecraft's TagParser: parses SNBT text (compounds, lists, typed arrays
 // [B;..] [I;..] [L;..], numbers with b/s/L/f/d suffixes, quoted and unquoted strings, true/false).
 // Malformed input throws CommandSyntaxException with the position, as in the game.
 package net.minecraft.nbt;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.resources.RegistryFileCodec: a registry entry written as its id, or inline.
+// Stand-in for Minecraft's RegistryFileCodec: a registry entry written as its id, or inline.
 package net.minecraft.resources;
 
 import com.mojang.datafixers.util.Pair;

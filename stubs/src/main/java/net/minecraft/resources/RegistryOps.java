@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.resources.RegistryOps: a format (JSON, NBT) plus the registries that ids in it name.
+// Stand-in for Minecraft's RegistryOps: a format (JSON, NBT) plus the registries that ids in it name.
 package net.minecraft.resources;
 
 import com.mojang.datafixers.util.Pair;
@@ -40,7 +40,6 @@ public class RegistryOps<T> implements DynamicOps<T> {
     @Override public T createList(Stream<T> input) { return this.delegate.createList(input); }
     @Override public T createMap(Stream<Pair<T, T>> map) { return this.delegate.createMap(map); }
     @Override public DataResult<Number> getNumberValue(T input) { return this.delegate.getNumberValue(input); }
-    @Override public DataResult<Boolean> getBooleanValue(T input) { return this.delegate.getBooleanValue(input); }
     @Override public DataResult<String> getStringValue(T input) { return this.delegate.getStringValue(input); }
     @Override public DataResult<Stream<T>> getStream(T input) { return this.delegate.getStream(input); }
     @Override public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return this.delegate.getMapValues(input); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.resources.ResourceKey: the id of an entry within a given registry (interned).
+// Stand-in for Minecraft's ResourceKey: the id of an entry within a given registry (interned).
 package net.minecraft.resources;
 
 import java.util.Map;

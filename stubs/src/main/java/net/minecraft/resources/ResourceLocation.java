@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.resources.ResourceLocation: a namespaced id "namespace:path".
+// Stand-in for Minecraft's ResourceLocation: a namespaced id "namespace:path".
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;

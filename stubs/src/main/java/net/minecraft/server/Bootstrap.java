@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.Bootstrap: fills the built-in registries with the vanilla content
+// Stand-in for Minecraft's Bootstrap: fills the built-in registries with the vanilla content
 // (by loading the classes that register it) before any mod is loaded.
 package net.minecraft.server;
 

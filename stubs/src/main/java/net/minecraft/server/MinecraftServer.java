@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: holds the registries, the template manager, the difficulty and the
+// Stand-in for Minecraft's MinecraftServer: holds the registries, the template manager, the difficulty and the
 // server levels, ticks them and fires the NeoForge level load/unload events.
 package net.minecraft.server;
 
@@ -21,7 +21,6 @@ public class MinecraftServer {
     private final StructureTemplateManager structureTemplateManager;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private int tickCount;
-    private boolean running = true;
     private Difficulty difficulty = Difficulty.NORMAL;
 
     public MinecraftServer(RegistryAccess registryAccess, StructureTemplateManager structureTemplateManager) {
@@ -51,6 +50,5 @@ public class MinecraftServer {
     public void stopServer() {
         for (ServerLevel level : levels.values()) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         levels.clear();
-        running = false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent: a named sound with its hearing range.
+// Stand-in for Minecraft's SoundEvent: a named sound with its hearing range.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

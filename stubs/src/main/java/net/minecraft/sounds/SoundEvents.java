@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundEvents: the vanilla sounds the code plays.
+// Stand-in for Minecraft's SoundEvents: the vanilla sounds the code plays.
 package net.minecraft.sounds;
 
 import net.minecraft.core.Registry;

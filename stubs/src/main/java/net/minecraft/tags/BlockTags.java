@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.tags.BlockTags: block tag keys (members are bound where the blocks are made).
+// Stand-in for Minecraft's BlockTags: block tag keys (members are bound where the blocks are made).
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

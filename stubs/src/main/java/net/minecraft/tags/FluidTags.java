@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.tags.FluidTags: fluid tag keys.
+// Stand-in for Minecraft's FluidTags: fluid tag keys.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.tags.TagKey: the id of a tag of a registry (members are bound in the registry).
+// Stand-in for Minecraft's TagKey: the id of a tag of a registry (members are bound in the registry).
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.util.ExtraCodecs: extra codecs (only those used).
+// Stand-in for Minecraft's ExtraCodecs: extra codecs (only those used).
 package net.minecraft.util;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.util.FastColor: packed colour helpers.
+// Stand-in for Minecraft's FastColor: packed colour helpers.
 package net.minecraft.util;
 
 public final class FastColor {

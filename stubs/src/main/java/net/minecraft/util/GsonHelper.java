@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.util.GsonHelper: typed reads of JSON members, with the game's error messages.
+// Stand-in for Minecraft's GsonHelper: typed reads of JSON members, with the game's error messages.
 package net.minecraft.util;
 
 import com.google.gson.JsonArray;

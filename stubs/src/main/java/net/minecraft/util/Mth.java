@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.util.Mth: the game's maths helpers.
+// Stand-in for Minecraft's Mth: the game's maths helpers.
 package net.minecraft.util;
 
 public final class Mth {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.util.StringRepresentable: a value with a saved name, and enum codecs by that name.
+// Stand-in for Minecraft's StringRepresentable: a value with a saved name, and enum codecs by that name.
 package net.minecraft.util;
 
 import com.mojang.serialization.Codec;

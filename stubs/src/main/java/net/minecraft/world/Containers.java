@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.Containers: drops item stacks into the world as item entities.
+// Stand-in for Minecraft's Containers: drops item stacks into the world as item entities.
 package net.minecraft.world;
 
 import net.minecraft.util.RandomSource;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionHand: main or off hand.
+// Stand-in for Minecraft's InteractionHand: main or off hand.
 package net.minecraft.world;
 
 public enum InteractionHand {

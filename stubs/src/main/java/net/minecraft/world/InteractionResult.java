@@ -1,12 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionResult: outcome of a use/interaction.
+// Stand-in for Minecraft's InteractionResult: outcome of a use/interaction.
 package net.minecraft.world;
 
 public enum InteractionResult {
     SUCCESS, SUCCESS_NO_ITEM_USED, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
-
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL || this == SUCCESS_NO_ITEM_USED;
-    }
 
     public static InteractionResult sidedSuccess(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;

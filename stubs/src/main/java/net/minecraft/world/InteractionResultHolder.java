@@ -1,17 +1,14 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionResultHolder: an interaction result with the resulting object.
+// Stand-in for Minecraft's InteractionResultHolder: an interaction result with the resulting object.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
 
     public InteractionResultHolder(InteractionResult result, T object) {
         this.result = result;
-        this.object = object;
     }
 
     public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
 
     public static <T> InteractionResultHolder<T> success(T object) {
         return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
@@ -27,9 +24,5 @@ public class InteractionResultHolder<T> {
 
     public static <T> InteractionResultHolder<T> fail(T object) {
         return new InteractionResultHolder<>(InteractionResult.FAIL, object);
-    }
-
-    public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
-        return clientSide ? success(object) : consume(object);
     }
 }

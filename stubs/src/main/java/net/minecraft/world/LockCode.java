@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.LockCode: a container lock opened by an item named like the key.
+// Stand-in for Minecraft's LockCode: a container lock opened by an item named like the key.
 package net.minecraft.world;
 
 import net.minecraft.core.component.DataComponents;

@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.ModContainer: a loaded mod, its event bus and its registered configs.
+// Stand-in for FML's ModContainer: a loaded mod, its event bus and its registered configs.
 package net.neoforged.fml;
 
 import java.util.ArrayList;

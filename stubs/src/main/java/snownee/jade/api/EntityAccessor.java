@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.EntityAccessor: an accessor for a looked-at entity.
+// Stand-in for Jade's EntityAccessor: an accessor for a looked-at entity.
 package snownee.jade.api;
 
 import net.minecraft.world.entity.Entity;
@@ -6,6 +6,4 @@ import net.minecraft.world.phys.EntityHitResult;
 
 public interface EntityAccessor extends Accessor<EntityHitResult> {
     Entity getEntity();
-
-    Entity getRawEntity();
 }

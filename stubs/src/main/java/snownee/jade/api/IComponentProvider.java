@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.IComponentProvider: adds lines to the tooltip of what is looked at.
+// Stand-in for Jade's IComponentProvider: adds lines to the tooltip of what is looked at.
 package snownee.jade.api;
 
 import snownee.jade.api.config.IPluginConfig;

@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.IJadeProvider: a provider, known by its id.
+// Stand-in for Jade's IJadeProvider: a provider, known by its id.
 package snownee.jade.api;
 
 import net.minecraft.resources.ResourceLocation;

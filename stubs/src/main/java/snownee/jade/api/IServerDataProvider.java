@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.IServerDataProvider: writes server-side data that the tooltip then reads.
+// Stand-in for Jade's IServerDataProvider: writes server-side data that the tooltip then reads.
 package snownee.jade.api;
 
 import net.minecraft.nbt.CompoundTag;

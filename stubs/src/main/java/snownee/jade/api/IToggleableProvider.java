@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.IToggleableProvider: a provider the player can switch off in the config.
+// Stand-in for Jade's IToggleableProvider: a provider the player can switch off in the config.
 package snownee.jade.api;
 
 public interface IToggleableProvider extends IJadeProvider {

@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.ITooltip: the lines of a tooltip, each optionally tagged with an id.
+// Stand-in for Jade's ITooltip: the lines of a tooltip, each optionally tagged with an id.
 package snownee.jade.api;
 
 import net.minecraft.network.chat.Component;
@@ -12,10 +12,4 @@ public interface ITooltip {
     void add(Component component, @Nullable ResourceLocation tag);
 
     boolean replace(ResourceLocation tag, Component component);
-
-    void remove(ResourceLocation tag);
-
-    int size();
-
-    boolean isEmpty();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.IWailaClientRegistration: tooltip providers, by target class.
+// Stand-in for Jade's IWailaClientRegistration: tooltip providers, by target class.
 package snownee.jade.api;
 
 import net.minecraft.world.entity.Entity;

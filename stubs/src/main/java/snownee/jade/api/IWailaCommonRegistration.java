@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.IWailaCommonRegistration: server-data providers, by target class.
+// Stand-in for Jade's IWailaCommonRegistration: server-data providers, by target class.
 package snownee.jade.api;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.IWailaPlugin: registers providers on both sides.
+// Stand-in for Jade's IWailaPlugin: registers providers on both sides.
 package snownee.jade.api;
 
 public interface IWailaPlugin {

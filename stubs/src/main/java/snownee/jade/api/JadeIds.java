@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.JadeIds: ids of Jade's built-in providers and lines.
+// Stand-in for Jade's JadeIds: ids of Jade's built-in providers and lines.
 package snownee.jade.api;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.WailaPlugin: marks a Jade plug-in class; value() names a required mod.
+// Stand-in for Jade's WailaPlugin: marks a Jade plug-in class; value() names a required mod.
 package snownee.jade.api;
 
 import java.lang.annotation.ElementType;

@@ -1,9 +1,8 @@
-// Stand-in for Jade's snownee.jade.impl.Tooltip: the tooltip lines, kept as components a run can read.
+// Stand-in for Jade's Tooltip: the tooltip lines, kept as components a run can read.
 package snownee.jade.impl;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -38,21 +37,6 @@ public class Tooltip implements ITooltip {
             lines.add(first, new Line(component, tag));
         }
         return first >= 0;
-    }
-
-    @Override
-    public void remove(ResourceLocation tag) {
-        lines.removeIf(line -> Objects.equals(tag, line.tag()));
-    }
-
-    @Override
-    public int size() {
-        return lines.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return lines.isEmpty();
     }
 
     public List<Line> lines() {

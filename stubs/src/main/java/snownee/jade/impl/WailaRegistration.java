@@ -57,7 +57,6 @@ public class WailaRegistration implements IWailaCommonRegistration, IWailaClient
         config.addConfig(provider.getUid(), provider.enabledByDefault());
     }
 
-    public PluginConfig getConfig() { return config; }
 
     public CompoundTag serverData(EntityAccessor accessor) {
         CompoundTag data = new CompoundTag();

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's com.mojang.blaze3d.vertex.PoseStack: nothing is drawn, so no pose is kept.
+// Stand-in for Mojang's PoseStack: nothing is drawn, so no pose is kept.
 package com.mojang.blaze3d.vertex;
 
 public class PoseStack {

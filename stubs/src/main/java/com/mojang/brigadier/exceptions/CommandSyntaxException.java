@@ -1,4 +1,4 @@
-// Stand-in for Mojang Brigadier's com.mojang.brigadier.exceptions.CommandSyntaxException: a parse error with the
+// Stand-in for Mojang Brigadier's CommandSyntaxException: a parse error with the
 // input and the position where it was found. (Built from a plain message here, not an exception type.)
 package com.mojang.brigadier.exceptions;
 

@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.datafixers.util.Either: a value that is one of two types.
+// Stand-in for Mojang DataFixerUpper's Either: a value that is one of two types.
 package com.mojang.datafixers.util;
 
 import java.util.Objects;

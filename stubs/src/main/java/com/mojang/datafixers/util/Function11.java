@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.datafixers.util.Function11: a function of 11 arguments.
+// Stand-in for Mojang DataFixerUpper's Function11: a function of 11 arguments.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.datafixers.util.Pair: an immutable pair.
+// Stand-in for Mojang DataFixerUpper's Pair: an immutable pair.
 package com.mojang.datafixers.util;
 
 import java.util.Objects;

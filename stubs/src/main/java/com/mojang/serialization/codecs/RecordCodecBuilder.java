@@ -1,4 +1,4 @@
-// Stand-in for Mojang DataFixerUpper's com.mojang.serialization.codecs.RecordCodecBuilder: builds a record codec
+// Stand-in for Mojang DataFixerUpper's RecordCodecBuilder: builds a record codec
 // from fields (MapCodec.forGetter) grouped by Instance.group(...) and joined by apply(instance, constructor).
 // Plain classes (no applicative functor machinery); groups of 1 to 11 fields.
 package com.mojang.serialization.codecs;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.MultiBufferSource: where renderers send what they draw.
+// Stand-in for Minecraft's MultiBufferSource: where renderers send what they draw.
 // Nothing is drawn here: a source records a line per drawn thing, which a run can read.
 package net.minecraft.client.renderer;
 

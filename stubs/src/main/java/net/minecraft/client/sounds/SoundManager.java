@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.sounds.SoundManager: the sounds playing. Nothing is heard; the
+// Stand-in for Minecraft's SoundManager: the sounds playing. Nothing is heard; the
 // playing sounds and the log of started ones can be read.
 package net.minecraft.client.sounds;
 
@@ -7,11 +7,9 @@ import java.util.List;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
-import net.minecraft.resources.ResourceLocation;
 
 public class SoundManager {
     public final List<SoundInstance> playing = new ArrayList<>();
-    private final List<ResourceLocation> started = new ArrayList<>();
 
     public void play(SoundInstance sound) { playing.add(sound); }
 

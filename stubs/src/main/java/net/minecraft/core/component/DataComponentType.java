@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.component.DataComponentType: the type of a value an item stack can carry.
+// Stand-in for Minecraft's DataComponentType: the type of a value an item stack can carry.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.component.DataComponents: the vanilla item stack components in use.
+// Stand-in for Minecraft's DataComponents: the vanilla item stack components in use.
 package net.minecraft.core.component;
 
 import java.util.function.UnaryOperator;

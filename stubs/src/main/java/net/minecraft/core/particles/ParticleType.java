@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.particles.ParticleType: a kind of particle (no codecs, no rendering).
+// Stand-in for Minecraft's ParticleType: a kind of particle (no codecs, no rendering).
 package net.minecraft.core.particles;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.registries.BuiltInRegistries: the game's static registries.
+// Stand-in for Minecraft's BuiltInRegistries: the game's static registries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

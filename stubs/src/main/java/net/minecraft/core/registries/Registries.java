@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.registries.Registries: the keys of the registries.
+// Stand-in for Minecraft's Registries: the keys of the registries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

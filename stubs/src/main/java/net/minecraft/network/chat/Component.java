@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.Component: a piece of chat text with style and siblings.
+// Stand-in for Minecraft's Component: a piece of chat text with style and siblings.
 package net.minecraft.network.chat;
 
 import java.util.List;
@@ -26,10 +26,6 @@ public interface Component {
         MutableComponent copy = this.plainCopy().setStyle(this.getStyle());
         for (Component sibling : this.getSiblings()) copy.append(sibling.copy());
         return copy;
-    }
-
-    static MutableComponent empty() {
-        return literal("");
     }
 
     static MutableComponent literal(String text) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.Style: colour and text formats of a component.
+// Stand-in for Minecraft's Style: colour and text formats of a component.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

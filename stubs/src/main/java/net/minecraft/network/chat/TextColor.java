@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.TextColor: an RGB text colour, named after its chat format if any.
+// Stand-in for Minecraft's TextColor: an RGB text colour, named after its chat format if any.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

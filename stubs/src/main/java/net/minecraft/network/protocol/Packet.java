@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.protocol.Packet: a message to the other side (no network here).
+// Stand-in for Minecraft's Packet: a message to the other side (no network here).
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {

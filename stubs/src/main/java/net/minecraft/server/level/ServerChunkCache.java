@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerChunkCache: a level's generator, its random state and
+// Stand-in for Minecraft's ServerChunkCache: a level's generator, its random state and
 // structure state, and the chunks generated so far (made by a host-supplied generation step).
 package net.minecraft.server.level;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: the server side of a level. Ticks like Level (with
+// Stand-in for Minecraft's ServerLevel: the server side of a level. Ticks like Level (with
 // NeoForge's entity tick events), keeps sent particles where a run can read them, and mirrors block changes and
 // block-entity update tags, and entities (place, health, events), to a linked client level.
 package net.minecraft.server.level;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.WorldGenRegion: the chunks around the one being generated, as a level.
+// Stand-in for Minecraft's WorldGenRegion: the chunks around the one being generated, as a level.
 package net.minecraft.server.level;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.PackLocationInfo: a pack's id, title and origin.
+// Stand-in for Minecraft's PackLocationInfo: a pack's id, title and origin.
 package net.minecraft.server.packs;
 
 import java.util.Optional;

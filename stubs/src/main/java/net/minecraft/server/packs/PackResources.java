@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.PackResources: the files of one resource or data pack.
+// Stand-in for Minecraft's PackResources: the files of one resource or data pack.
 package net.minecraft.server.packs;
 
 import java.io.IOException;

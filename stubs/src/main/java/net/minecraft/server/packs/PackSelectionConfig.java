@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.PackSelectionConfig: whether a pack is required and where it sits.
+// Stand-in for Minecraft's PackSelectionConfig: whether a pack is required and where it sits.
 package net.minecraft.server.packs;
 
 import net.minecraft.server.packs.repository.Pack;

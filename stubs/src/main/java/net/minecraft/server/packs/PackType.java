@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.PackType: client resources (assets) or server data (data).
+// Stand-in for Minecraft's PackType: client resources (assets) or server data (data).
 package net.minecraft.server.packs;
 
 public enum PackType {

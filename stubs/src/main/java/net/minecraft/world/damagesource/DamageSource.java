@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource: a damage type with the entities behind it.
+// Stand-in for Minecraft's DamageSource: a damage type with the entities behind it.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -12,12 +12,9 @@ public class DamageSource {
     private final Holder<DamageType> type;
     @Nullable
     private final Entity causingEntity;
-    @Nullable
-    private final Entity directEntity;
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 

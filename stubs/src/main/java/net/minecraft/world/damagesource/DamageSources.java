@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources: makes damage sources of a level's
+// Stand-in for Minecraft's DamageSources: makes damage sources of a level's
 // damage types. Types missing from the registry (their data is not loaded by the stand-in game) get a holder
 // under their own key, so is(key) still answers correctly.
 package net.minecraft.world.damagesource;

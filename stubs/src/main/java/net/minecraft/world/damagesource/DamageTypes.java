@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageTypes: keys of the vanilla damage types used here.
+// Stand-in for Minecraft's DamageTypes: keys of the vanilla damage types used here.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.registries.Registries;

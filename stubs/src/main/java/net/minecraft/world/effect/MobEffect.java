@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.effect.MobEffect: a kind of status effect; subclasses do the ticking work.
+// Stand-in for Minecraft's MobEffect: a kind of status effect; subclasses do the ticking work.
 package net.minecraft.world.effect;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.effect.MobEffectCategory: good, bad or neutral effects.
+// Stand-in for Minecraft's MobEffectCategory: good, bad or neutral effects.
 package net.minecraft.world.effect;
 
 public enum MobEffectCategory {

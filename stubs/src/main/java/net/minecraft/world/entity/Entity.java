@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.Entity: position, rotation, level, UUID, tags,
+// Stand-in for Minecraft's Entity: position, rotation, level, UUID, tags,
 // riding and NBT save/load, kept in plain fields (no synched data, no collision physics).
 package net.minecraft.world.entity;
 
@@ -27,9 +27,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.Level;
@@ -193,7 +190,6 @@ public abstract class Entity extends AttachmentHolder {
     public boolean isSpectator() { return false; }
     public boolean isAlive() { return !this.isRemoved(); }
     public boolean hurt(DamageSource source, float amount) { return false; }
-    public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     @Nullable
     public ItemEntity spawnAtLocation(ItemStack stack) {
@@ -353,11 +349,9 @@ public abstract class Entity extends AttachmentHolder {
         CHANGED_DIMENSION(false, false);
 
         private final boolean destroy;
-        private final boolean save;
 
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
-            this.save = save;
         }
 
         public boolean shouldDestroy() { return this.destroy; }

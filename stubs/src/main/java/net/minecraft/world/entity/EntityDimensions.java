@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.EntityDimensions: an entity's box size and eye height.
+// Stand-in for Minecraft's EntityDimensions: an entity's box size and eye height.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.EntitySelector: common entity filters.
+// Stand-in for Minecraft's EntitySelector: common entity filters.
 package net.minecraft.world.entity;
 
 import java.util.function.Predicate;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.EntityType: a registered kind of entity with its
+// Stand-in for Minecraft's EntityType: a registered kind of entity with its
 // factory, category and size; a few vanilla types are registered for the host and tests.
 package net.minecraft.world.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.EquipmentSlot: hand, armour and body slots.
+// Stand-in for Minecraft's EquipmentSlot: hand, armour and body slots.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
@@ -6,12 +6,8 @@ public enum EquipmentSlot {
     LEGS(Type.HUMANOID_ARMOR, "legs"), CHEST(Type.HUMANOID_ARMOR, "chest"), HEAD(Type.HUMANOID_ARMOR, "head"),
     BODY(Type.ANIMAL_ARMOR, "body");
 
-    private final Type type;
-    private final String name;
 
     EquipmentSlot(Type type, String name) {
-        this.type = type;
-        this.name = name;
     }
 
     public enum Type {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: health, attributes, status effects,
+// Stand-in for Minecraft's LivingEntity: health, attributes, status effects,
 // equipment, hurting and dying (with NeoForge's drop and experience events), head/body rotation.
 package net.minecraft.world.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.Mob: an AI-driven living entity with goal and target
+// Stand-in for Minecraft's Mob: an AI-driven living entity with goal and target
 // selectors, a target, navigation, persistence, despawning and conversion.
 package net.minecraft.world.entity;
 
@@ -37,7 +37,7 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     protected PathNavigation navigation;
     protected int xpReward;
-    private boolean persistenceRequired, noAi, aggressive, canPickUpLoot;
+    private boolean persistenceRequired, noAi, canPickUpLoot;
     private BlockPos restrictCenter = BlockPos.ZERO;
     private float restrictRadius = -1.0F;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
@@ -87,7 +87,7 @@ public abstract class Mob extends LivingEntity {
     public void setTarget(@Nullable LivingEntity target) { this.target = target; }
     public boolean isNoAi() { return this.noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
-    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
+    public void setAggressive(boolean aggressive) { }
 
     public void lookAt(Entity entity, float maxYRotIncrease, float maxXRotIncrease) {
         double dx = entity.getX() - this.getX(), dz = entity.getZ() - this.getZ();
@@ -177,16 +177,9 @@ public abstract class Mob extends LivingEntity {
     @Override
     protected int getExperienceReward(ServerLevel level, @Nullable Entity killer) { return this.xpReward; }
 
-    @Override
-    public final InteractionResult interact(Player player, InteractionHand hand) {
-        return this.isAlive() ? this.mobInteract(player, hand) : InteractionResult.PASS;
-    }
-
     protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     protected ResourceKey<LootTable> getDefaultLootTable() { return super.getLootTable(); }
 
-    @Override
-    public ResourceKey<LootTable> getLootTable() { return this.getDefaultLootTable(); }
 
     @Nullable
     public <T extends Mob> T convertTo(EntityType<T> type, boolean keepEquipment) {

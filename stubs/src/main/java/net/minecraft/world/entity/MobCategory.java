@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.MobCategory: spawn categories with their caps.
+// Stand-in for Minecraft's MobCategory: spawn categories with their caps.
 package net.minecraft.world.entity;
 
 public enum MobCategory {
@@ -6,11 +6,9 @@ public enum MobCategory {
     UNDERGROUND_WATER_CREATURE("underground_water_creature", 128), WATER_CREATURE("water_creature", 128),
     WATER_AMBIENT("water_ambient", 64), MISC("misc", 128);
 
-    private final String name;
     private final int despawnDistance;
 
     MobCategory(String name, int despawnDistance) {
-        this.name = name;
         this.despawnDistance = despawnDistance;
     }
 

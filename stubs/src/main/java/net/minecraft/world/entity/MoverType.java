@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.MoverType: what caused a move.
+// Stand-in for Minecraft's MoverType: what caused a move.
 package net.minecraft.world.entity;
 
 public enum MoverType {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.Pose: the body poses an entity can take.
+// Stand-in for Minecraft's Pose: the body poses an entity can take.
 package net.minecraft.world.entity;
 
 public enum Pose {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.BlockItem: the item form of a block; using it places the block.
+// Stand-in for Minecraft's BlockItem: the item form of a block; using it places the block.
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionResult;

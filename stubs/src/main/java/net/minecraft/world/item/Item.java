@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.Item: an item type with its use hooks and properties.
+// Stand-in for Minecraft's Item: an item type with its use hooks and properties.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -20,11 +20,9 @@ import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final int maxStackSize;
     private final int maxDamage;
 
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
     }
 
@@ -71,18 +69,15 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
         int maxDamage;
 
         public Properties stacksTo(int maxStackSize) {
             if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
-            this.maxStackSize = maxStackSize;
             return this;
         }
 
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.ItemStack: an item, a count, a damage value, enchantments and data
+// Stand-in for Minecraft's ItemStack: an item, a count, a damage value, enchantments and data
 // components; saves to and parses from NBT (components through their type codecs, keyed by registry id).
 package net.minecraft.world.item;
 
@@ -175,10 +175,6 @@ public final class ItemStack {
         @SuppressWarnings("unchecked")
         T typed = (T) value;
         type.codec().encodeStart(NbtOps.INSTANCE, typed).result().ifPresent(encoded -> saved.put(id.toString(), encoded));
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {

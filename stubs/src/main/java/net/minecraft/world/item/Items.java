@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.Items: the vanilla items the stand-ins need, registered in BuiltInRegistries.ITEM.
+// Stand-in for Minecraft's Items: the vanilla items the stand-ins need, registered in BuiltInRegistries.ITEM.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;

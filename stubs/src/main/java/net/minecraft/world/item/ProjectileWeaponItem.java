@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.ProjectileWeaponItem: base of bows and crossbows.
+// Stand-in for Minecraft's ProjectileWeaponItem: base of bows and crossbows.
 package net.minecraft.world.item;
 
 public abstract class ProjectileWeaponItem extends Item {

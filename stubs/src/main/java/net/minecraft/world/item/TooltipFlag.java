@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.TooltipFlag: whether advanced tooltips are shown.
+// Stand-in for Minecraft's TooltipFlag: whether advanced tooltips are shown.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {

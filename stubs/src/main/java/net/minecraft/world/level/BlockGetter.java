@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's net.minecraft.world.level.BlockGetter: read access to blocks, with ray tracing (clip).
+// Stand-in for Minecraft's BlockGetter: read access to blocks, with ray tracing (clip).
 package net.minecraft.world.level;
 
-import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -25,10 +23,6 @@ public interface BlockGetter extends LevelHeightAccessor {
     }
 
     @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = getBlockEntity(pos);
-        return be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
-    }
 
     default BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.ChunkPos: a chunk's x/z position (16x16 block columns).
+// Stand-in for Minecraft's ChunkPos: a chunk's x/z position (16x16 block columns).
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

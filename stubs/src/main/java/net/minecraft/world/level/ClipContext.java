@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.ClipContext: the segment and the shapes a ray trace tests.
+// Stand-in for Minecraft's ClipContext: the segment and the shapes a ray trace tests.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

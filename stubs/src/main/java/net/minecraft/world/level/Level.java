@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.Level: a level that keeps its blocks, block entities and entities in
+// Stand-in for Minecraft's Level: a level that keeps its blocks, block entities and entities in
 // plain maps and ticks them. Sounds and game events are kept in lists a run can read.
 package net.minecraft.world.level;
 
@@ -180,26 +180,6 @@ public abstract class Level implements LevelAccessor {
 
     public void blockEntityChanged(BlockPos pos) {
         changedBlockEntities.add(pos.immutable());
-    }
-
-    public int getBrightness(LightLayer layer, BlockPos pos) {
-        if (layer == LightLayer.SKY) {
-            for (int y = pos.getY() + 1; y < getMaxBuildHeight(); y++) {
-                if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return 0;
-            }
-            return 15;
-        }
-        int light = 0;
-        for (int dx = -14; dx <= 14; dx++) {
-            for (int dy = -14; dy <= 14; dy++) {
-                for (int dz = -14; dz <= 14; dz++) {
-                    int falloff = Math.abs(dx) + Math.abs(dy) + Math.abs(dz);
-                    if (falloff >= 15 - light) continue;
-                    light = Math.max(light, getBlockState(pos.offset(dx, dy, dz)).getLightEmission() - falloff);
-                }
-            }
-        }
-        return light;
     }
 
     public int getDirectSignal(BlockPos pos, Direction direction) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.LevelAccessor: read and write access to a level (or a generation region).
+// Stand-in for Minecraft's LevelAccessor: read and write access to a level (or a generation region).
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

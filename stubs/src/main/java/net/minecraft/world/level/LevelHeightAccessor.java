@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.LevelHeightAccessor: the vertical build range of a level or chunk.
+// Stand-in for Minecraft's LevelHeightAccessor: the vertical build range of a level or chunk.
 package net.minecraft.world.level;
 
 public interface LevelHeightAccessor {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.LevelReader: read access to a level.
+// Stand-in for Minecraft's LevelReader: read access to a level.
 package net.minecraft.world.level;
 
 public interface LevelReader extends BlockGetter {

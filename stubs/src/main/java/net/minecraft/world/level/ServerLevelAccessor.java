@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.ServerLevelAccessor: a level accessor backed by a server level.
+// Stand-in for Minecraft's ServerLevelAccessor: a level accessor backed by a server level.
 package net.minecraft.world.level;
 
 import net.minecraft.server.level.ServerLevel;

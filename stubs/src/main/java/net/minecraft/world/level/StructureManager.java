@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.StructureManager: finds structure starts through chunk references.
+// Stand-in for Minecraft's StructureManager: finds structure starts through chunk references.
 // Minecraft passes a SectionPos and StructureAccess; here the chunk itself is the structure access.
 package net.minecraft.world.level;
 
@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -19,7 +17,6 @@ public class StructureManager {
     private final WorldGenLevel level;
 
     public StructureManager(WorldGenLevel level) { this.level = level; }
-    public StructureManager forWorldGenRegion(WorldGenRegion region) { return new StructureManager(region); }
 
     public List<StructureStart> startsForStructure(ChunkPos chunkPos, Predicate<Structure> predicate) {
         Map<Structure, LongSet> references = level.getChunk(chunkPos.x, chunkPos.z, ChunkStatus.STRUCTURE_REFERENCES).getAllReferences();
@@ -45,6 +42,4 @@ public class StructureManager {
     public void addReferenceForStructure(Structure structure, long reference, ChunkAccess chunk) {
         chunk.addReferenceForStructure(structure, reference);
     }
-
-    public RegistryAccess registryAccess() { return level.registryAccess(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.WorldGenLevel: the level view world generation writes through
+// Stand-in for Minecraft's WorldGenLevel: the level view world generation writes through
 // (a WorldGenRegion while a chunk generates, or the ServerLevel itself).
 package net.minecraft.world.level;
 

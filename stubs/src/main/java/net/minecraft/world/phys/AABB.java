@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.AABB: an axis-aligned box with ray clipping.
+// Stand-in for Minecraft's AABB: an axis-aligned box with ray clipping.
 package net.minecraft.world.phys;
 
 import java.util.Optional;

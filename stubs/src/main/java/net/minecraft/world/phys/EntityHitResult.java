@@ -1,19 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.EntityHitResult: a trace result against an entity.
+// Stand-in for Minecraft's EntityHitResult: a trace result against an entity.
 package net.minecraft.world.phys;
 
-import net.minecraft.world.entity.Entity;
-
 public class EntityHitResult extends HitResult {
-    private final Entity entity;
-
-    public EntityHitResult(Entity entity) {
-        this(entity, entity.position());
-    }
-
-    public EntityHitResult(Entity entity, Vec3 location) {
-        super(location);
-        this.entity = entity;
-    }
+    private EntityHitResult(Vec3 location) { super(location); }
 
     @Override
     public Type getType() { return Type.ENTITY; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.HitResult: where a trace ended and what it hit.
+// Stand-in for Minecraft's HitResult: where a trace ended and what it hit.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.api.distmarker.Dist: the physical side.
+// Stand-in for NeoForge's Dist: the physical side.
 package net.neoforged.api.distmarker;
 
 public enum Dist {

@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.common.EventBusSubscriber: a class whose static @SubscribeEvent methods
+// Stand-in for FML's EventBusSubscriber: a class whose static @SubscribeEvent methods
 // the loader registers on the named bus, on the named sides.
 package net.neoforged.fml.common;
 

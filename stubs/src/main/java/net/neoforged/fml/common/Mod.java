@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.common.Mod: marks a mod's entry class, read by the host loader.
+// Stand-in for FML's Mod: marks a mod's entry class, read by the host loader.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.config.IConfigSpec: a config layout that can be loaded from its file.
+// Stand-in for FML's IConfigSpec: a config layout that can be loaded from its file.
 package net.neoforged.fml.config;
 
 import java.io.IOException;

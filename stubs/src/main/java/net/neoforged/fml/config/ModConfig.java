@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.config.ModConfig: one registered config file of a mod.
+// Stand-in for FML's ModConfig: one registered config file of a mod.
 package net.neoforged.fml.config;
 
 import java.io.IOException;

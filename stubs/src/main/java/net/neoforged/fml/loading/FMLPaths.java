@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.loading.FMLPaths: the game folder and the folders under it.
+// Stand-in for FML's FMLPaths: the game folder and the folders under it.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;

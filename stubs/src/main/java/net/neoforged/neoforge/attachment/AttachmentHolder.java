@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.attachment.AttachmentHolder: keeps attached data in a map and
+// Stand-in for NeoForge's AttachmentHolder: keeps attached data in a map and
 // saves the serialized kinds to NBT under their registry ids.
 package net.neoforged.neoforge.attachment;
 

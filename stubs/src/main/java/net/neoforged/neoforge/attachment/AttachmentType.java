@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.attachment.AttachmentType: a kind of data attached to an
+// Stand-in for NeoForge's AttachmentType: a kind of data attached to an
 // entity (or other holder), with its default and, when serialized, the codec that saves it.
 package net.neoforged.neoforge.attachment;
 

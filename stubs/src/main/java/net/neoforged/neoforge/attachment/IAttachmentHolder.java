@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.attachment.IAttachmentHolder: reads and writes attached data.
+// Stand-in for NeoForge's IAttachmentHolder: reads and writes attached data.
 package net.neoforged.neoforge.attachment;
 
 import java.util.function.Supplier;

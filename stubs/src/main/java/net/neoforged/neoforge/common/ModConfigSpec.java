@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.common.ModConfigSpec: a TOML config layout (sections, comments,
+// Stand-in for NeoForge's ModConfigSpec: a TOML config layout (sections, comments,
 // typed values with defaults and ranges), read with tomlj. A value's get() throws before its spec is loaded.
 package net.neoforged.neoforge.common;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge: holds the game event bus (the real bus library).
+// Stand-in for NeoForge's NeoForge: holds the game event bus (the real bus library).
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

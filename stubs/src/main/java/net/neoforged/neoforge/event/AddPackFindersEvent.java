@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.AddPackFindersEvent: mods add pack sources for one pack
+// Stand-in for NeoForge's AddPackFindersEvent: mods add pack sources for one pack
 // type (client resources or server data).
 package net.neoforged.neoforge.event;
 

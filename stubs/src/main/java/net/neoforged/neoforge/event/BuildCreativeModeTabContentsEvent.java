@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent: fired per creative tab;
+// Stand-in for NeoForge's BuildCreativeModeTabContentsEvent: fired per creative tab;
 // mods add the stacks it shows, kept in order in getEntries().
 package net.neoforged.neoforge.event;
 

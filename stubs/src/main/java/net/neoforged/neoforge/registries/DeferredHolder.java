@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredHolder: a holder for a registry entry that is
+// Stand-in for NeoForge's DeferredHolder: a holder for a registry entry that is
 // registered later; it binds to the registry's own holder once the entry exists.
 package net.neoforged.neoforge.registries;
 

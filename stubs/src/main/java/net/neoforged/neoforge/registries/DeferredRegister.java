@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredRegister: collects entries of one registry
+// Stand-in for NeoForge's DeferredRegister: collects entries of one registry
 // and registers them when the mod bus fires that registry's RegisterEvent, then binds their holders.
 package net.neoforged.neoforge.registries;
 

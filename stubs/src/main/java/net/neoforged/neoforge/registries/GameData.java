@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.GameData: fires RegisterEvent on the mod buses for
+// Stand-in for NeoForge's GameData: fires RegisterEvent on the mod buses for
 // every registry (the game's, in their order, then NeoForge's own), as the loader does before registries freeze.
 package net.neoforged.neoforge.registries;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.NeoForgeRegistries: NeoForge's own registries
+// Stand-in for NeoForge's NeoForgeRegistries: NeoForge's own registries
 // (here the attachment types), and a lookup of any registry by its key.
 package net.neoforged.neoforge.registries;
 

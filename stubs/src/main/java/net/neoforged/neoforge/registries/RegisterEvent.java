@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent: fired on the mod bus once per
+// Stand-in for NeoForge's RegisterEvent: fired on the mod bus once per
 // registry; listeners put their entries into that registry.
 package net.neoforged.neoforge.registries;
 

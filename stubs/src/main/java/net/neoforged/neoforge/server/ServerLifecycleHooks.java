@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.server.ServerLifecycleHooks: knows the running server.
+// Stand-in for NeoForge's ServerLifecycleHooks: knows the running server.
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.api.config.IPluginConfig: the on/off switches of providers, by id.
+// Stand-in for Jade's IPluginConfig: the on/off switches of providers, by id.
 package snownee.jade.api.config;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Jade's snownee.jade.impl.config.PluginConfig: provider switches; registered providers start at
+// Stand-in for Jade's PluginConfig: provider switches; registered providers start at
 // their default, an unknown id reads as off.
 package snownee.jade.impl.config;
 
@@ -14,10 +14,6 @@ public class PluginConfig implements IPluginConfig {
 
     public void addConfig(ResourceLocation key, boolean defaultValue) {
         values.putIfAbsent(key, defaultValue);
-    }
-
-    public void set(ResourceLocation key, boolean value) {
-        values.put(key, value);
     }
 
     @Override

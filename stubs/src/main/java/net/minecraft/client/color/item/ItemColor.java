@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.color.item.ItemColor: the tint of one layer of an item stack.
+// Stand-in for Minecraft's ItemColor: the tint of one layer of an item stack.
 package net.minecraft.client.color.item;
 
 import net.minecraft.world.item.ItemStack;

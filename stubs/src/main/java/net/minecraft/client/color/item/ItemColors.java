@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.color.item.ItemColors: the tint handlers of items.
+// Stand-in for Minecraft's ItemColors: the tint handlers of items.
 package net.minecraft.client.color.item;
 
 import java.util.IdentityHashMap;

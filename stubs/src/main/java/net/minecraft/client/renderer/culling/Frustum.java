@@ -1,20 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.culling.Frustum: what the camera sees, here a sphere of
+// Stand-in for Minecraft's Frustum: what the camera sees, here a sphere of
 // view distance around the camera (no projection).
 package net.minecraft.client.renderer.culling;
 
 import net.minecraft.world.phys.AABB;
 
 public class Frustum {
-    private final double viewDistance;
+    private double viewDistance;
     private double camX, camY, camZ;
-
-    public Frustum(double viewDistance) { this.viewDistance = viewDistance; }
-
-    public void prepare(double camX, double camY, double camZ) {
-        this.camX = camX;
-        this.camY = camY;
-        this.camZ = camZ;
-    }
 
     public boolean isVisible(AABB box) {
         double dx = Math.max(0, Math.max(box.minX - camX, camX - box.maxX));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRenderer: how one kind of entity is drawn.
+// Stand-in for Minecraft's EntityRenderer: how one kind of entity is drawn.
 // Nothing is drawn: render() sends the name tag (what the base renderer draws) to the buffer source as text.
 package net.minecraft.client.renderer.entity;
 

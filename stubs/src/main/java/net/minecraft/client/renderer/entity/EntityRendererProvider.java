@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRendererProvider: makes a renderer.
+// Stand-in for Minecraft's EntityRendererProvider: makes a renderer.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRenderers: the renderer provider of each
+// Stand-in for Minecraft's EntityRenderers: the renderer provider of each
 // entity type, and the renderers made from them.
 package net.minecraft.client.renderer.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.MobRenderer without a model: render() reports
+// Stand-in for Minecraft's MobRenderer without a model: render() reports
 // the type the mob gives and its texture.
 package net.minecraft.client.renderer.entity;
 

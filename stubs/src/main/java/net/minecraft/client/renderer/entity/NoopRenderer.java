@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.NoopRenderer: a renderer that draws nothing of its own.
+// Stand-in for Minecraft's NoopRenderer: a renderer that draws nothing of its own.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.resources.ResourceLocation;

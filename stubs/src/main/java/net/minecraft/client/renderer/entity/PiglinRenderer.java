@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.PiglinRenderer: the texture of the mob's type.
+// Stand-in for Minecraft's PiglinRenderer: the texture of the mob's type.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.PillagerRenderer: the pillager's texture.
+// Stand-in for Minecraft's PillagerRenderer: the pillager's texture.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.entity.ZombieRenderer: the zombie's texture.
+// Stand-in for Minecraft's ZombieRenderer: the zombie's texture.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.resources.ResourceLocation;

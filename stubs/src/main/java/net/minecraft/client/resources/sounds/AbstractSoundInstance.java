@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.resources.sounds.AbstractSoundInstance: a sound's settings in
+// Stand-in for Minecraft's AbstractSoundInstance: a sound's settings in
 // plain fields.
 package net.minecraft.client.resources.sounds;
 

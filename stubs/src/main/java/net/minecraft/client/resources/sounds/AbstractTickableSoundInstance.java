@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.resources.sounds.AbstractTickableSoundInstance: a ticked sound
+// Stand-in for Minecraft's AbstractTickableSoundInstance: a ticked sound
 // that ends when stop() is called.
 package net.minecraft.client.resources.sounds;
 

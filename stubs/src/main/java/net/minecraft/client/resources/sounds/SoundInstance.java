@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.resources.sounds.SoundInstance: a sound to play and where.
+// Stand-in for Minecraft's SoundInstance: a sound to play and where.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.util.RandomSource;

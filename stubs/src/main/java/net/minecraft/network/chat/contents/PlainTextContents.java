@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.contents.PlainTextContents: literal text.
+// Stand-in for Minecraft's PlainTextContents: literal text.
 package net.minecraft.network.chat.contents;
 
 import net.minecraft.network.chat.ComponentContents;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.chat.contents.TranslatableContents: a translation key with arguments.
+// Stand-in for Minecraft's TranslatableContents: a translation key with arguments.
 package net.minecraft.network.chat.contents;
 
 import java.util.IllegalFormatException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientGamePacketListener: the client side of play packets.
+// Stand-in for Minecraft's ClientGamePacketListener: the client side of play packets.
 package net.minecraft.network.protocol.game;
 
 public interface ClientGamePacketListener {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.metadata.MetadataSectionSerializer: reads one section of
+// Stand-in for Minecraft's MetadataSectionSerializer: reads one section of
 // a pack.mcmeta file.
 package net.minecraft.server.packs.metadata;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.repository.Pack: an available pack, its metadata (read from
+// Stand-in for Minecraft's Pack: an available pack, its metadata (read from
 // its pack.mcmeta "pack" section) and how to open it.
 package net.minecraft.server.packs.repository;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.repository.PackCompatibility: a pack format against the game's.
+// Stand-in for Minecraft's PackCompatibility: a pack format against the game's.
 package net.minecraft.server.packs.repository;
 
 public enum PackCompatibility {

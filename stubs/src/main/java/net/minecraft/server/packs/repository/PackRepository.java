@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.repository.PackRepository: the packs its sources offer,
+// Stand-in for Minecraft's PackRepository: the packs its sources offer,
 // by id (NeoForge adds sources with addPackFinder).
 package net.minecraft.server.packs.repository;
 

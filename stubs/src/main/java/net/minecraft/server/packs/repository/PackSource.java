@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.repository.PackSource: where a pack comes from, how its
+// Stand-in for Minecraft's PackSource: where a pack comes from, how its
 // name is shown, and whether it is enabled by itself.
 package net.minecraft.server.packs.repository;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.repository.RepositorySource: offers packs to a repository.
+// Stand-in for Minecraft's RepositorySource: offers packs to a repository.
 package net.minecraft.server.packs.repository;
 
 import java.util.function.Consumer;

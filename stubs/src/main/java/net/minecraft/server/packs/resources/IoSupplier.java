@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.resources.IoSupplier: opens something that may fail with IO.
+// Stand-in for Minecraft's IoSupplier: opens something that may fail with IO.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.Brain: named memories plus behaviours run on each tick
+// Stand-in for Minecraft's Brain: named memories plus behaviours run on each tick
 // (memories are keyed by name instead of MemoryModuleType).
 package net.minecraft.world.entity.ai;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity: a dropped item stack, gone after 5 minutes.
+// Stand-in for Minecraft's ItemEntity: a dropped item stack, gone after 5 minutes.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;

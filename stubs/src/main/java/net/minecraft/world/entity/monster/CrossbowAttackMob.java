@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.monster.CrossbowAttackMob: a mob that charges and fires crossbows.
+// Stand-in for Minecraft's CrossbowAttackMob: a mob that charges and fires crossbows.
 package net.minecraft.world.entity.monster;
 
 public interface CrossbowAttackMob extends RangedAttackMob {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.monster.Enemy: marks hostile creatures.
+// Stand-in for Minecraft's Enemy: marks hostile creatures.
 package net.minecraft.world.entity.monster;
 
 public interface Enemy {

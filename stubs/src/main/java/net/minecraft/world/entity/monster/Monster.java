@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.monster.Monster: hostile pathfinding mobs.
+// Stand-in for Minecraft's Monster: hostile pathfinding mobs.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.sounds.SoundSource;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.monster.Pillager: a crossbow raider driven by goals.
+// Stand-in for Minecraft's Pillager: a crossbow raider driven by goals.
 // It shoots once something gives it a crossbow. Bolts are not simulated as projectiles: a shot that has line of sight hits at once.
 package net.minecraft.world.entity.monster;
 
@@ -17,7 +17,6 @@ import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.level.Level;
 
 public class Pillager extends Raider implements CrossbowAttackMob {
-    private boolean chargingCrossbow;
 
     public Pillager(EntityType<? extends Pillager> type, Level level) { super(type, level); }
 
@@ -37,7 +36,7 @@ public class Pillager extends Raider implements CrossbowAttackMob {
     }
 
     @Override
-    public void setChargingCrossbow(boolean charging) { this.chargingCrossbow = charging; }
+    public void setChargingCrossbow(boolean charging) { }
 
     @Override
     public void onCrossbowAttackPerformed() { this.noActionTime = 0; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.monster.Zombie: a goal-driven melee monster.
+// Stand-in for Minecraft's Zombie: a goal-driven melee monster.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.player.Player: a named living entity with a game mode
+// Stand-in for Minecraft's Player: a named living entity with a game mode
 // decided by subclasses. Without authlib, the profile is just a name. Messages meant for the player's screen
 // are kept (last one first) for whoever reads them.
 package net.minecraft.world.entity.player;
@@ -43,7 +43,6 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Component getName() { return Component.literal(this.name); }
-    public String getScoreboardName() { return this.name; }
 
     @Override
     public SoundSource getSoundSource() { return SoundSource.PLAYERS; }

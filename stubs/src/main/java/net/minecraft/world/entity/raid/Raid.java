@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.raid.Raid: a raid on a village, active until stopped.
+// Stand-in for Minecraft's Raid: a raid on a village, active until stopped.
 package net.minecraft.world.entity.raid;
 
 public class Raid {

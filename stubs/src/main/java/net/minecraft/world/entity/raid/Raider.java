@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.raid.Raider: a monster that can take part in a raid.
+// Stand-in for Minecraft's Raider: a monster that can take part in a raid.
 package net.minecraft.world.entity.raid;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.component.CustomData: an immutable wrapper of an NBT compound kept on a stack.
+// Stand-in for Minecraft's CustomData: an immutable wrapper of an NBT compound kept on a stack.
 package net.minecraft.world.item.component;
 
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.context.BlockPlaceContext: where a block item would place its block.
+// Stand-in for Minecraft's BlockPlaceContext: where a block item would place its block.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -21,6 +21,4 @@ public class BlockPlaceContext extends UseOnContext {
     public boolean canPlace() {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
     }
-
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
 }

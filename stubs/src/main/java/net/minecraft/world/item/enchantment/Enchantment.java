@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.enchantment.Enchantment: a data-driven enchantment (here: its name,
+// Stand-in for Minecraft's Enchantment: a data-driven enchantment (here: its name,
 // top level and the damage types it makes the wearer immune to).
 package net.minecraft.world.item.enchantment;
 

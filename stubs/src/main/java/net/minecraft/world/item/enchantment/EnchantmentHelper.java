@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.enchantment.EnchantmentHelper: reads enchantment levels and effects.
+// Stand-in for Minecraft's EnchantmentHelper: reads enchantment levels and effects.
 package net.minecraft.world.item.enchantment;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;

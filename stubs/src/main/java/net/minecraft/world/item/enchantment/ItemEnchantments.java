@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.enchantment.ItemEnchantments: the enchantments and levels on a stack.
+// Stand-in for Minecraft's ItemEnchantments: the enchantments and levels on a stack.
 package net.minecraft.world.item.enchantment;
 
 import java.util.Set;

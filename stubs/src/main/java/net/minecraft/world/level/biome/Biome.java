@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.biome.Biome: a biome; here only what generation reads (its carvers).
+// Stand-in for Minecraft's Biome: a biome; here only what generation reads (its carvers).
 package net.minecraft.world.level.biome;
 
 public class Biome {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.biome.BiomeGenerationSettings: the carvers (features later) a biome runs.
+// Stand-in for Minecraft's BiomeGenerationSettings: the carvers (features later) a biome runs.
 package net.minecraft.world.level.biome;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.biome.BiomeManager: biome lookup by block position (no fuzzy zoom).
+// Stand-in for Minecraft's BiomeManager: biome lookup by block position (no fuzzy zoom).
 package net.minecraft.world.level.biome;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.biome.BiomeSource: which biome lies at a quart (4-block) position.
+// Stand-in for Minecraft's BiomeSource: which biome lies at a quart (4-block) position.
 // Minecraft also passes a Climate.Sampler; this stand-in's sources need none.
 package net.minecraft.world.level.biome;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.biome.FixedBiomeSource: one biome everywhere.
+// Stand-in for Minecraft's FixedBiomeSource: one biome everywhere.
 package net.minecraft.world.level.biome;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Block: a block type with its state definition.
+// Stand-in for Minecraft's Block: a block type with its state definition.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Blocks: the vanilla blocks the mod touches, registered in
+// Stand-in for Minecraft's Blocks: the vanilla blocks the mod touches, registered in
 // BuiltInRegistries.BLOCK, plus the vanilla block-tag contents the stand-in knows (TAGS).
 package net.minecraft.world.level.block;
 

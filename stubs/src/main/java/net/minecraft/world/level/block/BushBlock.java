@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.BushBlock: small plants (grass, ferns, mushrooms, ...).
+// Stand-in for Minecraft's BushBlock: small plants (grass, ferns, mushrooms, ...).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

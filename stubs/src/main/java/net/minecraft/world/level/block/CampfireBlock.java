@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.CampfireBlock: burns living entities standing in it while lit
+// Stand-in for Minecraft's CampfireBlock: burns living entities standing in it while lit
 // (mixin target: entityInside).
 package net.minecraft.world.level.block;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.ChestBlock: a chest that opens (no menu) for whom its lock lets in.
+// Stand-in for Minecraft's ChestBlock: a chest that opens (no menu) for whom its lock lets in.
 package net.minecraft.world.level.block;
 
 import java.util.function.Supplier;

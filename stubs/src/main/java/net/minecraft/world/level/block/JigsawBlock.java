@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.JigsawBlock: the connector block of structure templates.
+// Stand-in for Minecraft's JigsawBlock: the connector block of structure templates.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Mirror: mirroring across the X or Z axis.
+// Stand-in for Minecraft's Mirror: mirroring across the X or Z axis.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

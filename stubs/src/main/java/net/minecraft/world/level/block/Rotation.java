@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Rotation: quarter turns about the Y axis.
+// Stand-in for Minecraft's Rotation: quarter turns about the Y axis.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

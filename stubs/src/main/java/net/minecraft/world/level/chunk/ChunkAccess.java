@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.chunk.ChunkAccess: a chunk's blocks, heightmaps and structure starts/references.
+// Stand-in for Minecraft's ChunkAccess: a chunk's blocks, heightmaps and structure starts/references.
 package net.minecraft.world.level.chunk;
 
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.chunk.ChunkGenerator: the generation steps of a chunk (structure
+// Stand-in for Minecraft's ChunkGenerator: the generation steps of a chunk (structure
 // starts and references, noise, surface, carvers, decoration) and height queries.
 package net.minecraft.world.level.chunk;
 

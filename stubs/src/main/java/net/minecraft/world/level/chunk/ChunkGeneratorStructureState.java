@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.chunk.ChunkGeneratorStructureState: the structure sets a level's
+// Stand-in for Minecraft's ChunkGeneratorStructureState: the structure sets a level's
 // generator places, with the seed and random state their placements read.
 package net.minecraft.world.level.chunk;
 
@@ -12,13 +12,11 @@ import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement
 
 public class ChunkGeneratorStructureState {
     private final RandomState randomState;
-    private final BiomeSource biomeSource;
     private final long levelSeed;
     private final List<Holder<StructureSet>> possibleStructureSets;
 
     private ChunkGeneratorStructureState(RandomState randomState, BiomeSource biomeSource, long levelSeed, List<Holder<StructureSet>> sets) {
         this.randomState = randomState;
-        this.biomeSource = biomeSource;
         this.levelSeed = levelSeed;
         this.possibleStructureSets = sets;
     }
@@ -42,6 +40,5 @@ public class ChunkGeneratorStructureState {
     }
 
     public RandomState randomState() { return randomState; }
-    public BiomeSource biomeSource() { return biomeSource; }
     public long getLevelSeed() { return levelSeed; }
 }

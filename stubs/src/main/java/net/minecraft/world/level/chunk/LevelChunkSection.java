@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.chunk.LevelChunkSection: 16x16x16 block states (a plain array, no palette).
+// Stand-in for Minecraft's LevelChunkSection: 16x16x16 block states (a plain array, no palette).
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.block.Blocks;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.chunk.ProtoChunk: a chunk while it is being generated, with its status and carving masks.
+// Stand-in for Minecraft's ProtoChunk: a chunk while it is being generated, with its status and carving masks.
 package net.minecraft.world.level.chunk;
 
 import java.util.EnumMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.gameevent.GameEvent: a vibration-style world event with its reach.
+// Stand-in for Minecraft's GameEvent: a vibration-style world event with its reach.
 package net.minecraft.world.level.gameevent;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.Aquifer: decides what fills open space (air or a fluid).
+// Stand-in for Minecraft's Aquifer: decides what fills open space (air or a fluid).
 package net.minecraft.world.level.levelgen;
 
 import net.minecraft.world.level.block.state.BlockState;

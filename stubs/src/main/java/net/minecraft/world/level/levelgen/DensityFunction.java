@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.DensityFunction: terrain density (positive = solid) at a block.
+// Stand-in for Minecraft's DensityFunction: terrain density (positive = solid) at a block.
 package net.minecraft.world.level.levelgen;
 
 public interface DensityFunction {

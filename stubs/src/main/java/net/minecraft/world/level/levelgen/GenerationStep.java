@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.GenerationStep: the decoration and carving steps of world generation.
+// Stand-in for Minecraft's GenerationStep: the decoration and carving steps of world generation.
 package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.Heightmap: per-column first free height of a chunk, by type.
+// Stand-in for Minecraft's Heightmap: per-column first free height of a chunk, by type.
 package net.minecraft.world.level.levelgen;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.LegacyRandomSource: the 48-bit LCG (java.util.Random's) random.
+// Stand-in for Minecraft's LegacyRandomSource: the 48-bit LCG (java.util.Random's) random.
 package net.minecraft.world.level.levelgen;
 
 import net.minecraft.util.RandomSource;

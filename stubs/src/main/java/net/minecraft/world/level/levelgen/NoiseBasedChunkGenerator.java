@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator: fills chunks from the RandomState's
+// Stand-in for Minecraft's NoiseBasedChunkGenerator: fills chunks from the RandomState's
 // density (solid where positive, fluid below sea level), dresses the surface and runs the biomes' carvers.
 // iterateNoiseColumn calls Blender.empty() and applyCarvers keeps Minecraft's descriptor: project mixins target both.
 package net.minecraft.world.level.levelgen;

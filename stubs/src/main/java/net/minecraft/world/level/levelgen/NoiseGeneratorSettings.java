@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.NoiseGeneratorSettings: blocks, fluid and sea level of a noise generator.
+// Stand-in for Minecraft's NoiseGeneratorSettings: blocks, fluid and sea level of a noise generator.
 package net.minecraft.world.level.levelgen;
 
 import net.minecraft.world.level.block.state.BlockState;

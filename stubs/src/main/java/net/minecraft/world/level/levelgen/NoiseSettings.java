@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.NoiseSettings: the vertical range the noise generator fills.
+// Stand-in for Minecraft's NoiseSettings: the vertical range the noise generator fills.
 package net.minecraft.world.level.levelgen;
 
 public record NoiseSettings(int minY, int height) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.RandomState: the seeded noises of one level's generator.
+// Stand-in for Minecraft's RandomState: the seeded noises of one level's generator.
 // The terrain here is plain seeded value noise (rolling hills around sea level), not Minecraft's noise router.
 package net.minecraft.world.level.levelgen;
 

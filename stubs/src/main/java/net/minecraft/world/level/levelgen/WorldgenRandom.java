@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.WorldgenRandom: a random with the world generator's seeding schemes.
+// Stand-in for Minecraft's WorldgenRandom: a random with the world generator's seeding schemes.
 package net.minecraft.world.level.levelgen;
 
 import net.minecraft.util.RandomSource;

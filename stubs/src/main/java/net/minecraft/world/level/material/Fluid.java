@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: a fluid kind (empty, water, lava).
+// Stand-in for Minecraft's Fluid: a fluid kind (empty, water, lava).
 package net.minecraft.world.level.material;
 
 public class Fluid {

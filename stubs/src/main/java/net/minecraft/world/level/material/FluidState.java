@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState: a fluid kind with its level (8 = source).
+// Stand-in for Minecraft's FluidState: a fluid kind with its level (8 = source).
 package net.minecraft.world.level.material;
 
 import net.minecraft.tags.TagKey;

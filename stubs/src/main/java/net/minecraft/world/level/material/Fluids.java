@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.Fluids: the vanilla fluids, plus the vanilla fluid-tag contents.
+// Stand-in for Minecraft's Fluids: the vanilla fluids, plus the vanilla fluid-tag contents.
 package net.minecraft.world.level.material;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.pathfinder.Node: one block step of a path.
+// Stand-in for Minecraft's Node: one block step of a path.
 package net.minecraft.world.level.pathfinder;
 
 public class Node {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.pathfinder.Path: the nodes a mob walks, in order.
+// Stand-in for Minecraft's Path: the nodes a mob walks, in order.
 package net.minecraft.world.level.pathfinder;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.storage.WorldData: the saved settings of a world, here its difficulty.
+// Stand-in for Minecraft's WorldData: the saved settings of a world, here its difficulty.
 package net.minecraft.world.level.storage;
 
 import net.minecraft.world.Difficulty;

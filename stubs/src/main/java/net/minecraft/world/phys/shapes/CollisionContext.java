@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.shapes.CollisionContext: who is colliding (an entity or nobody).
+// Stand-in for Minecraft's CollisionContext: who is colliding (an entity or nobody).
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.shapes.Shapes: factories for voxel shapes.
+// Stand-in for Minecraft's Shapes: factories for voxel shapes.
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;

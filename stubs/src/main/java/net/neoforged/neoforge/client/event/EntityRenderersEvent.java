@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.event.EntityRenderersEvent: client mod-bus events about
+// Stand-in for NeoForge's EntityRenderersEvent: client mod-bus events about
 // entity renderers.
 package net.neoforged.neoforge.client.event;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterColorHandlersEvent: mods register tint
+// Stand-in for NeoForge's RegisterColorHandlersEvent: mods register tint
 // handlers; the item ones go into the client's ItemColors.
 package net.neoforged.neoforge.client.event;
 
@@ -16,7 +16,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
         private final ItemColors itemColors;
 
         public Item(ItemColors itemColors) { this.itemColors = itemColors; }
-        public ItemColors getItemColors() { return itemColors; }
 
         public void register(ItemColor itemColor, ItemLike... items) {
             itemColors.register(itemColor, items);

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent: mods give their
+// Stand-in for NeoForge's EntityAttributeCreationEvent: mods give their
 // entity types their attribute sets; the host then makes them the types' default attributes.
 package net.neoforged.neoforge.event.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent: fired after
+// Stand-in for NeoForge's EntityAttributeModificationEvent: fired after
 // creation; mods add or change attributes of existing types' sets, kept as builders the host then builds.
 package net.neoforged.neoforge.event.entity;
 

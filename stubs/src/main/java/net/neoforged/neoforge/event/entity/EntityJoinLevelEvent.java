@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityJoinLevelEvent: an entity is about to be
+// Stand-in for NeoForge's EntityJoinLevelEvent: an entity is about to be
 // added to a level; cancelling it keeps the entity out.
 package net.neoforged.neoforge.event.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.level.LevelEvent: events about a level (load, unload).
+// Stand-in for NeoForge's LevelEvent: events about a level (load, unload).
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.EntityTickEvent: fired before (cancellable) and after
+// Stand-in for NeoForge's EntityTickEvent: fired before (cancellable) and after
 // an entity's tick on the game bus.
 package net.neoforged.neoforge.event.tick;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.packs.metadata.pack.PackMetadataSection: the "pack" section of
+// Stand-in for Minecraft's PackMetadataSection: the "pack" section of
 // pack.mcmeta (description and pack format).
 package net.minecraft.server.packs.metadata.pack;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.Attribute: a named value with a default.
+// Stand-in for Minecraft's Attribute: a named value with a default.
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeInstance: a base value plus modifiers.
+// Stand-in for Minecraft's AttributeInstance: a base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeSupplier: the default attributes of a type.
+// Stand-in for Minecraft's AttributeSupplier: the default attributes of a type.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.Attributes: the vanilla attributes, registered.
+// Stand-in for Minecraft's Attributes: the vanilla attributes, registered.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.core.Holder;

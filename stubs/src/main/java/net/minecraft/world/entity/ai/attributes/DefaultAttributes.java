@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.DefaultAttributes: the attribute supplier of each
+// Stand-in for Minecraft's DefaultAttributes: the attribute supplier of each
 // living entity type (the vanilla ones here, plus those NeoForge's EntityAttributeCreationEvent hands over).
 package net.minecraft.world.entity.ai.attributes;
 

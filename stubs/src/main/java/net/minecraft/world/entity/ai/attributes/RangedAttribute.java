@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.RangedAttribute: an attribute clamped to a range.
+// Stand-in for Minecraft's RangedAttribute: an attribute clamped to a range.
 package net.minecraft.world.entity.ai.attributes;
 
 public class RangedAttribute extends Attribute {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.FloatGoal: keeps a mob swimming up in water.
+// Stand-in for Minecraft's FloatGoal: keeps a mob swimming up in water.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.Goal: one piece of mob behaviour with control flags.
+// Stand-in for Minecraft's Goal: one piece of mob behaviour with control flags.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;

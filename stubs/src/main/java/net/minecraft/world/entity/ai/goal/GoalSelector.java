@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.GoalSelector: runs a mob's goals, each flag held by
+// Stand-in for Minecraft's GoalSelector: runs a mob's goals, each flag held by
 // the best-priority running goal; stops goals that can no longer continue and starts those that can now run.
 package net.minecraft.world.entity.ai.goal;
 
@@ -8,7 +8,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private static final WrappedGoal NO_GOAL = new WrappedGoal(Integer.MAX_VALUE, new Goal() {
@@ -70,11 +69,4 @@ public class GoalSelector {
     }
 
     public Set<WrappedGoal> getAvailableGoals() { return this.availableGoals; }
-    public Stream<WrappedGoal> getRunningGoals() { return this.availableGoals.stream().filter(WrappedGoal::isRunning); }
-    public void disableControlFlag(Goal.Flag flag) { this.disabledFlags.add(flag); }
-    public void enableControlFlag(Goal.Flag flag) { this.disabledFlags.remove(flag); }
-
-    public void setControlFlag(Goal.Flag flag, boolean enabled) {
-        if (enabled) this.enableControlFlag(flag); else this.disableControlFlag(flag);
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.LookAtPlayerGoal: now and then looks at the nearest
+// Stand-in for Minecraft's LookAtPlayerGoal: now and then looks at the nearest
 // entity of a type (a player, usually) within range.
 package net.minecraft.world.entity.ai.goal;
 

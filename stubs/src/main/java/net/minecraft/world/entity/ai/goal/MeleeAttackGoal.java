@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.MeleeAttackGoal: chases the target and hits it when
+// Stand-in for Minecraft's MeleeAttackGoal: chases the target and hits it when
 // in reach, once every 20 ticks.
 package net.minecraft.world.entity.ai.goal;
 

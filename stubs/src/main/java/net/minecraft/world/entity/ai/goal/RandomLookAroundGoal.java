@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.RandomLookAroundGoal: now and then turns the head
+// Stand-in for Minecraft's RandomLookAroundGoal: now and then turns the head
 // to a random direction for a second or two.
 package net.minecraft.world.entity.ai.goal;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.RandomStrollGoal: now and then walks to a random
+// Stand-in for Minecraft's RandomStrollGoal: now and then walks to a random
 // spot within 10 blocks (at the mob's own height: the stand-in has no ground search).
 package net.minecraft.world.entity.ai.goal;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.RangedCrossbowAttackGoal: keeps the target in range,
+// Stand-in for Minecraft's RangedCrossbowAttackGoal: keeps the target in range,
 // charges the held crossbow for 25 ticks, waits, then fires when the target is seen.
 package net.minecraft.world.entity.ai.goal;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.WrappedGoal: a goal with its priority and running state.
+// Stand-in for Minecraft's WrappedGoal: a goal with its priority and running state.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -47,9 +47,6 @@ public class WrappedGoal extends Goal {
 
     @Override
     public void tick() { this.goal.tick(); }
-
-    @Override
-    public void setFlags(EnumSet<Flag> flags) { this.goal.setFlags(flags); }
 
     @Override
     public EnumSet<Flag> getFlags() { return this.goal.getFlags(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.navigation.PathNavigation: walks a mob along a path.
+// Stand-in for Minecraft's PathNavigation: walks a mob along a path.
 // The stand-in has no pathfinder: a path is the straight line to the target block, walked without collision at
 // the mob's movement speed.
 package net.minecraft.world.entity.ai.navigation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.targeting.TargetingConditions: whether one entity may
+// Stand-in for Minecraft's TargetingConditions: whether one entity may
 // target another (range, line of sight, attackability, a custom selector).
 package net.minecraft.world.entity.ai.targeting;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.monster.piglin.Piglin: a brain-driven (not goal-driven) monster.
+// Stand-in for Minecraft's Piglin: a brain-driven (not goal-driven) monster.
 // Its brain here has one behaviour: pick the nearest visible player within 16 blocks as the target.
 package net.minecraft.world.entity.monster.piglin;
 
@@ -17,7 +17,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Piglin extends Monster implements CrossbowAttackMob {
-    private boolean chargingCrossbow;
 
     public Piglin(EntityType<? extends Piglin> type, Level level) { super(type, level); }
 
@@ -50,7 +49,7 @@ public class Piglin extends Monster implements CrossbowAttackMob {
     }
 
     @Override
-    public void setChargingCrossbow(boolean charging) { this.chargingCrossbow = charging; }
+    public void setChargingCrossbow(boolean charging) { }
 
     @Override
     public void onCrossbowAttackPerformed() { this.noActionTime = 0; }

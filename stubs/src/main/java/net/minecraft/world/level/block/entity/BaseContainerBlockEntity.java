@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BaseContainerBlockEntity: a container block entity
+// Stand-in for Minecraft's BaseContainerBlockEntity: a container block entity
 // with a lock code and custom name (mixin target: the private field lockKey).
 package net.minecraft.world.level.block.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntity: data attached to a block position, saved to NBT.
+// Stand-in for Minecraft's BlockEntity: data attached to a block position, saved to NBT.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntityTicker: per-tick callback of a block entity.
+// Stand-in for Minecraft's BlockEntityTicker: per-tick callback of a block entity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntityType: a factory for one kind of block entity,
+// Stand-in for Minecraft's BlockEntityType: a factory for one kind of block entity,
 // valid on a set of blocks. (The unused DataFixer type argument is taken as a plain Object.)
 package net.minecraft.world.level.block.entity;
 
@@ -17,11 +17,9 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> CHEST = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "chest",
             Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null));
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Object dataType) {
         this.factory = factory;
-        this.validBlocks = Set.copyOf(validBlocks);
     }
 
     @Nullable

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.entity.ChestBlockEntity: a chest's container, counting its openers.
+// Stand-in for Minecraft's ChestBlockEntity: a chest's container, counting its openers.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

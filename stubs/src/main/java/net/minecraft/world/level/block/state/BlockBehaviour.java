@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: block behaviour hooks, their per-state
+// Stand-in for Minecraft's BlockBehaviour: block behaviour hooks, their per-state
 // delegates (BlockStateBase, a mixin target: getDirectSignal, getDestroyProgress) and block Properties.
 package net.minecraft.world.level.block.state;
 
@@ -234,7 +234,6 @@ public abstract class BlockBehaviour {
         boolean requiresCorrectToolForDrops;
         boolean isRedstoneConductor = true;
         float destroyTime;
-        float explosionResistance;
         java.util.function.ToIntFunction<BlockState> lightEmission = s -> 0;
 
         public static Properties of() {
@@ -243,7 +242,6 @@ public abstract class BlockBehaviour {
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 

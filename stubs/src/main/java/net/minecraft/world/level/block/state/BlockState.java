@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState: one state of a block.
+// Stand-in for Minecraft's BlockState: one state of a block.
 package net.minecraft.world.level.block.state;
 
 import java.util.Map;

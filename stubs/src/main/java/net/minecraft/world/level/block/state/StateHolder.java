@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.StateHolder: an owner plus property values; setValue returns the shared sibling state.
+// Stand-in for Minecraft's StateHolder: an owner plus property values; setValue returns the shared sibling state.
 package net.minecraft.world.level.block.state;
 
 import java.util.Map;

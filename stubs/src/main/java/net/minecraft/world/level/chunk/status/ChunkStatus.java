@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.chunk.status.ChunkStatus: the ordered generation steps a chunk passes.
+// Stand-in for Minecraft's ChunkStatus: the ordered generation steps a chunk passes.
 package net.minecraft.world.level.chunk.status;
 
 import java.util.ArrayList;

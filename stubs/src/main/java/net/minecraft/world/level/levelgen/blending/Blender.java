@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.blending.Blender: blends new terrain density towards the
+// Stand-in for Minecraft's Blender: blends new terrain density towards the
 // surface of neighbouring old chunks. Keeps the private constructor, empty(), of(WorldGenRegion) and blendDensity that
 // the project's mixins target.
 package net.minecraft.world.level.levelgen.blending;
@@ -13,11 +13,9 @@ import org.jetbrains.annotations.Nullable;
 public class Blender {
     private static final Blender EMPTY = new Blender(new Long2ObjectOpenHashMap<>(), new Long2ObjectOpenHashMap<>());
     private static final int BLENDING_CHUNK_DISTANCE = 2;
-    private final Long2ObjectOpenHashMap<BlendingData> heightAndBiomeBlendingData;
     private final Long2ObjectOpenHashMap<BlendingData> densityBlendingData;
 
     private Blender(Long2ObjectOpenHashMap<BlendingData> heightAndBiomeBlendingData, Long2ObjectOpenHashMap<BlendingData> densityBlendingData) {
-        this.heightAndBiomeBlendingData = heightAndBiomeBlendingData;
         this.densityBlendingData = densityBlendingData;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.blending.BlendingData: the surface heights an old chunk
+// Stand-in for Minecraft's BlendingData: the surface heights an old chunk
 // leaves for new terrain to blend towards (NaN where unknown).
 package net.minecraft.world.level.levelgen.blending;
 

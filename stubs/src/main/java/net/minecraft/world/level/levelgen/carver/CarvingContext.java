@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.carver.CarvingContext: what a carver knows about the generator.
+// Stand-in for Minecraft's CarvingContext: what a carver knows about the generator.
 package net.minecraft.world.level.levelgen.carver;
 
 import net.minecraft.core.RegistryAccess;
@@ -7,15 +7,6 @@ import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 
 public class CarvingContext {
-    private final RegistryAccess registryAccess;
-    private final RandomState randomState;
-    private final int minY;
-    private final int genDepth;
-
     public CarvingContext(NoiseBasedChunkGenerator generator, RegistryAccess registryAccess, LevelHeightAccessor level, RandomState randomState) {
-        this.registryAccess = registryAccess;
-        this.randomState = randomState;
-        this.minY = Math.max(level.getMinBuildHeight(), generator.getMinY());
-        this.genDepth = Math.min(level.getHeight(), generator.getGenDepth());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver: a carver with its configuration.
+// Stand-in for Minecraft's ConfiguredWorldCarver: a carver with its configuration.
 package net.minecraft.world.level.levelgen.carver;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.carver.WorldCarver: base of the cave/canyon carvers.
+// Stand-in for Minecraft's WorldCarver: base of the cave/canyon carvers.
 // carveBlock keeps Minecraft's descriptor: a project mixin injects at its head.
 package net.minecraft.world.level.levelgen.carver;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.BoundingBox: an inclusive block box (mutable by move).
+// Stand-in for Minecraft's BoundingBox: an inclusive block box (mutable by move).
 package net.minecraft.world.level.levelgen.structure;
 
 import java.util.Objects;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece: a jigsaw piece made of one pool element.
+// Stand-in for Minecraft's PoolElementStructurePiece: a jigsaw piece made of one pool element.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;

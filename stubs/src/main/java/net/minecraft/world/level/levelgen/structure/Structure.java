@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.Structure: a structure kind's settings and how it
+// Stand-in for Minecraft's Structure: a structure kind's settings and how it
 // finds its start; generate() turns that into a StructureStart.
 package net.minecraft.world.level.levelgen.structure;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.StructurePiece: one placed part of a structure.
+// Stand-in for Minecraft's StructurePiece: one placed part of a structure.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
@@ -11,10 +11,8 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public abstract class StructurePiece {
     protected BoundingBox boundingBox;
-    protected int genDepth;
 
     protected StructurePiece(int genDepth, BoundingBox boundingBox) {
-        this.genDepth = genDepth;
         this.boundingBox = boundingBox;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.StructureSet: structures sharing one placement.
+// Stand-in for Minecraft's StructureSet: structures sharing one placement.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.StructureStart: a structure's pieces as started in one chunk.
+// Stand-in for Minecraft's StructureStart: a structure's pieces as started in one chunk.
 package net.minecraft.world.level.levelgen.structure;
 
 import java.util.List;
@@ -15,14 +15,12 @@ public final class StructureStart {
     public static final StructureStart INVALID_START = new StructureStart(null, new ChunkPos(0, 0), 0, new PiecesContainer(List.of()));
     private final Structure structure;
     private final PiecesContainer pieceContainer;
-    private final ChunkPos chunkPos;
     private int references;
     @Nullable
     private volatile BoundingBox cachedBoundingBox;
 
     public StructureStart(Structure structure, ChunkPos chunkPos, int references, PiecesContainer pieceContainer) {
         this.structure = structure;
-        this.chunkPos = chunkPos;
         this.references = references;
         this.pieceContainer = pieceContainer;
     }

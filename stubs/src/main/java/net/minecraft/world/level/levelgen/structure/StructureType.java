@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.StructureType: a structure kind, known by its codec.
+// Stand-in for Minecraft's StructureType: a structure kind, known by its codec.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.TerrainAdjustment: how terrain fits around a structure.
+// Stand-in for Minecraft's TerrainAdjustment: how terrain fits around a structure.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.Codec;

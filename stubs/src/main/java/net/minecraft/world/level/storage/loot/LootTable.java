@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.storage.loot.LootTable: a loot table, named by ResourceKey<LootTable>
+// Stand-in for Minecraft's LootTable: a loot table, named by ResourceKey<LootTable>
 // (the stand-in rolls no loot).
 package net.minecraft.world.level.storage.loot;
 

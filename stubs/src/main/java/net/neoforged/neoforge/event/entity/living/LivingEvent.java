@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingEvent: an event about a living entity.
+// Stand-in for NeoForge's LivingEvent: an event about a living entity.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent: the experience a
+// Stand-in for NeoForge's LivingExperienceDropEvent: the experience a
 // dying mob is about to drop; listeners may change it or cancel the drop.
 package net.neoforged.neoforge.event.entity.living;
 
@@ -9,21 +9,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class LivingExperienceDropEvent extends LivingEvent implements ICancellableEvent {
-    @Nullable
-    private final Player attackingPlayer;
-    private final int originalExperiencePoints;
     private int droppedExperiencePoints;
 
     public LivingExperienceDropEvent(LivingEntity entity, @Nullable Player attackingPlayer, int originalExperience) {
         super(entity);
-        this.attackingPlayer = attackingPlayer;
-        this.originalExperiencePoints = this.droppedExperiencePoints = originalExperience;
+        this.droppedExperiencePoints = originalExperience;
     }
 
     public int getDroppedExperience() { return droppedExperiencePoints; }
     public void setDroppedExperience(int droppedExperience) { this.droppedExperiencePoints = droppedExperience; }
-
-    @Nullable
-    public Player getAttackingPlayer() { return attackingPlayer; }
-    public int getOriginalExperience() { return originalExperiencePoints; }
 }

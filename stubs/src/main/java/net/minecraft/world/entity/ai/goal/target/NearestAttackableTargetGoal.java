@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal: now and then
+// Stand-in for Minecraft's NearestAttackableTargetGoal: now and then
 // targets the nearest attackable entity of a type within follow range.
 package net.minecraft.world.entity.ai.goal.target;
 

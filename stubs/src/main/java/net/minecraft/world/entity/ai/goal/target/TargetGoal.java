@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.target.TargetGoal: keeps a chosen target while it stays
+// Stand-in for Minecraft's TargetGoal: keeps a chosen target while it stays
 // attackable, in follow range and (if required) in sight; clears the mob's target when it stops.
 package net.minecraft.world.entity.ai.goal.target;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.DoubleBlockHalf: upper or lower half of a two-block-tall block.
+// Stand-in for Minecraft's DoubleBlockHalf: upper or lower half of a two-block-tall block.
 package net.minecraft.world.level.block.state.properties;
 
 import net.minecraft.util.StringRepresentable;

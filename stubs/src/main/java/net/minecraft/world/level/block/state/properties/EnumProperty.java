@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.EnumProperty: a property over enum constants.
+// Stand-in for Minecraft's EnumProperty: a property over enum constants.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Arrays;

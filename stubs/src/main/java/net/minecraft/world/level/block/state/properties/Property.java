@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.Property: a named block-state property with a finite value set.
+// Stand-in for Minecraft's Property: a named block-state property with a finite value set.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer: the finished piece list of a start.
+// Stand-in for Minecraft's PiecesContainer: the finished piece list of a start.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder: collects pieces
+// Stand-in for Minecraft's StructurePiecesBuilder: collects pieces
 // while a structure generates. The private "pieces" field is read by a project @Accessor.
 package net.minecraft.world.level.levelgen.structure.pieces;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement: one start
+// Stand-in for Minecraft's RandomSpreadStructurePlacement: one start
 // per spacing x spacing chunk cell, at a seeded spot at least separation chunks from the cell's far edge.
 package net.minecraft.world.level.levelgen.structure.placement;
 
@@ -33,10 +33,6 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
         this.spacing = spacing;
         this.separation = separation;
         this.spreadType = spreadType;
-    }
-
-    public RandomSpreadStructurePlacement(int spacing, int separation, RandomSpreadType spreadType, int salt) {
-        this(Vec3i.ZERO, FrequencyReductionMethod.DEFAULT, 1.0F, salt, Optional.empty(), spacing, separation, spreadType);
     }
 
     public int spacing() { return spacing; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.placement.RandomSpreadType: how a start is spread in its cell.
+// Stand-in for Minecraft's RandomSpreadType: how a start is spread in its cell.
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import com.mojang.serialization.Codec;

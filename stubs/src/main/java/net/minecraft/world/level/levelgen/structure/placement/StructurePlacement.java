@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.placement.StructurePlacement: decides which chunks
+// Stand-in for Minecraft's StructurePlacement: decides which chunks
 // may start a structure set's structures (placement rule, frequency, exclusion zone).
 package net.minecraft.world.level.levelgen.structure.placement;
 
@@ -16,7 +16,6 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 public abstract class StructurePlacement {
     public static final Codec<StructurePlacement> CODEC = ResourceLocation.CODEC.<StructurePlacementType<?>>xmap(BuiltInRegistries.STRUCTURE_PLACEMENT::get,
             BuiltInRegistries.STRUCTURE_PLACEMENT::getKey).dispatch(StructurePlacement::type, StructurePlacementType::codec);
-    private final Vec3i locateOffset;
     private final FrequencyReductionMethod frequencyReductionMethod;
     private final float frequency;
     private final int salt;
@@ -24,7 +23,6 @@ public abstract class StructurePlacement {
 
     protected StructurePlacement(Vec3i locateOffset, FrequencyReductionMethod frequencyReductionMethod, float frequency, int salt,
                                  Optional<ExclusionZone> exclusionZone) {
-        this.locateOffset = locateOffset;
         this.frequencyReductionMethod = frequencyReductionMethod;
         this.frequency = frequency;
         this.salt = salt;

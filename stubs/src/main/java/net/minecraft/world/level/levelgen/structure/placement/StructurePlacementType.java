@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType: a placement kind, known by its codec.
+// Stand-in for Minecraft's StructurePlacementType: a placement kind, known by its codec.
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import net.minecraft.core.Registry;

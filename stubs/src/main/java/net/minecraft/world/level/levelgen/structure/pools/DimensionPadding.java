@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pools.DimensionPadding: blocks a jigsaw keeps from the build limits.
+// Stand-in for Minecraft's DimensionPadding: blocks a jigsaw keeps from the build limits.
 package net.minecraft.world.level.levelgen.structure.pools;
 
 public record DimensionPadding(int bottom, int top) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pools.EmptyPoolElement: the "place nothing" pool entry.
+// Stand-in for Minecraft's EmptyPoolElement: the "place nothing" pool entry.
 package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pools.JigsawPlacement: grows a structure from a
+// Stand-in for Minecraft's JigsawPlacement: grows a structure from a
 // start pool by attaching pool elements jigsaw to jigsaw, breadth first, up to maxDepth, inside maxDistanceFromCenter.
 // Free space is kept as an outer box minus the boxes already taken (Minecraft uses voxel shapes for the same test).
 package net.minecraft.world.level.levelgen.structure.pools;

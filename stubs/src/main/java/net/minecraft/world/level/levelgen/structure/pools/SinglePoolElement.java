@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pools.SinglePoolElement: a pool entry naming one template.
+// Stand-in for Minecraft's SinglePoolElement: a pool entry naming one template.
 package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement: one entry of a template pool.
+// Stand-in for Minecraft's StructurePoolElement: one entry of a template pool.
 package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool: weighted pool elements
+// Stand-in for Minecraft's StructureTemplatePool: weighted pool elements
 // with a fallback pool. JSON: {"fallback": id, "elements": [{"weight": n, "element": {"element_type", "location", "projection"}}]}.
 package net.minecraft.world.level.levelgen.structure.pools;
 

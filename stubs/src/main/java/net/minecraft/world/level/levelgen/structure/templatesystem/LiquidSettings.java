@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings: whether placed blocks take on water.
+// Stand-in for Minecraft's LiquidSettings: whether placed blocks take on water.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public enum LiquidSettings {

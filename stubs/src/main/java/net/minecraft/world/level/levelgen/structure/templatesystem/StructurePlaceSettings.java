@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings: how a template is placed.
+// Stand-in for Minecraft's StructurePlaceSettings: how a template is placed.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,6 @@ public class StructurePlaceSettings {
     private BlockPos rotationPivot = BlockPos.ZERO;
     @Nullable
     private BoundingBox boundingBox;
-    private LiquidSettings liquidSettings = LiquidSettings.APPLY_WATERLOGGING;
 
     public StructurePlaceSettings setMirror(Mirror mirror) {
         this.mirror = mirror;
@@ -31,7 +30,6 @@ public class StructurePlaceSettings {
     }
 
     public StructurePlaceSettings setLiquidSettings(LiquidSettings liquidSettings) {
-        this.liquidSettings = liquidSettings;
         return this;
     }
 

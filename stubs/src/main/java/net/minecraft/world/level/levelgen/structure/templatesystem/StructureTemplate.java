@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: a saved block
+// Stand-in for Minecraft's StructureTemplate: a saved block
 // arrangement (one palette) loaded from NBT, with the rotation/mirror transforms and placement into a level.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 

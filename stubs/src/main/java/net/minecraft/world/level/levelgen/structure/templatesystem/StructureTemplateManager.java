@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager: templates by id.
+// Stand-in for Minecraft's StructureTemplateManager: templates by id.
 // Templates load from data/<namespace>/structure/<path>.nbt on the class path; one that is absent exists only once created.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.pools.alias.PoolAliasLookup: redirects template pool keys.
+// Stand-in for Minecraft's PoolAliasLookup: redirects template pool keys.
 package net.minecraft.world.level.levelgen.structure.pools.alias;
 
 import net.minecraft.resources.ResourceKey;
