@@ -1,11 +1,16 @@
 // Stand-in for Minecraft's ChunkGenerator: the generation steps of a chunk (structure
-// starts and references, noise, surface, carvers, decoration) and height queries.
+// starts and references, noise, surface, carvers, decoration), height queries and finding the nearest structure.
 package net.minecraft.world.level.chunk;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import com.mojang.datafixers.util.Pair;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
@@ -98,6 +103,27 @@ public abstract class ChunkGenerator {
             return true;
         }
         return false;
+    }
+
+    public Pair<BlockPos, Holder<Structure>> findNearestMapStructure(ServerLevel level, HolderSet<Structure> structure, BlockPos pos, int searchRadius,
+            boolean skipKnownStructures) {
+        ChunkGeneratorStructureState state = level.getChunkSource().getGeneratorState();
+        Pair<BlockPos, Holder<Structure>> nearest = null;
+        for (Holder<StructureSet> set : state.possibleStructureSets()) {
+            for (int dx = -searchRadius; dx <= searchRadius; dx++) {
+                for (int dz = -searchRadius; dz <= searchRadius; dz++) {
+                    for (StructureSet.StructureSelectionEntry entry : set.value().structures()) {
+                        if (!structure.contains(entry.structure()) || !(set.value().placement() instanceof RandomSpreadStructurePlacement spread)) { continue; }
+                        ChunkPos chunk = spread.getPotentialStructureChunk(state.getLevelSeed(), (pos.getX() >> 4) + dx * spread.spacing(),
+                                (pos.getZ() >> 4) + dz * spread.spacing());
+                        BlockPos at = new BlockPos(chunk.getMinBlockX(), 0, chunk.getMinBlockZ());
+                        StructureStart start = level.getChunk(chunk.x, chunk.z, ChunkStatus.STRUCTURE_STARTS).getStartForStructure(entry.structure().value());
+                        if (start != null && start.isValid() && (nearest == null || at.distSqr(pos) < nearest.getFirst().distSqr(pos))) { nearest = Pair.of(at, entry.structure()); }
+                    }
+                }
+            }
+        }
+        return nearest;
     }
 
     public void createReferences(WorldGenLevel level, StructureManager structureManager, ChunkAccess chunk) {
