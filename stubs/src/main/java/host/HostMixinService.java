@@ -26,58 +26,58 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
 public class HostMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    static IMixinTransformerFactory transformerFactory;
-    private final IContainerHandle primary = new ContainerHandleVirtual("goety-host");
+   static IMixinTransformerFactory transformerFactory;
+   private final IContainerHandle primary = new ContainerHandleVirtual("goety-host");
 
-    @Override public String getName() { return "GoetyHost"; }
-    @Override public boolean isValid() { return true; }
-    @Override public MixinEnvironment.CompatibilityLevel getMaxCompatibilityLevel() { return MixinEnvironment.CompatibilityLevel.JAVA_17; }
+   @Override public String getName() { return "GoetyHost"; }
+   @Override public boolean isValid() { return true; }
+   @Override public MixinEnvironment.CompatibilityLevel getMaxCompatibilityLevel() { return MixinEnvironment.CompatibilityLevel.JAVA_17; }
 
-    @Override
-    public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory factory) transformerFactory = factory;
-        super.offer(internal);
-    }
+   @Override
+   public void offer(IMixinInternal internal) {
+      if (internal instanceof IMixinTransformerFactory factory) transformerFactory = factory;
+      super.offer(internal);
+   }
 
-    @Override public IClassProvider getClassProvider() { return this; }
-    @Override public IClassBytecodeProvider getBytecodeProvider() { return this; }
-    @Override public ITransformerProvider getTransformerProvider() { return null; }
-    @Override public IClassTracker getClassTracker() { return null; }
-    @Override public IMixinAuditTrail getAuditTrail() { return null; }
-    @Override public Collection<String> getPlatformAgents() {
-        return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault", SideAgent.class.getName());
-    }
-    @Override public IContainerHandle getPrimaryContainer() { return primary; }
-    @Override public InputStream getResourceAsStream(String name) { return ClassLoader.getSystemResourceAsStream(name); }
+   @Override public IClassProvider getClassProvider() { return this; }
+   @Override public IClassBytecodeProvider getBytecodeProvider() { return this; }
+   @Override public ITransformerProvider getTransformerProvider() { return null; }
+   @Override public IClassTracker getClassTracker() { return null; }
+   @Override public IMixinAuditTrail getAuditTrail() { return null; }
+   @Override public Collection<String> getPlatformAgents() {
+      return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault", SideAgent.class.getName());
+   }
+   @Override public IContainerHandle getPrimaryContainer() { return primary; }
+   @Override public InputStream getResourceAsStream(String name) { return ClassLoader.getSystemResourceAsStream(name); }
 
-    @Override public URL[] getClassPath() { return new URL[0]; }
-    @Override public Class<?> findClass(String name) throws ClassNotFoundException { return Class.forName(name); }
-    @Override public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
-    }
-    @Override public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return findClass(name, initialize);
-    }
+   @Override public URL[] getClassPath() { return new URL[0]; }
+   @Override public Class<?> findClass(String name) throws ClassNotFoundException { return Class.forName(name); }
+   @Override public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+      return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
+   }
+   @Override public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+      return findClass(name, initialize);
+   }
 
-    @Override public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true); }
-    @Override public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-        return getClassNode(name, runTransformers, 0);
-    }
-    @Override
-    public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) throw new ClassNotFoundException(name);
-            ClassNode node = new ClassNode();
-            new ClassReader(in.readAllBytes()).accept(node, readerFlags);
-            return node;
-        }
-    }
+   @Override public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true); }
+   @Override public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+      return getClassNode(name, runTransformers, 0);
+   }
+   @Override
+   public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
+      try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+         if (in == null) throw new ClassNotFoundException(name);
+         ClassNode node = new ClassNode();
+         new ClassReader(in.readAllBytes()).accept(node, readerFlags);
+         return node;
+      }
+   }
 
-    public static class SideAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
-        @Override public void init() { }
-        @Override public String getSideName() { return MixinEnvironment.Side.CLIENT.name(); }
-        @Override public Collection<IContainerHandle> getMixinContainers() { return List.of(); }
-        @Override public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) { }
-        @Override public void unwire() { }
-    }
+   public static class SideAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
+      @Override public void init() { }
+      @Override public String getSideName() { return MixinEnvironment.Side.CLIENT.name(); }
+      @Override public Collection<IContainerHandle> getMixinContainers() { return List.of(); }
+      @Override public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) { }
+      @Override public void unwire() { }
+   }
 }

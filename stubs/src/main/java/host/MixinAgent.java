@@ -19,43 +19,43 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class MixinAgent {
-    private static final String[] TRANSFORMED = {"net/minecraft/", "com/mojang/", "net/neoforged/neoforge/",
-            "net/neoforged/fml/", "snownee/", "com/Cydatia/", "com/Welnerio/"};
-    private static IMixinTransformer transformer;
+   private static final String[] TRANSFORMED = {"net/minecraft/", "com/mojang/", "net/neoforged/neoforge/",
+         "net/neoforged/fml/", "snownee/", "com/Cydatia/", "com/Welnerio/"};
+   private static IMixinTransformer transformer;
 
-    public static void premain(String args, Instrumentation instrumentation) throws Exception {
-        MixinBootstrap.init();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-            TomlArray mixins;
-            try (InputStream in = url.openStream()) {
-                mixins = Toml.parse(in).getArray("mixins");
+   public static void premain(String args, Instrumentation instrumentation) throws Exception {
+      MixinBootstrap.init();
+      for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
+         TomlArray mixins;
+         try (InputStream in = url.openStream()) {
+            mixins = Toml.parse(in).getArray("mixins");
+         }
+         for (int i = 0; mixins != null && i < mixins.size(); i++) Mixins.addConfiguration(mixins.getTable(i).getString("config"));
+      }
+      Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+      gotoPhase.setAccessible(true);
+      gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+      gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+      transformer = HostMixinService.transformerFactory.createTransformer();
+      MixinExtrasBootstrap.init();
+      instrumentation.addTransformer(new ClassFileTransformer() {
+         @Override
+         public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+            if (name == null || redefined != null || !transformed(name)) return null;
+            try {
+               return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+            } catch (Throwable t) {
+               System.err.println("Mixin failed on " + name + ": " + t);
+               t.printStackTrace();
+               Runtime.getRuntime().halt(3);
+               return null;
             }
-            for (int i = 0; mixins != null && i < mixins.size(); i++) Mixins.addConfiguration(mixins.getTable(i).getString("config"));
-        }
-        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
-        gotoPhase.setAccessible(true);
-        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
-        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        transformer = HostMixinService.transformerFactory.createTransformer();
-        MixinExtrasBootstrap.init();
-        instrumentation.addTransformer(new ClassFileTransformer() {
-            @Override
-            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (name == null || redefined != null || !transformed(name)) return null;
-                try {
-                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
-                } catch (Throwable t) {
-                    System.err.println("Mixin failed on " + name + ": " + t);
-                    t.printStackTrace();
-                    Runtime.getRuntime().halt(3);
-                    return null;
-                }
-            }
-        });
-    }
+         }
+      });
+   }
 
-    private static boolean transformed(String name) {
-        for (String prefix : TRANSFORMED) if (name.startsWith(prefix)) return true;
-        return false;
-    }
+   private static boolean transformed(String name) {
+      for (String prefix : TRANSFORMED) if (name.startsWith(prefix)) return true;
+      return false;
+   }
 }

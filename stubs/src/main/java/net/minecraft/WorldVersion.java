@@ -5,5 +5,5 @@ import net.minecraft.server.packs.PackType;
 
 public interface WorldVersion {
 
-    int getPackVersion(PackType type);
+   int getPackVersion(PackType type);
 }

@@ -5,9 +5,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public final class LogUtils {
-    private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
+   private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
 
-    public static Logger getLogger() {
-        return LoggerFactory.getLogger(WALKER.getCallerClass());
-    }
+   public static Logger getLogger() {
+      return LoggerFactory.getLogger(WALKER.getCallerClass());
+   }
 }

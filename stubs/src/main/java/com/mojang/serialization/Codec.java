@@ -10,171 +10,171 @@ import java.util.Optional;
 import java.util.function.Function;
 
 public interface Codec<A> {
-    <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
+   <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
 
-    <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
+   <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
 
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-        return decode(ops, input).map(Pair::getFirst);
-    }
+   default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+      return decode(ops, input).map(Pair::getFirst);
+   }
 
-    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-        return encode(input, ops, ops.empty());
-    }
+   default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+      return encode(input, ops, ops.empty());
+   }
 
-    Codec<Integer> INT = new SimpleCodec<>("Int") {
-        <T> DataResult<Integer> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::intValue);
-        }
+   Codec<Integer> INT = new SimpleCodec<>("Int") {
+      <T> DataResult<Integer> read(DynamicOps<T> ops, T input) {
+         return ops.getNumberValue(input).map(Number::intValue);
+      }
 
-        <T> T write(DynamicOps<T> ops, Integer value) {
-            return ops.createInt(value);
-        }
-    };
-    Codec<Float> FLOAT = new SimpleCodec<>("Float") {
-        <T> DataResult<Float> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::floatValue);
-        }
+      <T> T write(DynamicOps<T> ops, Integer value) {
+         return ops.createInt(value);
+      }
+   };
+   Codec<Float> FLOAT = new SimpleCodec<>("Float") {
+      <T> DataResult<Float> read(DynamicOps<T> ops, T input) {
+         return ops.getNumberValue(input).map(Number::floatValue);
+      }
 
-        <T> T write(DynamicOps<T> ops, Float value) {
-            return ops.createFloat(value);
-        }
-    };
-    Codec<String> STRING = new SimpleCodec<>("String") {
-        <T> DataResult<String> read(DynamicOps<T> ops, T input) {
-            return ops.getStringValue(input);
-        }
+      <T> T write(DynamicOps<T> ops, Float value) {
+         return ops.createFloat(value);
+      }
+   };
+   Codec<String> STRING = new SimpleCodec<>("String") {
+      <T> DataResult<String> read(DynamicOps<T> ops, T input) {
+         return ops.getStringValue(input);
+      }
 
-        <T> T write(DynamicOps<T> ops, String value) {
-            return ops.createString(value);
-        }
-    };
+      <T> T write(DynamicOps<T> ops, String value) {
+         return ops.createString(value);
+      }
+   };
 
-    static <E> Codec<List<E>> list(Codec<E> element) {
-        return new Codec<>() {
-            public <T> DataResult<Pair<List<E>, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(stream -> {
-                    List<E> values = new ArrayList<>();
-                    List<String> errors = new ArrayList<>();
-                    stream.forEach(t -> element.parse(ops, t).ifSuccess(values::add).ifError(e -> errors.add(e.message())));
-                    Pair<List<E>, T> result = Pair.of(values, ops.empty());
-                    return errors.isEmpty() ? DataResult.success(result) : DataResult.error(() -> "List: " + String.join("; ", errors), result);
-                });
+   static <E> Codec<List<E>> list(Codec<E> element) {
+      return new Codec<>() {
+         public <T> DataResult<Pair<List<E>, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getStream(input).flatMap(stream -> {
+               List<E> values = new ArrayList<>();
+               List<String> errors = new ArrayList<>();
+               stream.forEach(t -> element.parse(ops, t).ifSuccess(values::add).ifError(e -> errors.add(e.message())));
+               Pair<List<E>, T> result = Pair.of(values, ops.empty());
+               return errors.isEmpty() ? DataResult.success(result) : DataResult.error(() -> "List: " + String.join("; ", errors), result);
+            });
+         }
+
+         public <T> DataResult<T> encode(List<E> input, DynamicOps<T> ops, T prefix) {
+            List<T> out = new ArrayList<>();
+            for (E e : input) {
+               DataResult<T> r = element.encodeStart(ops, e);
+               if (r.isError()) return r;
+               out.add(r.getOrThrow());
             }
+            return DataResult.success(ops.createList(out.stream()));
+         }
 
-            public <T> DataResult<T> encode(List<E> input, DynamicOps<T> ops, T prefix) {
-                List<T> out = new ArrayList<>();
-                for (E e : input) {
-                    DataResult<T> r = element.encodeStart(ops, e);
-                    if (r.isError()) return r;
-                    out.add(r.getOrThrow());
-                }
-                return DataResult.success(ops.createList(out.stream()));
-            }
+         public String toString() {
+            return "List[" + element + "]";
+         }
+      };
+   }
 
-            public String toString() {
-                return "List[" + element + "]";
-            }
-        };
-    }
+   default Codec<List<A>> listOf() {
+      return list(this);
+   }
 
-    default Codec<List<A>> listOf() {
-        return list(this);
-    }
+   default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
+                         Function<? super S, ? extends DataResult<? extends A>> from) {
+      Codec<A> self = this;
+      return new Codec<>() {
+         public <T> DataResult<Pair<S, T>> decode(DynamicOps<T> ops, T input) {
+            return self.decode(ops, input).flatMap(p -> to.apply(p.getFirst()).<Pair<S, T>>map(s -> Pair.of(s, p.getSecond())));
+         }
 
-    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
-                                  Function<? super S, ? extends DataResult<? extends A>> from) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<Pair<S, T>> decode(DynamicOps<T> ops, T input) {
-                return self.decode(ops, input).flatMap(p -> to.apply(p.getFirst()).<Pair<S, T>>map(s -> Pair.of(s, p.getSecond())));
-            }
+         public <T> DataResult<T> encode(S input, DynamicOps<T> ops, T prefix) {
+            return from.apply(input).flatMap(a -> self.encode(a, ops, prefix));
+         }
 
-            public <T> DataResult<T> encode(S input, DynamicOps<T> ops, T prefix) {
-                return from.apply(input).flatMap(a -> self.encode(a, ops, prefix));
-            }
+         public String toString() {
+            return self + "[mapped]";
+         }
+      };
+   }
 
-            public String toString() {
-                return self + "[mapped]";
-            }
-        };
-    }
+   default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+      return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
+   }
 
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
-    }
+   default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
+      return flatXmap(to, s -> DataResult.success(from.apply(s)));
+   }
 
-    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
-        return flatXmap(to, s -> DataResult.success(from.apply(s)));
-    }
+   default MapCodec<A> fieldOf(String name) {
+      Codec<A> self = this;
+      return new MapCodec<>() {
+         public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
+            T value = input.get(name);
+            if (value == null) return DataResult.error(() -> "No key " + name + " in " + input);
+            return self.parse(ops, value);
+         }
 
-    default MapCodec<A> fieldOf(String name) {
-        Codec<A> self = this;
-        return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                T value = input.get(name);
-                if (value == null) return DataResult.error(() -> "No key " + name + " in " + input);
-                return self.parse(ops, value);
-            }
+         public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+            return prefix.add(name, self.encodeStart(ops, input));
+         }
+      };
+   }
 
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return prefix.add(name, self.encodeStart(ops, input));
-            }
-        };
-    }
+   default MapCodec<Optional<A>> optionalFieldOf(String name) {
+      Codec<A> self = this;
+      return new MapCodec<>() {
+         public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, MapLike<T> input) {
+            T value = input.get(name);
+            return value == null ? DataResult.success(Optional.empty()) : self.parse(ops, value).map(Optional::of);
+         }
 
-    default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        Codec<A> self = this;
-        return new MapCodec<>() {
-            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, MapLike<T> input) {
-                T value = input.get(name);
-                return value == null ? DataResult.success(Optional.empty()) : self.parse(ops, value).map(Optional::of);
-            }
+         public <T> RecordBuilder<T> encode(Optional<A> input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+            return input.isPresent() ? prefix.add(name, self.encodeStart(ops, input.get())) : prefix;
+         }
+      };
+   }
 
-            public <T> RecordBuilder<T> encode(Optional<A> input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return input.isPresent() ? prefix.add(name, self.encodeStart(ops, input.get())) : prefix;
-            }
-        };
-    }
+   default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+      return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
+            a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
+   }
 
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
-                a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
+   @SuppressWarnings("unchecked")
+   default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type,
+                         Function<? super A, ? extends MapCodec<? extends E>> codec) {
+      Codec<A> self = this;
+      return new Codec<>() {
+         public <T> DataResult<Pair<E, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> {
+               T key = map.get(typeKey);
+               if (key == null) return DataResult.error(() -> "Input does not contain a key [" + typeKey + "]: " + map);
+               return self.parse(ops, key).flatMap(k -> ((MapCodec<E>) codec.apply(k)).decode(ops, map))
+                     .map(e -> Pair.of(e, input));
+            });
+         }
 
-    @SuppressWarnings("unchecked")
-    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type,
-                                  Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<Pair<E, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> {
-                    T key = map.get(typeKey);
-                    if (key == null) return DataResult.error(() -> "Input does not contain a key [" + typeKey + "]: " + map);
-                    return self.parse(ops, key).flatMap(k -> ((MapCodec<E>) codec.apply(k)).decode(ops, map))
-                            .map(e -> Pair.of(e, input));
-                });
-            }
+         public <T> DataResult<T> encode(E input, DynamicOps<T> ops, T prefix) {
+            A key = type.apply(input);
+            RecordBuilder<T> builder = ops.mapBuilder().add(typeKey, self.encodeStart(ops, key));
+            return ((MapCodec<E>) codec.apply(key)).encode(input, ops, builder).build(prefix);
+         }
+      };
+   }
 
-            public <T> DataResult<T> encode(E input, DynamicOps<T> ops, T prefix) {
-                A key = type.apply(input);
-                RecordBuilder<T> builder = ops.mapBuilder().add(typeKey, self.encodeStart(ops, key));
-                return ((MapCodec<E>) codec.apply(key)).encode(input, ops, builder).build(prefix);
-            }
-        };
-    }
+   default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
+      return dispatch("type", type, codec);
+   }
 
-    default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        return dispatch("type", type, codec);
-    }
+   private static <N extends Number & Comparable<N>> Codec<N> range(Codec<N> codec, N min, N max) {
+      Function<N, DataResult<N>> check = v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v)
+            : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v);
+      return codec.flatXmap(check, check);
+   }
 
-    private static <N extends Number & Comparable<N>> Codec<N> range(Codec<N> codec, N min, N max) {
-        Function<N, DataResult<N>> check = v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v);
-        return codec.flatXmap(check, check);
-    }
-
-    static Codec<Integer> intRange(int min, int max) {
-        return range(INT, min, max);
-    }
+   static Codec<Integer> intRange(int min, int max) {
+      return range(INT, min, max);
+   }
 }

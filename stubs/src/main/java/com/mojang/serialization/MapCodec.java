@@ -7,41 +7,41 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.function.Function;
 
 public abstract class MapCodec<A> {
-    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
+   public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
 
-    public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
+   public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
 
-    public Codec<A> codec() {
-        MapCodec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> self.decode(ops, map)).map(a -> Pair.of(a, input));
-            }
+   public Codec<A> codec() {
+      MapCodec<A> self = this;
+      return new Codec<>() {
+         public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getMap(input).flatMap(map -> self.decode(ops, map)).map(a -> Pair.of(a, input));
+         }
 
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-                return self.encode(input, ops, ops.mapBuilder()).build(prefix);
-            }
+         public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
+            return self.encode(input, ops, ops.mapBuilder()).build(prefix);
+         }
 
-            public String toString() {
-                return "MapCodec[" + self + "]";
-            }
-        };
-    }
+         public String toString() {
+            return "MapCodec[" + self + "]";
+         }
+      };
+   }
 
-    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return RecordCodecBuilder.of(getter, this);
-    }
+   public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+      return RecordCodecBuilder.of(getter, this);
+   }
 
-    public <B> MapCodec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            public <T> DataResult<B> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return self.decode(ops, input).map(to);
-            }
+   public <B> MapCodec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
+      MapCodec<A> self = this;
+      return new MapCodec<>() {
+         public <T> DataResult<B> decode(DynamicOps<T> ops, MapLike<T> input) {
+            return self.decode(ops, input).map(to);
+         }
 
-            public <T> RecordBuilder<T> encode(B input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return self.encode(from.apply(input), ops, prefix);
-            }
-        };
-    }
+         public <T> RecordBuilder<T> encode(B input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+            return self.encode(from.apply(input), ops, prefix);
+         }
+      };
+   }
 }

@@ -9,20 +9,20 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public interface MapLike<T> {
-    T get(String key);
+   T get(String key);
 
-    static <T> MapLike<T> of(DynamicOps<T> ops, Stream<Pair<T, T>> input) {
-        List<Pair<T, T>> list = input.collect(Collectors.toList());
-        Map<String, T> byKey = new LinkedHashMap<>();
-        for (Pair<T, T> p : list) ops.getStringValue(p.getFirst()).ifSuccess(k -> byKey.put(k, p.getSecond()));
-        return new MapLike<>() {
-            public T get(String key) {
-                return byKey.get(key);
-            }
+   static <T> MapLike<T> of(DynamicOps<T> ops, Stream<Pair<T, T>> input) {
+      List<Pair<T, T>> list = input.collect(Collectors.toList());
+      Map<String, T> byKey = new LinkedHashMap<>();
+      for (Pair<T, T> p : list) ops.getStringValue(p.getFirst()).ifSuccess(k -> byKey.put(k, p.getSecond()));
+      return new MapLike<>() {
+         public T get(String key) {
+            return byKey.get(key);
+         }
 
-            public String toString() {
-                return "MapLike" + byKey;
-            }
-        };
-    }
+         public String toString() {
+            return "MapLike" + byKey;
+         }
+      };
+   }
 }

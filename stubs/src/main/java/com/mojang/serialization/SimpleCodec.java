@@ -4,24 +4,24 @@ package com.mojang.serialization;
 import com.mojang.datafixers.util.Pair;
 
 abstract class SimpleCodec<A> implements Codec<A> {
-    private final String name;
+   private final String name;
 
-    SimpleCodec(String name) { this.name = name; }
+   SimpleCodec(String name) { this.name = name; }
 
-    abstract <T> DataResult<A> read(DynamicOps<T> ops, T input);
+   abstract <T> DataResult<A> read(DynamicOps<T> ops, T input);
 
-    abstract <T> T write(DynamicOps<T> ops, A value);
+   abstract <T> T write(DynamicOps<T> ops, A value);
 
-    @Override
-    public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-        return read(ops, input).map(a -> Pair.of(a, ops.empty()));
-    }
+   @Override
+   public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
+      return read(ops, input).map(a -> Pair.of(a, ops.empty()));
+   }
 
-    @Override
-    public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-        return DataResult.success(write(ops, input));
-    }
+   @Override
+   public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
+      return DataResult.success(write(ops, input));
+   }
 
-    @Override
-    public String toString() { return name; }
+   @Override
+   public String toString() { return name; }
 }

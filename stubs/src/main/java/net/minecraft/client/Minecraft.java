@@ -10,22 +10,22 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.sounds.SoundManager;
 
 public class Minecraft {
-    private static Minecraft instance;
-    private final SoundManager soundManager = new SoundManager();
-    public final ParticleEngine particleEngine = new ParticleEngine();
-    private final ItemColors itemColors = new ItemColors();
+   private static Minecraft instance;
+   private final SoundManager soundManager = new SoundManager();
+   public final ParticleEngine particleEngine = new ParticleEngine();
+   private final ItemColors itemColors = new ItemColors();
 
-    public static synchronized Minecraft getInstance() {
-        if (instance == null) {
-            instance = new Minecraft();
-        }
-        return instance;
-    }
+   public static synchronized Minecraft getInstance() {
+      if (instance == null) {
+         instance = new Minecraft();
+      }
+      return instance;
+   }
 
-    public SoundManager getSoundManager() { return soundManager; }
-    public ItemColors getItemColors() { return itemColors; }
+   public SoundManager getSoundManager() { return soundManager; }
+   public ItemColors getItemColors() { return itemColors; }
 
-    public void reloadEntityRenderers() {
-        EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
-    }
+   public void reloadEntityRenderers() {
+      EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
+   }
 }

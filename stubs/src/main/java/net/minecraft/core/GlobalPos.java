@@ -5,12 +5,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
-    public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) {
-        return new GlobalPos(dimension, pos);
-    }
+   public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) {
+      return new GlobalPos(dimension, pos);
+   }
 
-    @Override
-    public String toString() {
-        return this.dimension + " " + this.pos;
-    }
+   @Override
+   public String toString() {
+      return this.dimension + " " + this.pos;
+   }
 }

@@ -15,49 +15,49 @@ import net.minecraft.tags.TagKey;
 
 public final class RegistryCodecs {
 
-    public static <E> Codec<HolderSet<E>> homogeneousList(ResourceKey<? extends Registry<E>> registryKey) {
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<Pair<HolderSet<E>, T>> decode(DynamicOps<T> ops, T input) {
-                if (!(ops instanceof RegistryOps<T> registryOps)) return DataResult.error(() -> "Can't decode holder sets without registries");
-                Optional<HolderLookup.RegistryLookup<E>> found = registryOps.getter(registryKey);
-                if (found.isEmpty()) return DataResult.error(() -> "Registry does not exist: " + registryKey);
-                HolderLookup.RegistryLookup<E> lookup = found.get();
-                DataResult<String> single = ops.getStringValue(input);
-                if (single.isSuccess() && single.getOrThrow().startsWith("#")) {
-                    String tag = single.getOrThrow().substring(1);
-                    return ResourceLocation.read(tag).flatMap(id -> lookup.get(TagKey.create(registryKey, id))
-                            .<DataResult<HolderSet<E>>>map(DataResult::success)
-                            .orElseGet(() -> DataResult.error(() -> "Missing tag " + tag)))
-                            .map(set -> Pair.of(set, input));
-                }
-                List<String> ids = new ArrayList<>();
-                if (single.isSuccess()) ids.add(single.getOrThrow());
-                else {
-                    DataResult<List<String>> list = Codec.STRING.listOf().parse(ops, input);
-                    if (list.isError()) return DataResult.error(() -> "Not a tag, id or list of ids: " + input);
-                    ids.addAll(list.getOrThrow());
-                }
-                List<Holder<E>> holders = new ArrayList<>();
-                for (String id : ids) {
-                    ResourceLocation location = ResourceLocation.tryParse(id);
-                    Optional<Holder.Reference<E>> holder = location == null ? Optional.empty() : lookup.get(ResourceKey.create(registryKey, location));
-                    if (holder.isEmpty()) return DataResult.error(() -> "Failed to get element " + id + " of " + registryKey.location());
-                    holders.add(holder.get());
-                }
-                return DataResult.success(Pair.of(HolderSet.direct(holders), input));
+   public static <E> Codec<HolderSet<E>> homogeneousList(ResourceKey<? extends Registry<E>> registryKey) {
+      return new Codec<>() {
+         @Override
+         public <T> DataResult<Pair<HolderSet<E>, T>> decode(DynamicOps<T> ops, T input) {
+            if (!(ops instanceof RegistryOps<T> registryOps)) return DataResult.error(() -> "Can't decode holder sets without registries");
+            Optional<HolderLookup.RegistryLookup<E>> found = registryOps.getter(registryKey);
+            if (found.isEmpty()) return DataResult.error(() -> "Registry does not exist: " + registryKey);
+            HolderLookup.RegistryLookup<E> lookup = found.get();
+            DataResult<String> single = ops.getStringValue(input);
+            if (single.isSuccess() && single.getOrThrow().startsWith("#")) {
+               String tag = single.getOrThrow().substring(1);
+               return ResourceLocation.read(tag).flatMap(id -> lookup.get(TagKey.create(registryKey, id))
+                     .<DataResult<HolderSet<E>>>map(DataResult::success)
+                     .orElseGet(() -> DataResult.error(() -> "Missing tag " + tag)))
+                     .map(set -> Pair.of(set, input));
             }
+            List<String> ids = new ArrayList<>();
+            if (single.isSuccess()) ids.add(single.getOrThrow());
+            else {
+               DataResult<List<String>> list = Codec.STRING.listOf().parse(ops, input);
+               if (list.isError()) return DataResult.error(() -> "Not a tag, id or list of ids: " + input);
+               ids.addAll(list.getOrThrow());
+            }
+            List<Holder<E>> holders = new ArrayList<>();
+            for (String id : ids) {
+               ResourceLocation location = ResourceLocation.tryParse(id);
+               Optional<Holder.Reference<E>> holder = location == null ? Optional.empty() : lookup.get(ResourceKey.create(registryKey, location));
+               if (holder.isEmpty()) return DataResult.error(() -> "Failed to get element " + id + " of " + registryKey.location());
+               holders.add(holder.get());
+            }
+            return DataResult.success(Pair.of(HolderSet.direct(holders), input));
+         }
 
-            @Override
-            public <T> DataResult<T> encode(HolderSet<E> input, DynamicOps<T> ops, T prefix) {
-                if (input instanceof HolderSet.Named<E> named) return DataResult.success(ops.createString("#" + named.key().location()));
-                List<T> ids = new ArrayList<>();
-                for (Holder<E> holder : input) {
-                    if (holder.unwrapKey().isEmpty()) return DataResult.error(() -> "Can't encode an unregistered element: " + holder);
-                    ids.add(ops.createString(holder.unwrapKey().get().location().toString()));
-                }
-                return DataResult.success(ops.createList(ids.stream()));
+         @Override
+         public <T> DataResult<T> encode(HolderSet<E> input, DynamicOps<T> ops, T prefix) {
+            if (input instanceof HolderSet.Named<E> named) return DataResult.success(ops.createString("#" + named.key().location()));
+            List<T> ids = new ArrayList<>();
+            for (Holder<E> holder : input) {
+               if (holder.unwrapKey().isEmpty()) return DataResult.error(() -> "Can't encode an unregistered element: " + holder);
+               ids.add(ops.createString(holder.unwrapKey().get().location().toString()));
             }
-        };
-    }
+            return DataResult.success(ops.createList(ids.stream()));
+         }
+      };
+   }
 }

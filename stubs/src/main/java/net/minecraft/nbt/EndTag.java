@@ -2,15 +2,15 @@
 package net.minecraft.nbt;
 
 public final class EndTag implements Tag {
-    public static final EndTag INSTANCE = new EndTag();
+   public static final EndTag INSTANCE = new EndTag();
 
-    private EndTag() {
-    }
+   private EndTag() {
+   }
 
-    public byte getId() { return TAG_END; }
-    public EndTag copy() { return this; }
+   public byte getId() { return TAG_END; }
+   public EndTag copy() { return this; }
 
-    public String toString() {
-        return "END";
-    }
+   public String toString() {
+      return "END";
+   }
 }

@@ -2,18 +2,18 @@
 package net.minecraft.nbt;
 
 public final class FloatTag extends NumericTag {
-    private final float data;
+   private final float data;
 
-    private FloatTag(float data) { this.data = data; }
+   private FloatTag(float data) { this.data = data; }
 
-    public static FloatTag valueOf(float data) {
-        return new FloatTag(data);
-    }
+   public static FloatTag valueOf(float data) {
+      return new FloatTag(data);
+   }
 
-    public byte getId() { return TAG_FLOAT; }
-    public Number getAsNumber() { return data; }
+   public byte getId() { return TAG_FLOAT; }
+   public Number getAsNumber() { return data; }
 
-    public String toString() {
-        return data + "f";
-    }
+   public String toString() {
+      return data + "f";
+   }
 }

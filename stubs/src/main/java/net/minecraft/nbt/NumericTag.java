@@ -2,39 +2,39 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract Number getAsNumber();
+   public abstract Number getAsNumber();
 
-    public long getAsLong() {
-        return getAsNumber().longValue();
-    }
+   public long getAsLong() {
+      return getAsNumber().longValue();
+   }
 
-    public int getAsInt() {
-        return getAsNumber().intValue();
-    }
+   public int getAsInt() {
+      return getAsNumber().intValue();
+   }
 
-    public short getAsShort() {
-        return getAsNumber().shortValue();
-    }
+   public short getAsShort() {
+      return getAsNumber().shortValue();
+   }
 
-    public byte getAsByte() {
-        return getAsNumber().byteValue();
-    }
+   public byte getAsByte() {
+      return getAsNumber().byteValue();
+   }
 
-    public double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
+   public double getAsDouble() {
+      return getAsNumber().doubleValue();
+   }
 
-    public float getAsFloat() {
-        return getAsNumber().floatValue();
-    }
+   public float getAsFloat() {
+      return getAsNumber().floatValue();
+   }
 
-    public NumericTag copy() { return this; }
+   public NumericTag copy() { return this; }
 
-    public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());
-    }
+   public boolean equals(Object o) {
+      return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());
+   }
 
-    public int hashCode() {
-        return getAsNumber().hashCode();
-    }
+   public int hashCode() {
+      return getAsNumber().hashCode();
+   }
 }

@@ -11,38 +11,38 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 
 public class RegistryOps<T> implements DynamicOps<T> {
-    private final DynamicOps<T> delegate;
-    private final HolderLookup.Provider registries;
+   private final DynamicOps<T> delegate;
+   private final HolderLookup.Provider registries;
 
-    private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider registries) {
-        this.delegate = delegate;
-        this.registries = registries;
-    }
+   private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider registries) {
+      this.delegate = delegate;
+      this.registries = registries;
+   }
 
-    public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider registries) {
-        return new RegistryOps<>(delegate, registries);
-    }
+   public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider registries) {
+      return new RegistryOps<>(delegate, registries);
+   }
 
-    public <E> Optional<HolderLookup.RegistryLookup<E>> getter(ResourceKey<? extends Registry<? extends E>> registryKey) {
-        return this.registries.lookup(registryKey);
-    }
+   public <E> Optional<HolderLookup.RegistryLookup<E>> getter(ResourceKey<? extends Registry<? extends E>> registryKey) {
+      return this.registries.lookup(registryKey);
+   }
 
-    @Override public T empty() { return this.delegate.empty(); }
-    @Override public T createNumeric(Number value) { return this.delegate.createNumeric(value); }
-    @Override public T createByte(byte value) { return this.delegate.createByte(value); }
-    @Override public T createShort(short value) { return this.delegate.createShort(value); }
-    @Override public T createInt(int value) { return this.delegate.createInt(value); }
-    @Override public T createLong(long value) { return this.delegate.createLong(value); }
-    @Override public T createFloat(float value) { return this.delegate.createFloat(value); }
-    @Override public T createDouble(double value) { return this.delegate.createDouble(value); }
-    @Override public T createBoolean(boolean value) { return this.delegate.createBoolean(value); }
-    @Override public T createString(String value) { return this.delegate.createString(value); }
-    @Override public T createList(Stream<T> input) { return this.delegate.createList(input); }
-    @Override public T createMap(Stream<Pair<T, T>> map) { return this.delegate.createMap(map); }
-    @Override public DataResult<Number> getNumberValue(T input) { return this.delegate.getNumberValue(input); }
-    @Override public DataResult<String> getStringValue(T input) { return this.delegate.getStringValue(input); }
-    @Override public DataResult<Stream<T>> getStream(T input) { return this.delegate.getStream(input); }
-    @Override public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return this.delegate.getMapValues(input); }
-    @Override public DataResult<MapLike<T>> getMap(T input) { return this.delegate.getMap(input); }
-    @Override public <U> U convertTo(DynamicOps<U> out, T input) { return this.delegate.convertTo(out, input); }
+   @Override public T empty() { return this.delegate.empty(); }
+   @Override public T createNumeric(Number value) { return this.delegate.createNumeric(value); }
+   @Override public T createByte(byte value) { return this.delegate.createByte(value); }
+   @Override public T createShort(short value) { return this.delegate.createShort(value); }
+   @Override public T createInt(int value) { return this.delegate.createInt(value); }
+   @Override public T createLong(long value) { return this.delegate.createLong(value); }
+   @Override public T createFloat(float value) { return this.delegate.createFloat(value); }
+   @Override public T createDouble(double value) { return this.delegate.createDouble(value); }
+   @Override public T createBoolean(boolean value) { return this.delegate.createBoolean(value); }
+   @Override public T createString(String value) { return this.delegate.createString(value); }
+   @Override public T createList(Stream<T> input) { return this.delegate.createList(input); }
+   @Override public T createMap(Stream<Pair<T, T>> map) { return this.delegate.createMap(map); }
+   @Override public DataResult<Number> getNumberValue(T input) { return this.delegate.getNumberValue(input); }
+   @Override public DataResult<String> getStringValue(T input) { return this.delegate.getStringValue(input); }
+   @Override public DataResult<Stream<T>> getStream(T input) { return this.delegate.getStream(input); }
+   @Override public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return this.delegate.getMapValues(input); }
+   @Override public DataResult<MapLike<T>> getMap(T input) { return this.delegate.getMap(input); }
+   @Override public <U> U convertTo(DynamicOps<U> out, T input) { return this.delegate.convertTo(out, input); }
 }

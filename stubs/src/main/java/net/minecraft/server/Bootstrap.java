@@ -12,11 +12,11 @@ import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class Bootstrap {
-    private static boolean isBootstrapped;
+   private static boolean isBootstrapped;
 
-    public static void bootStrap() {
-        if (isBootstrapped) return;
-        isBootstrapped = true;
-        Object[] registered = {Blocks.AIR, BlockEntityType.CHEST, Items.AIR, EntityType.ZOMBIE, Attributes.MAX_HEALTH, SoundEvents.STONE_BREAK, DataComponents.CUSTOM_DATA, StructurePlacementType.RANDOM_SPREAD};
-    }
+   public static void bootStrap() {
+      if (isBootstrapped) return;
+      isBootstrapped = true;
+      Object[] registered = {Blocks.AIR, BlockEntityType.CHEST, Items.AIR, EntityType.ZOMBIE, Attributes.MAX_HEALTH, SoundEvents.STONE_BREAK, DataComponents.CUSTOM_DATA, StructurePlacementType.RANDOM_SPREAD};
+   }
 }

@@ -4,19 +4,19 @@ package net.minecraft.sounds;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
-    private static final float DEFAULT_RANGE = 16.0F;
-    private final ResourceLocation location;
+   private static final float DEFAULT_RANGE = 16.0F;
+   private final ResourceLocation location;
 
-    private SoundEvent(ResourceLocation location, float range, boolean newSystem) { this.location = location; }
+   private SoundEvent(ResourceLocation location, float range, boolean newSystem) { this.location = location; }
 
-    public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
-        return new SoundEvent(location, DEFAULT_RANGE, false);
-    }
+   public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
+      return new SoundEvent(location, DEFAULT_RANGE, false);
+   }
 
-    public ResourceLocation getLocation() { return this.location; }
+   public ResourceLocation getLocation() { return this.location; }
 
-    @Override
-    public String toString() {
-        return "SoundEvent[" + this.location + "]";
-    }
+   @Override
+   public String toString() {
+      return "SoundEvent[" + this.location + "]";
+   }
 }

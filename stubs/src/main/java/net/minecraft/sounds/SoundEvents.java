@@ -6,12 +6,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
-    public static final SoundEvent ARROW_HIT_PLAYER = register("entity.arrow.hit_player");
-    public static final SoundEvent STONE_BREAK = register("block.stone.break");
-    public static final SoundEvent STONE_PLACE = register("block.stone.place");
+   public static final SoundEvent ARROW_HIT_PLAYER = register("entity.arrow.hit_player");
+   public static final SoundEvent STONE_BREAK = register("block.stone.break");
+   public static final SoundEvent STONE_PLACE = register("block.stone.place");
 
-    private static SoundEvent register(String name) {
-        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
-    }
+   private static SoundEvent register(String name) {
+      ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+      return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+   }
 }

@@ -2,9 +2,9 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"),
-    NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
+   MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"),
+   NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
 
 
-    SoundSource(String name) { }
+   SoundSource(String name) { }
 }

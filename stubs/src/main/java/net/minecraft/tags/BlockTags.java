@@ -6,13 +6,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    public static final TagKey<Block> DIRT = create("dirt");
-    public static final TagKey<Block> SAND = create("sand");
-    public static final TagKey<Block> LOGS = create("logs");
-    public static final TagKey<Block> LEAVES = create("leaves");
-    public static final TagKey<Block> ICE = create("ice");
+   public static final TagKey<Block> DIRT = create("dirt");
+   public static final TagKey<Block> SAND = create("sand");
+   public static final TagKey<Block> LOGS = create("logs");
+   public static final TagKey<Block> LEAVES = create("leaves");
+   public static final TagKey<Block> ICE = create("ice");
 
-    private static TagKey<Block> create(String name) {
-        return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
-    }
+   private static TagKey<Block> create(String name) {
+      return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
+   }
 }

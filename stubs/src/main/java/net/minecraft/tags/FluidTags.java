@@ -6,10 +6,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 
 public final class FluidTags {
-    public static final TagKey<Fluid> WATER = create("water");
-    public static final TagKey<Fluid> LAVA = create("lava");
+   public static final TagKey<Fluid> WATER = create("water");
+   public static final TagKey<Fluid> LAVA = create("lava");
 
-    private static TagKey<Fluid> create(String name) {
-        return TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace(name));
-    }
+   private static TagKey<Fluid> create(String name) {
+      return TagKey.create(Registries.FLUID, ResourceLocation.withDefaultNamespace(name));
+   }
 }

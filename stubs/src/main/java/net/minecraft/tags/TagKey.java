@@ -6,12 +6,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return new TagKey<>(registry, location);
-    }
+   public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+      return new TagKey<>(registry, location);
+   }
 
-    @Override
-    public String toString() {
-        return "TagKey[" + this.registry.location() + " / " + this.location + "]";
-    }
+   @Override
+   public String toString() {
+      return "TagKey[" + this.registry.location() + " / " + this.location + "]";
+   }
 }

@@ -4,49 +4,49 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create() {
-        return new Default(new Random().nextLong());
-    }
+   static RandomSource create() {
+      return new Default(new Random().nextLong());
+   }
 
-    static RandomSource create(long seed) {
-        return new Default(seed);
-    }
+   static RandomSource create(long seed) {
+      return new Default(seed);
+   }
 
-    void setSeed(long seed);
+   void setSeed(long seed);
 
-    int nextInt(int bound);
+   int nextInt(int bound);
 
-    long nextLong();
+   long nextLong();
 
-    float nextFloat();
+   float nextFloat();
 
-    double nextDouble();
+   double nextDouble();
 
-    double nextGaussian();
+   double nextGaussian();
 
-    final class Default implements RandomSource {
-        private final Random random;
+   final class Default implements RandomSource {
+      private final Random random;
 
-        public Default(long seed) {
-            this.random = new Random(seed);
-        }
+      public Default(long seed) {
+         this.random = new Random(seed);
+      }
 
-        @Override
-        public void setSeed(long seed) { this.random.setSeed(seed); }
+      @Override
+      public void setSeed(long seed) { this.random.setSeed(seed); }
 
-        @Override
-        public int nextInt(int bound) { return this.random.nextInt(bound); }
+      @Override
+      public int nextInt(int bound) { return this.random.nextInt(bound); }
 
-        @Override
-        public long nextLong() { return this.random.nextLong(); }
+      @Override
+      public long nextLong() { return this.random.nextLong(); }
 
-        @Override
-        public float nextFloat() { return this.random.nextFloat(); }
+      @Override
+      public float nextFloat() { return this.random.nextFloat(); }
 
-        @Override
-        public double nextDouble() { return this.random.nextDouble(); }
+      @Override
+      public double nextDouble() { return this.random.nextDouble(); }
 
-        @Override
-        public double nextGaussian() { return this.random.nextGaussian(); }
-    }
+      @Override
+      public double nextGaussian() { return this.random.nextGaussian(); }
+   }
 }

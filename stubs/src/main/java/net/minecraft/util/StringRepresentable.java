@@ -6,15 +6,15 @@ import com.mojang.serialization.DataResult;
 import java.util.function.Supplier;
 
 public interface StringRepresentable {
-    String getSerializedName();
+   String getSerializedName();
 
-    static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
-        E[] all = values.get();
-        return Codec.STRING.comapFlatMap(name -> {
-            for (E e : all) {
-                if (e.getSerializedName().equals(name)) return DataResult.success(e);
-            }
-            return DataResult.error(() -> "Unknown element name: " + name);
-        }, StringRepresentable::getSerializedName);
-    }
+   static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
+      E[] all = values.get();
+      return Codec.STRING.comapFlatMap(name -> {
+         for (E e : all) {
+            if (e.getSerializedName().equals(name)) return DataResult.success(e);
+         }
+         return DataResult.error(() -> "Unknown element name: " + name);
+      }, StringRepresentable::getSerializedName);
+   }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    PEACEFUL("peaceful"), EASY("easy"), NORMAL("normal"), HARD("hard");
+   PEACEFUL("peaceful"), EASY("easy"), NORMAL("normal"), HARD("hard");
 
-    Difficulty(String key) { }
+   Difficulty(String key) { }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    public DifficultyInstance(Difficulty base, long levelTime, long chunkInhabitedTime, float moonBrightness) {
-    }
+   public DifficultyInstance(Difficulty base, long levelTime, long chunkInhabitedTime, float moonBrightness) {
+   }
 }

@@ -6,19 +6,19 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
 public record LockCode(String key) {
-    public static final LockCode NO_LOCK = new LockCode("");
-    public static final String TAG_LOCK = "Lock";
+   public static final LockCode NO_LOCK = new LockCode("");
+   public static final String TAG_LOCK = "Lock";
 
-    public boolean unlocksWith(ItemStack stack) {
-        if (key.isEmpty()) return true;
-        return !stack.isEmpty() && stack.has(DataComponents.CUSTOM_NAME) && key.equals(stack.getHoverName().getString());
-    }
+   public boolean unlocksWith(ItemStack stack) {
+      if (key.isEmpty()) return true;
+      return !stack.isEmpty() && stack.has(DataComponents.CUSTOM_NAME) && key.equals(stack.getHoverName().getString());
+   }
 
-    public void addToTag(CompoundTag tag) {
-        if (!key.isEmpty()) tag.putString(TAG_LOCK, key);
-    }
+   public void addToTag(CompoundTag tag) {
+      if (!key.isEmpty()) tag.putString(TAG_LOCK, key);
+   }
 
-    public static LockCode fromTag(CompoundTag tag) {
-        return tag.contains(TAG_LOCK, 8) ? new LockCode(tag.getString(TAG_LOCK)) : NO_LOCK;
-    }
+   public static LockCode fromTag(CompoundTag tag) {
+      return tag.contains(TAG_LOCK, 8) ? new LockCode(tag.getString(TAG_LOCK)) : NO_LOCK;
+   }
 }

@@ -5,5 +5,5 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.phys.HitResult;
 
 public interface Accessor<T extends HitResult> {
-    CompoundTag getServerData();
+   CompoundTag getServerData();
 }

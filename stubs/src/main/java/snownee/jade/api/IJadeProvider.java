@@ -4,7 +4,7 @@ package snownee.jade.api;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IJadeProvider {
-    ResourceLocation getUid();
+   ResourceLocation getUid();
 
-    default int getDefaultPriority() { return 0; }
+   default int getDefaultPriority() { return 0; }
 }

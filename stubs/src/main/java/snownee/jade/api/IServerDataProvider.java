@@ -4,7 +4,7 @@ package snownee.jade.api;
 import net.minecraft.nbt.CompoundTag;
 
 public interface IServerDataProvider<T extends Accessor<?>> extends IJadeProvider {
-    void appendServerData(CompoundTag data, T accessor);
+   void appendServerData(CompoundTag data, T accessor);
 
-    default boolean shouldRequestData(T accessor) { return true; }
+   default boolean shouldRequestData(T accessor) { return true; }
 }

@@ -2,6 +2,6 @@
 package snownee.jade.api;
 
 public interface IToggleableProvider extends IJadeProvider {
-    default boolean isRequired() { return false; }
-    default boolean enabledByDefault() { return true; }
+   default boolean isRequired() { return false; }
+   default boolean enabledByDefault() { return true; }
 }

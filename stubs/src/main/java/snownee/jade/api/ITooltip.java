@@ -7,9 +7,9 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 public interface ITooltip {
-    void add(Component component);
+   void add(Component component);
 
-    void add(Component component, @Nullable ResourceLocation tag);
+   void add(Component component, @Nullable ResourceLocation tag);
 
-    boolean replace(ResourceLocation tag, Component component);
+   boolean replace(ResourceLocation tag, Component component);
 }

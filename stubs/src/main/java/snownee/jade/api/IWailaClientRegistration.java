@@ -4,5 +4,5 @@ package snownee.jade.api;
 import net.minecraft.world.entity.Entity;
 
 public interface IWailaClientRegistration {
-    void registerEntityComponent(IEntityComponentProvider provider, Class<? extends Entity> entityClass);
+   void registerEntityComponent(IEntityComponentProvider provider, Class<? extends Entity> entityClass);
 }

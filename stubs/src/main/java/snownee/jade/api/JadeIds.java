@@ -4,5 +4,5 @@ package snownee.jade.api;
 import net.minecraft.resources.ResourceLocation;
 
 public final class JadeIds {
-    public static final ResourceLocation MC_ANIMAL_OWNER = ResourceLocation.withDefaultNamespace("animal_owner");
+   public static final ResourceLocation MC_ANIMAL_OWNER = ResourceLocation.withDefaultNamespace("animal_owner");
 }

@@ -9,17 +9,17 @@ import net.minecraft.world.level.Level;
 import snownee.jade.api.EntityAccessor;
 
 public class EntityAccessorImpl implements EntityAccessor {
-    private final Entity entity;
-    private final CompoundTag serverData;
+   private final Entity entity;
+   private final CompoundTag serverData;
 
-    public EntityAccessorImpl(Level level, Player player, Entity entity, CompoundTag serverData, boolean serverConnected, boolean showDetails) {
-        this.entity = entity;
-        this.serverData = serverData;
-    }
+   public EntityAccessorImpl(Level level, Player player, Entity entity, CompoundTag serverData, boolean serverConnected, boolean showDetails) {
+      this.entity = entity;
+      this.serverData = serverData;
+   }
 
-    @Override
-    public CompoundTag getServerData() { return serverData; }
+   @Override
+   public CompoundTag getServerData() { return serverData; }
 
-    @Override
-    public Entity getEntity() { return entity; }
+   @Override
+   public Entity getEntity() { return entity; }
 }

@@ -23,66 +23,66 @@ import snownee.jade.api.WailaPlugin;
 import snownee.jade.impl.config.PluginConfig;
 
 public class WailaRegistration implements IWailaCommonRegistration, IWailaClientRegistration {
-    private static final Logger LOGGER = LogUtils.getLogger();
-    private final List<Entry<IServerDataProvider<EntityAccessor>>> dataProviders = new ArrayList<>();
-    private final List<Entry<IEntityComponentProvider>> componentProviders = new ArrayList<>();
-    private final PluginConfig config = new PluginConfig();
+   private static final Logger LOGGER = LogUtils.getLogger();
+   private final List<Entry<IServerDataProvider<EntityAccessor>>> dataProviders = new ArrayList<>();
+   private final List<Entry<IEntityComponentProvider>> componentProviders = new ArrayList<>();
+   private final PluginConfig config = new PluginConfig();
 
-    public void loadPlugins(Iterable<Class<?>> candidates, boolean client) {
-        for (Class<?> type : candidates) {
-            if (!type.isAnnotationPresent(WailaPlugin.class) || !IWailaPlugin.class.isAssignableFrom(type)) {
-                continue;
+   public void loadPlugins(Iterable<Class<?>> candidates, boolean client) {
+      for (Class<?> type : candidates) {
+         if (!type.isAnnotationPresent(WailaPlugin.class) || !IWailaPlugin.class.isAssignableFrom(type)) {
+            continue;
+         }
+         try {
+            IWailaPlugin plugin = (IWailaPlugin) type.getDeclaredConstructor().newInstance();
+            plugin.register(this);
+            if (client) {
+               plugin.registerClient(this);
             }
-            try {
-                IWailaPlugin plugin = (IWailaPlugin) type.getDeclaredConstructor().newInstance();
-                plugin.register(this);
-                if (client) {
-                    plugin.registerClient(this);
-                }
-                LOGGER.info("Jade plugin {} loaded", type.getName());
-            } catch (ReflectiveOperationException e) {
-                LOGGER.error("Jade plugin {} could not be created", type.getName(), e);
-            }
-        }
-    }
+            LOGGER.info("Jade plugin {} loaded", type.getName());
+         } catch (ReflectiveOperationException e) {
+            LOGGER.error("Jade plugin {} could not be created", type.getName(), e);
+         }
+      }
+   }
 
-    @Override
-    public void registerEntityDataProvider(IServerDataProvider<EntityAccessor> provider, Class<? extends Entity> entityClass) {
-        dataProviders.add(new Entry<>(provider, entityClass));
-    }
+   @Override
+   public void registerEntityDataProvider(IServerDataProvider<EntityAccessor> provider, Class<? extends Entity> entityClass) {
+      dataProviders.add(new Entry<>(provider, entityClass));
+   }
 
-    @Override
-    public void registerEntityComponent(IEntityComponentProvider provider, Class<? extends Entity> entityClass) {
-        componentProviders.add(new Entry<>(provider, entityClass));
-        config.addConfig(provider.getUid(), provider.enabledByDefault());
-    }
+   @Override
+   public void registerEntityComponent(IEntityComponentProvider provider, Class<? extends Entity> entityClass) {
+      componentProviders.add(new Entry<>(provider, entityClass));
+      config.addConfig(provider.getUid(), provider.enabledByDefault());
+   }
 
 
-    public CompoundTag serverData(EntityAccessor accessor) {
-        CompoundTag data = new CompoundTag();
-        for (Entry<IServerDataProvider<EntityAccessor>> entry : sorted(dataProviders, accessor.getEntity())) {
-            if (entry.provider().shouldRequestData(accessor)) {
-                entry.provider().appendServerData(data, accessor);
-            }
-        }
-        return data;
-    }
+   public CompoundTag serverData(EntityAccessor accessor) {
+      CompoundTag data = new CompoundTag();
+      for (Entry<IServerDataProvider<EntityAccessor>> entry : sorted(dataProviders, accessor.getEntity())) {
+         if (entry.provider().shouldRequestData(accessor)) {
+            entry.provider().appendServerData(data, accessor);
+         }
+      }
+      return data;
+   }
 
-    public Tooltip tooltip(EntityAccessor accessor) {
-        Tooltip tooltip = new Tooltip();
-        for (Entry<IEntityComponentProvider> entry : sorted(componentProviders, accessor.getEntity())) {
-            if (entry.provider().isRequired() || config.get(entry.provider().getUid())) {
-                entry.provider().appendTooltip(tooltip, accessor, config);
-            }
-        }
-        return tooltip;
-    }
+   public Tooltip tooltip(EntityAccessor accessor) {
+      Tooltip tooltip = new Tooltip();
+      for (Entry<IEntityComponentProvider> entry : sorted(componentProviders, accessor.getEntity())) {
+         if (entry.provider().isRequired() || config.get(entry.provider().getUid())) {
+            entry.provider().appendTooltip(tooltip, accessor, config);
+         }
+      }
+      return tooltip;
+   }
 
-    private static <P extends snownee.jade.api.IJadeProvider> List<Entry<P>> sorted(List<Entry<P>> entries, Entity entity) {
-        return entries.stream().filter(e -> e.target().isInstance(entity))
-                .sorted(Comparator.comparingInt(e -> e.provider().getDefaultPriority())).toList();
-    }
+   private static <P extends snownee.jade.api.IJadeProvider> List<Entry<P>> sorted(List<Entry<P>> entries, Entity entity) {
+      return entries.stream().filter(e -> e.target().isInstance(entity))
+            .sorted(Comparator.comparingInt(e -> e.provider().getDefaultPriority())).toList();
+   }
 
-    private record Entry<P>(P provider, Class<? extends Entity> target) {
-    }
+   private record Entry<P>(P provider, Class<? extends Entity> target) {
+   }
 }

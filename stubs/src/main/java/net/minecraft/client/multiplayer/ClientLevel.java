@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
-        super(dimension, registryAccess, true);
-    }
+   public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
+      super(dimension, registryAccess, true);
+   }
 }

@@ -5,12 +5,12 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
 public abstract class Particle {
-    protected final RandomSource random = RandomSource.create();
-    protected double x, y, z, xd, yd, zd;
+   protected final RandomSource random = RandomSource.create();
+   protected double x, y, z, xd, yd, zd;
 
-    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this.x = x; this.y = y; this.z = z; this.xd = xd; this.yd = yd; this.zd = zd;
-    }
+   protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+      this.x = x; this.y = y; this.z = z; this.xd = xd; this.yd = yd; this.zd = zd;
+   }
 
-    public abstract ParticleRenderType getRenderType();
+   public abstract ParticleRenderType getRenderType();
 }

@@ -19,26 +19,26 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class ParticleEngine {
-    public final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
+   public final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        List<TextureAtlasSprite> sprites = new ArrayList<>();
-        InputStream json = asset(BuiltInRegistries.PARTICLE_TYPE.getKey(type), "particles/", ".json");
-        for (JsonElement texture : JsonParser.parseReader(new InputStreamReader(json)).getAsJsonObject().getAsJsonArray("textures")) {
-            asset(ResourceLocation.parse(texture.getAsString()), "textures/particle/", ".png");
-            sprites.add(new TextureAtlasSprite());
-        }
-        providers.put(type, registration.create(random -> sprites.get(random.nextInt(sprites.size()))));
-    }
+   public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
+      List<TextureAtlasSprite> sprites = new ArrayList<>();
+      InputStream json = asset(BuiltInRegistries.PARTICLE_TYPE.getKey(type), "particles/", ".json");
+      for (JsonElement texture : JsonParser.parseReader(new InputStreamReader(json)).getAsJsonObject().getAsJsonArray("textures")) {
+         asset(ResourceLocation.parse(texture.getAsString()), "textures/particle/", ".png");
+         sprites.add(new TextureAtlasSprite());
+      }
+      providers.put(type, registration.create(random -> sprites.get(random.nextInt(sprites.size()))));
+   }
 
-    private static InputStream asset(ResourceLocation id, String folder, String suffix) {
-        String path = "/assets/" + id.getNamespace() + "/" + folder + id.getPath() + suffix;
-        InputStream in = ParticleEngine.class.getResourceAsStream(path);
-        if (in == null) throw new IllegalStateException("Missing " + path);
-        return in;
-    }
+   private static InputStream asset(ResourceLocation id, String folder, String suffix) {
+      String path = "/assets/" + id.getNamespace() + "/" + folder + id.getPath() + suffix;
+      InputStream in = ParticleEngine.class.getResourceAsStream(path);
+      if (in == null) throw new IllegalStateException("Missing " + path);
+      return in;
+   }
 
-    public interface SpriteParticleRegistration<T extends ParticleOptions> {
-        ParticleProvider<T> create(SpriteSet sprites);
-    }
+   public interface SpriteParticleRegistration<T extends ParticleOptions> {
+      ParticleProvider<T> create(SpriteSet sprites);
+   }
 }

@@ -5,5 +5,5 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 
 public interface ParticleProvider<T extends ParticleOptions> {
-    Particle createParticle(T type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
+   Particle createParticle(T type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
 }

@@ -3,5 +3,5 @@
 package net.minecraft.client.renderer;
 
 public interface MultiBufferSource {
-    void draw(String what);
+   void draw(String what);
 }

@@ -9,22 +9,22 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
 
 public class SoundManager {
-    public final List<SoundInstance> playing = new ArrayList<>();
+   public final List<SoundInstance> playing = new ArrayList<>();
 
-    public void play(SoundInstance sound) { playing.add(sound); }
+   public void play(SoundInstance sound) { playing.add(sound); }
 
-    public void tick(boolean isGamePaused) {
-        if (isGamePaused) {
-            return;
-        }
-        playing.removeIf(sound -> {
-            if (sound instanceof TickableSoundInstance tickable) {
-                if (!tickable.isStopped()) {
-                    tickable.tick();
-                }
-                return tickable.isStopped();
+   public void tick(boolean isGamePaused) {
+      if (isGamePaused) {
+         return;
+      }
+      playing.removeIf(sound -> {
+         if (sound instanceof TickableSoundInstance tickable) {
+            if (!tickable.isStopped()) {
+               tickable.tick();
             }
-            return !sound.isLooping();
-        });
-    }
+            return tickable.isStopped();
+         }
+         return !sound.isLooping();
+      });
+   }
 }

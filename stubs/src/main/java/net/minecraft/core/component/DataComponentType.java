@@ -5,31 +5,31 @@ import com.mojang.serialization.Codec;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class DataComponentType<T> {
-    private final Codec<T> codec;
+   private final Codec<T> codec;
 
-    private DataComponentType(Codec<T> codec) { this.codec = codec; }
+   private DataComponentType(Codec<T> codec) { this.codec = codec; }
 
-    public static <T> Builder<T> builder() {
-        return new Builder<>();
-    }
+   public static <T> Builder<T> builder() {
+      return new Builder<>();
+   }
 
-    public Codec<T> codec() { return this.codec; }
+   public Codec<T> codec() { return this.codec; }
 
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));
-    }
+   @Override
+   public String toString() {
+      return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));
+   }
 
-    public static class Builder<T> {
-        private Codec<T> codec;
+   public static class Builder<T> {
+      private Codec<T> codec;
 
-        public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
-            return this;
-        }
+      public Builder<T> persistent(Codec<T> codec) {
+         this.codec = codec;
+         return this;
+      }
 
-        public DataComponentType<T> build() {
-            return new DataComponentType<>(this.codec);
-        }
-    }
+      public DataComponentType<T> build() {
+         return new DataComponentType<>(this.codec);
+      }
+   }
 }

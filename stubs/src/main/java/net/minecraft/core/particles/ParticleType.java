@@ -5,11 +5,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public class ParticleType<T extends ParticleOptions> {
 
-    public ParticleType(boolean overrideLimiter) {
-    }
+   public ParticleType(boolean overrideLimiter) {
+   }
 
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(this));
-    }
+   @Override
+   public String toString() {
+      return String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(this));
+   }
 }

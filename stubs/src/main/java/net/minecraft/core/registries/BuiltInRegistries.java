@@ -19,26 +19,26 @@ import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement
 import net.minecraft.world.level.material.Fluid;
 
 public final class BuiltInRegistries {
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static final Registry<Registry<?>> REGISTRY = new Registry(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
-    public static final Registry<Item> ITEM = create(Registries.ITEM);
-    public static final Registry<Fluid> FLUID = create(Registries.FLUID);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
-    public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
-    public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
-    public static final Registry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
-    public static final Registry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
-    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
-    public static final Registry<StructureType<?>> STRUCTURE_TYPE = create(Registries.STRUCTURE_TYPE);
-    public static final Registry<StructurePlacementType<?>> STRUCTURE_PLACEMENT = create(Registries.STRUCTURE_PLACEMENT);
+   @SuppressWarnings({"unchecked", "rawtypes"})
+   public static final Registry<Registry<?>> REGISTRY = new Registry(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
+   public static final Registry<Block> BLOCK = create(Registries.BLOCK);
+   public static final Registry<Item> ITEM = create(Registries.ITEM);
+   public static final Registry<Fluid> FLUID = create(Registries.FLUID);
+   public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
+   public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
+   public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
+   public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
+   public static final Registry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
+   public static final Registry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE);
+   public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
+   public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
+   public static final Registry<StructureType<?>> STRUCTURE_TYPE = create(Registries.STRUCTURE_TYPE);
+   public static final Registry<StructurePlacementType<?>> STRUCTURE_PLACEMENT = create(Registries.STRUCTURE_PLACEMENT);
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> Registry<T> create(ResourceKey<Registry<T>> key) {
-        Registry<T> registry = new Registry<>(key);
-        REGISTRY.register((ResourceKey) key, registry);
-        return registry;
-    }
+   @SuppressWarnings({"unchecked", "rawtypes"})
+   private static <T> Registry<T> create(ResourceKey<Registry<T>> key) {
+      Registry<T> registry = new Registry<>(key);
+      REGISTRY.register((ResourceKey) key, registry);
+      return registry;
+   }
 }

@@ -27,29 +27,29 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public final class Registries {
-    public static final ResourceKey<Registry<Block>> BLOCK = create("block");
-    public static final ResourceKey<Registry<Item>> ITEM = create("item");
-    public static final ResourceKey<Registry<Fluid>> FLUID = create("fluid");
-    public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = create("entity_type");
-    public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = create("block_entity_type");
-    public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = create("sound_event");
-    public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPE = create("particle_type");
-    public static final ResourceKey<Registry<MobEffect>> MOB_EFFECT = create("mob_effect");
-    public static final ResourceKey<Registry<Attribute>> ATTRIBUTE = create("attribute");
-    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = create("creative_mode_tab");
-    public static final ResourceKey<Registry<DataComponentType<?>>> DATA_COMPONENT_TYPE = create("data_component_type");
-    public static final ResourceKey<Registry<StructureType<?>>> STRUCTURE_TYPE = create("worldgen/structure_type");
-    public static final ResourceKey<Registry<StructurePlacementType<?>>> STRUCTURE_PLACEMENT = create("worldgen/structure_placement");
-    public static final ResourceKey<Registry<Structure>> STRUCTURE = create("worldgen/structure");
-    public static final ResourceKey<Registry<StructureSet>> STRUCTURE_SET = create("worldgen/structure_set");
-    public static final ResourceKey<Registry<StructureTemplatePool>> TEMPLATE_POOL = create("worldgen/template_pool");
-    public static final ResourceKey<Registry<Biome>> BIOME = create("worldgen/biome");
-    public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = create("enchantment");
-    public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = create("damage_type");
-    public static final ResourceKey<Registry<Level>> DIMENSION = create("dimension");
-    public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = create("loot_table");
+   public static final ResourceKey<Registry<Block>> BLOCK = create("block");
+   public static final ResourceKey<Registry<Item>> ITEM = create("item");
+   public static final ResourceKey<Registry<Fluid>> FLUID = create("fluid");
+   public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = create("entity_type");
+   public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = create("block_entity_type");
+   public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENT = create("sound_event");
+   public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPE = create("particle_type");
+   public static final ResourceKey<Registry<MobEffect>> MOB_EFFECT = create("mob_effect");
+   public static final ResourceKey<Registry<Attribute>> ATTRIBUTE = create("attribute");
+   public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = create("creative_mode_tab");
+   public static final ResourceKey<Registry<DataComponentType<?>>> DATA_COMPONENT_TYPE = create("data_component_type");
+   public static final ResourceKey<Registry<StructureType<?>>> STRUCTURE_TYPE = create("worldgen/structure_type");
+   public static final ResourceKey<Registry<StructurePlacementType<?>>> STRUCTURE_PLACEMENT = create("worldgen/structure_placement");
+   public static final ResourceKey<Registry<Structure>> STRUCTURE = create("worldgen/structure");
+   public static final ResourceKey<Registry<StructureSet>> STRUCTURE_SET = create("worldgen/structure_set");
+   public static final ResourceKey<Registry<StructureTemplatePool>> TEMPLATE_POOL = create("worldgen/template_pool");
+   public static final ResourceKey<Registry<Biome>> BIOME = create("worldgen/biome");
+   public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = create("enchantment");
+   public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = create("damage_type");
+   public static final ResourceKey<Registry<Level>> DIMENSION = create("dimension");
+   public static final ResourceKey<Registry<LootTable>> LOOT_TABLE = create("loot_table");
 
-    private static <T> ResourceKey<Registry<T>> create(String name) {
-        return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
-    }
+   private static <T> ResourceKey<Registry<T>> create(String name) {
+      return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
+   }
 }

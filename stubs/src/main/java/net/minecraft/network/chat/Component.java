@@ -6,37 +6,37 @@ import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 public interface Component {
-    ComponentContents getContents();
+   ComponentContents getContents();
 
-    Style getStyle();
+   Style getStyle();
 
-    List<Component> getSiblings();
+   List<Component> getSiblings();
 
-    default String getString() {
-        StringBuilder out = new StringBuilder(this.getContents().text());
-        for (Component sibling : this.getSiblings()) out.append(sibling.getString());
-        return out.toString();
-    }
+   default String getString() {
+      StringBuilder out = new StringBuilder(this.getContents().text());
+      for (Component sibling : this.getSiblings()) out.append(sibling.getString());
+      return out.toString();
+   }
 
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(this.getContents());
-    }
+   default MutableComponent plainCopy() {
+      return MutableComponent.create(this.getContents());
+   }
 
-    default MutableComponent copy() {
-        MutableComponent copy = this.plainCopy().setStyle(this.getStyle());
-        for (Component sibling : this.getSiblings()) copy.append(sibling.copy());
-        return copy;
-    }
+   default MutableComponent copy() {
+      MutableComponent copy = this.plainCopy().setStyle(this.getStyle());
+      for (Component sibling : this.getSiblings()) copy.append(sibling.copy());
+      return copy;
+   }
 
-    static MutableComponent literal(String text) {
-        return MutableComponent.create(PlainTextContents.create(text));
-    }
+   static MutableComponent literal(String text) {
+      return MutableComponent.create(PlainTextContents.create(text));
+   }
 
-    static MutableComponent translatable(String key, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, null, args));
-    }
+   static MutableComponent translatable(String key, Object... args) {
+      return MutableComponent.create(new TranslatableContents(key, null, args));
+   }
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return MutableComponent.create(new TranslatableContents(key, fallback, args));
-    }
+   static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+      return MutableComponent.create(new TranslatableContents(key, fallback, args));
+   }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.network.chat;
 
 public interface ComponentContents {
-    String text();
+   String text();
 }

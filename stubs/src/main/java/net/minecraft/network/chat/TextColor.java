@@ -4,10 +4,10 @@ package net.minecraft.network.chat;
 import net.minecraft.ChatFormatting;
 
 public record TextColor(int value, String name) {
-    public static TextColor fromLegacyFormat(ChatFormatting format) {
-        return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
-    }
+   public static TextColor fromLegacyFormat(ChatFormatting format) {
+      return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
+   }
 
-    @Override
-    public String toString() { return this.name != null ? this.name : String.format("#%06X", this.value); }
+   @Override
+   public String toString() { return this.name != null ? this.name : String.format("#%06X", this.value); }
 }

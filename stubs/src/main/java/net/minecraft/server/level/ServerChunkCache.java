@@ -14,46 +14,46 @@ import net.minecraft.world.level.levelgen.RandomState;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerChunkCache {
-    @FunctionalInterface
-    public interface ChunkMaker {
-        ChunkAccess make(int x, int z, ChunkStatus status, @Nullable ChunkAccess existing);
-    }
+   @FunctionalInterface
+   public interface ChunkMaker {
+      ChunkAccess make(int x, int z, ChunkStatus status, @Nullable ChunkAccess existing);
+   }
 
-    private final ChunkGenerator generator;
-    private final RandomState randomState;
-    private final ChunkGeneratorStructureState generatorState;
-    private final ChunkMaker maker;
-    private final Map<Long, ChunkAccess> chunks = new HashMap<>();
-    private final Map<Long, ChunkStatus> statuses = new HashMap<>();
+   private final ChunkGenerator generator;
+   private final RandomState randomState;
+   private final ChunkGeneratorStructureState generatorState;
+   private final ChunkMaker maker;
+   private final Map<Long, ChunkAccess> chunks = new HashMap<>();
+   private final Map<Long, ChunkStatus> statuses = new HashMap<>();
 
-    public ServerChunkCache(ChunkGenerator generator, RandomState randomState, ChunkGeneratorStructureState generatorState, ChunkMaker maker) {
-        this.generator = generator;
-        this.randomState = randomState;
-        this.generatorState = generatorState;
-        this.maker = maker;
-    }
+   public ServerChunkCache(ChunkGenerator generator, RandomState randomState, ChunkGeneratorStructureState generatorState, ChunkMaker maker) {
+      this.generator = generator;
+      this.randomState = randomState;
+      this.generatorState = generatorState;
+      this.maker = maker;
+   }
 
-    public ChunkGenerator getGenerator() { return generator; }
-    public RandomState randomState() { return randomState; }
-    public ChunkGeneratorStructureState getGeneratorState() { return generatorState; }
+   public ChunkGenerator getGenerator() { return generator; }
+   public RandomState randomState() { return randomState; }
+   public ChunkGeneratorStructureState getGeneratorState() { return generatorState; }
 
-    public boolean hasChunk(int x, int z) {
-        return chunks.containsKey(key(x, z));
-    }
+   public boolean hasChunk(int x, int z) {
+      return chunks.containsKey(key(x, z));
+   }
 
-    @Nullable
-    public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load) {
-        long key = key(x, z);
-        ChunkAccess chunk = chunks.get(key);
-        if (chunk != null && statuses.get(key).isOrAfter(status)) return chunk;
-        if (!load) return null;
-        chunk = maker.make(x, z, status, chunk);
-        chunks.put(key, chunk);
-        statuses.put(key, status);
-        return chunk;
-    }
+   @Nullable
+   public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load) {
+      long key = key(x, z);
+      ChunkAccess chunk = chunks.get(key);
+      if (chunk != null && statuses.get(key).isOrAfter(status)) return chunk;
+      if (!load) return null;
+      chunk = maker.make(x, z, status, chunk);
+      chunks.put(key, chunk);
+      statuses.put(key, status);
+      return chunk;
+   }
 
-    private static long key(int x, int z) {
-        return ((long) x & 0xFFFFFFFFL) | (((long) z & 0xFFFFFFFFL) << 32);
-    }
+   private static long key(int x, int z) {
+      return ((long) x & 0xFFFFFFFFL) | (((long) z & 0xFFFFFFFFL) << 32);
+   }
 }

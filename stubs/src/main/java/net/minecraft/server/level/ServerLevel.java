@@ -30,105 +30,105 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.world.level.ServerLevelAccessor {
-    private final MinecraftServer server;
-    private final ServerChunkCache chunkSource;
-    private final long seed;
-    @Nullable
-    private Level clientLevel;
-    public final List<SentParticles> sentParticles = new ArrayList<>();
-    private final Map<Entity, Entity> tracked = new HashMap<>();
+   private final MinecraftServer server;
+   private final ServerChunkCache chunkSource;
+   private final long seed;
+   @Nullable
+   private Level clientLevel;
+   public final List<SentParticles> sentParticles = new ArrayList<>();
+   private final Map<Entity, Entity> tracked = new HashMap<>();
 
-    public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
+   public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {}
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ServerChunkCache chunkSource, long seed) {
-        super(dimension, server.registryAccess(), false);
-        this.server = server;
-        this.chunkSource = chunkSource;
-        this.seed = seed;
-    }
+   public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ServerChunkCache chunkSource, long seed) {
+      super(dimension, server.registryAccess(), false);
+      this.server = server;
+      this.chunkSource = chunkSource;
+      this.seed = seed;
+   }
 
-    public void setClientLevel(@Nullable Level clientLevel) { this.clientLevel = clientLevel; }
+   public void setClientLevel(@Nullable Level clientLevel) { this.clientLevel = clientLevel; }
 
-    @Override
-    public MinecraftServer getServer() { return server; }
+   @Override
+   public MinecraftServer getServer() { return server; }
 
-    @Override
-    public Difficulty getDifficulty() { return server.getWorldData().getDifficulty(); }
+   @Override
+   public Difficulty getDifficulty() { return server.getWorldData().getDifficulty(); }
 
-    @Override
-    public ServerLevel getLevel() { return this; }
+   @Override
+   public ServerLevel getLevel() { return this; }
 
-    @Override
-    public long getSeed() { return seed; }
-    public ServerChunkCache getChunkSource() { return chunkSource; }
+   @Override
+   public long getSeed() { return seed; }
+   public ServerChunkCache getChunkSource() { return chunkSource; }
 
-    public StructureTemplateManager getStructureManager() {
-        return server.getStructureManager();
-    }
+   public StructureTemplateManager getStructureManager() {
+      return server.getStructureManager();
+   }
 
-    @Override
-    public ChunkAccess getChunk(int x, int z, ChunkStatus status) {
-        return chunkSource.getChunk(x, z, status, true);
-    }
+   @Override
+   public ChunkAccess getChunk(int x, int z, ChunkStatus status) {
+      return chunkSource.getChunk(x, z, status, true);
+   }
 
-    public boolean hasChunk(int x, int z) {
-        return chunkSource.hasChunk(x, z);
-    }
+   public boolean hasChunk(int x, int z) {
+      return chunkSource.hasChunk(x, z);
+   }
 
-    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
-            double xDist, double yDist, double zDist, double speed) {
-        keep(sentParticles, new SentParticles(type, x, y, z, count, xDist, yDist, zDist, speed));
-        return clientLevel == null ? 0 : 1;
-    }
+   public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
+         double xDist, double yDist, double zDist, double speed) {
+      keep(sentParticles, new SentParticles(type, x, y, z, count, xDist, yDist, zDist, speed));
+      return clientLevel == null ? 0 : 1;
+   }
 
-    @Override
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        if (clientLevel == null) return;
-        clientLevel.setBlock(pos, newState, 0);
-        BlockEntity be = getBlockEntity(pos);
-        if (be == null || be.getUpdatePacket() == null) return;
-        BlockEntity mirror = clientLevel.getBlockEntity(pos);
-        if (mirror == null) {
-            mirror = be.getType().create(pos, newState);
-            if (mirror == null) return;
-            clientLevel.setBlockEntity(mirror);
-        }
-        mirror.setBlockState(newState);
-        mirror.handleUpdateTag(be.getUpdateTag(registryAccess()), registryAccess());
-    }
+   @Override
+   public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+      if (clientLevel == null) return;
+      clientLevel.setBlock(pos, newState, 0);
+      BlockEntity be = getBlockEntity(pos);
+      if (be == null || be.getUpdatePacket() == null) return;
+      BlockEntity mirror = clientLevel.getBlockEntity(pos);
+      if (mirror == null) {
+         mirror = be.getType().create(pos, newState);
+         if (mirror == null) return;
+         clientLevel.setBlockEntity(mirror);
+      }
+      mirror.setBlockState(newState);
+      mirror.handleUpdateTag(be.getUpdateTag(registryAccess()), registryAccess());
+   }
 
-    @Override
-    public boolean addFreshEntity(Entity entity) {
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled() || !super.addFreshEntity(entity)) return false;
-        Entity copy = clientLevel == null ? null : entity.getType().create(clientLevel);
-        if (copy != null && !NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(copy, clientLevel)).isCanceled()
-                && clientLevel.addFreshEntity(copy)) tracked.put(entity, copy);
-        return true;
-    }
+   @Override
+   public boolean addFreshEntity(Entity entity) {
+      if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled() || !super.addFreshEntity(entity)) return false;
+      Entity copy = clientLevel == null ? null : entity.getType().create(clientLevel);
+      if (copy != null && !NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(copy, clientLevel)).isCanceled()
+            && clientLevel.addFreshEntity(copy)) tracked.put(entity, copy);
+      return true;
+   }
 
-    @Override
-    public void broadcastEntityEvent(Entity entity, byte state) {
-        Entity copy = tracked.get(entity);
-        if (copy != null) copy.handleEntityEvent(state);
-    }
+   @Override
+   public void broadcastEntityEvent(Entity entity, byte state) {
+      Entity copy = tracked.get(entity);
+      if (copy != null) copy.handleEntityEvent(state);
+   }
 
-    @Override
-    protected void tickEntity(Entity entity) {
-        entity.checkDespawn();
-        if (entity.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
-        entity.tick();
-        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
-    }
+   @Override
+   protected void tickEntity(Entity entity) {
+      entity.checkDespawn();
+      if (entity.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
+      entity.tick();
+      NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+   }
 
-    public void tick(BooleanSupplier hasTimeLeft) {
-        tickTime();
-        tickEntities();
-        tracked.forEach((entity, copy) -> {
-            copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
-            if (entity instanceof LivingEntity living && copy instanceof LivingEntity mirror) mirror.setHealth(living.getHealth());
-            if (entity.isRemoved()) copy.discard();
-        });
-        tracked.keySet().removeIf(Entity::isRemoved);
-        tickBlockEntities();
-    }
+   public void tick(BooleanSupplier hasTimeLeft) {
+      tickTime();
+      tickEntities();
+      tracked.forEach((entity, copy) -> {
+         copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
+         if (entity instanceof LivingEntity living && copy instanceof LivingEntity mirror) mirror.setHealth(living.getHealth());
+         if (entity.isRemoved()) copy.discard();
+      });
+      tracked.keySet().removeIf(Entity::isRemoved);
+      tickBlockEntities();
+   }
 }

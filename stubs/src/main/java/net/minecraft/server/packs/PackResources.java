@@ -13,26 +13,26 @@ import net.minecraft.server.packs.resources.IoSupplier;
 import org.jetbrains.annotations.Nullable;
 
 public interface PackResources extends AutoCloseable {
-    @Nullable
-    IoSupplier<InputStream> getRootResource(String... path);
+   @Nullable
+   IoSupplier<InputStream> getRootResource(String... path);
 
-    @Nullable
-    IoSupplier<InputStream> getResource(PackType type, ResourceLocation location);
+   @Nullable
+   IoSupplier<InputStream> getResource(PackType type, ResourceLocation location);
 
-    void listResources(PackType type, String namespace, String path, ResourceOutput output);
+   void listResources(PackType type, String namespace, String path, ResourceOutput output);
 
-    Set<String> getNamespaces(PackType type);
+   Set<String> getNamespaces(PackType type);
 
-    @Nullable
-    <T> T getMetadataSection(MetadataSectionSerializer<T> serializer) throws IOException;
+   @Nullable
+   <T> T getMetadataSection(MetadataSectionSerializer<T> serializer) throws IOException;
 
-    PackLocationInfo location();
+   PackLocationInfo location();
 
-    default boolean isHidden() { return false; }
+   default boolean isHidden() { return false; }
 
-    @Override
-    void close();
+   @Override
+   void close();
 
-    interface ResourceOutput extends BiConsumer<ResourceLocation, IoSupplier<InputStream>> {
-    }
+   interface ResourceOutput extends BiConsumer<ResourceLocation, IoSupplier<InputStream>> {
+   }
 }

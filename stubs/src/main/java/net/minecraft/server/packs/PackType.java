@@ -2,9 +2,9 @@
 package net.minecraft.server.packs;
 
 public enum PackType {
-    CLIENT_RESOURCES("assets"),
-    SERVER_DATA("data");
+   CLIENT_RESOURCES("assets"),
+   SERVER_DATA("data");
 
-    PackType(String directory) {
-    }
+   PackType(String directory) {
+   }
 }

@@ -18,27 +18,27 @@ import net.minecraft.world.entity.LivingEntity;
 import org.jetbrains.annotations.Nullable;
 
 public class DamageSources {
-    private final Optional<Registry<DamageType>> damageTypes;
-    private final Map<ResourceKey<DamageType>, Holder<DamageType>> unlisted = new ConcurrentHashMap<>();
+   private final Optional<Registry<DamageType>> damageTypes;
+   private final Map<ResourceKey<DamageType>, Holder<DamageType>> unlisted = new ConcurrentHashMap<>();
 
-    public DamageSources(RegistryAccess registryAccess) {
-        this.damageTypes = registryAccess.registry(Registries.DAMAGE_TYPE);
-    }
+   public DamageSources(RegistryAccess registryAccess) {
+      this.damageTypes = registryAccess.registry(Registries.DAMAGE_TYPE);
+   }
 
-    private Holder<DamageType> holder(ResourceKey<DamageType> key) {
-        Optional<? extends Holder<DamageType>> registered = this.damageTypes.flatMap(registry -> registry.getHolder(key));
-        if (registered.isPresent()) return registered.get();
-        return this.unlisted.computeIfAbsent(key, k -> new Holder.Reference<>(k, new DamageType(k.location().getPath(), 0.1F)));
-    }
+   private Holder<DamageType> holder(ResourceKey<DamageType> key) {
+      Optional<? extends Holder<DamageType>> registered = this.damageTypes.flatMap(registry -> registry.getHolder(key));
+      if (registered.isPresent()) return registered.get();
+      return this.unlisted.computeIfAbsent(key, k -> new Holder.Reference<>(k, new DamageType(k.location().getPath(), 0.1F)));
+   }
 
-    public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(this.holder(key)); }
+   public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(this.holder(key)); }
 
-    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
-        return new DamageSource(this.holder(key), entity);
-    }
+   public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
+      return new DamageSource(this.holder(key), entity);
+   }
 
-    public DamageSource campfire() { return this.source(DamageTypes.CAMPFIRE); }
-    public DamageSource generic() { return this.source(DamageTypes.GENERIC); }
-    public DamageSource magic() { return this.source(DamageTypes.MAGIC); }
-    public DamageSource mobAttack(LivingEntity mob) { return this.source(DamageTypes.MOB_ATTACK, mob); }
+   public DamageSource campfire() { return this.source(DamageTypes.CAMPFIRE); }
+   public DamageSource generic() { return this.source(DamageTypes.GENERIC); }
+   public DamageSource magic() { return this.source(DamageTypes.MAGIC); }
+   public DamageSource mobAttack(LivingEntity mob) { return this.source(DamageTypes.MOB_ATTACK, mob); }
 }

@@ -6,12 +6,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface DamageTypes {
-    ResourceKey<DamageType> CAMPFIRE = key("campfire");
-    ResourceKey<DamageType> GENERIC = key("generic");
-    ResourceKey<DamageType> MAGIC = key("magic");
-    ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
+   ResourceKey<DamageType> CAMPFIRE = key("campfire");
+   ResourceKey<DamageType> GENERIC = key("generic");
+   ResourceKey<DamageType> MAGIC = key("magic");
+   ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
 
-    private static ResourceKey<DamageType> key(String name) {
-        return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
-    }
+   private static ResourceKey<DamageType> key(String name) {
+      return ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
+   }
 }

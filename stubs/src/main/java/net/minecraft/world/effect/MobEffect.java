@@ -5,12 +5,12 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
 
-    protected MobEffect(MobEffectCategory category, int color) {
-    }
+   protected MobEffect(MobEffectCategory category, int color) {
+   }
 
-    public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
-    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
+   public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
+   public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
 
-    public void onEffectStarted(LivingEntity entity, int amplifier) {
-    }
+   public void onEffectStarted(LivingEntity entity, int amplifier) {
+   }
 }

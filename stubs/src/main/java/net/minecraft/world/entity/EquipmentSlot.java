@@ -2,15 +2,15 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, "mainhand"), OFFHAND(Type.HAND, "offhand"), FEET(Type.HUMANOID_ARMOR, "feet"),
-    LEGS(Type.HUMANOID_ARMOR, "legs"), CHEST(Type.HUMANOID_ARMOR, "chest"), HEAD(Type.HUMANOID_ARMOR, "head"),
-    BODY(Type.ANIMAL_ARMOR, "body");
+   MAINHAND(Type.HAND, "mainhand"), OFFHAND(Type.HAND, "offhand"), FEET(Type.HUMANOID_ARMOR, "feet"),
+   LEGS(Type.HUMANOID_ARMOR, "legs"), CHEST(Type.HUMANOID_ARMOR, "chest"), HEAD(Type.HUMANOID_ARMOR, "head"),
+   BODY(Type.ANIMAL_ARMOR, "body");
 
 
-    EquipmentSlot(Type type, String name) {
-    }
+   EquipmentSlot(Type type, String name) {
+   }
 
-    public enum Type {
-        HAND, HUMANOID_ARMOR, ANIMAL_ARMOR
-    }
+   public enum Type {
+      HAND, HUMANOID_ARMOR, ANIMAL_ARMOR
+   }
 }

@@ -8,28 +8,28 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
-    private final List<ItemStack> displayItems = new ArrayList<>();
+   private final List<ItemStack> displayItems = new ArrayList<>();
 
-    CreativeModeTab(Builder builder) {
-    }
+   CreativeModeTab(Builder builder) {
+   }
 
-    public static Builder builder() {
-        return new Builder();
-    }
+   public static Builder builder() {
+      return new Builder();
+   }
 
-    public List<ItemStack> getDisplayItems() { return displayItems; }
+   public List<ItemStack> getDisplayItems() { return displayItems; }
 
-    public static class Builder {
-        public Builder title(Component title) {
-            return this;
-        }
+   public static class Builder {
+      public Builder title(Component title) {
+         return this;
+      }
 
-        public Builder icon(Supplier<ItemStack> icon) {
-            return this;
-        }
+      public Builder icon(Supplier<ItemStack> icon) {
+         return this;
+      }
 
-        public CreativeModeTab build() {
-            return new CreativeModeTab(this);
-        }
-    }
+      public CreativeModeTab build() {
+         return new CreativeModeTab(this);
+      }
+   }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public abstract class ProjectileWeaponItem extends Item {
-    protected ProjectileWeaponItem(Properties properties) { super(properties); }
+   protected ProjectileWeaponItem(Properties properties) { super(properties); }
 }

@@ -13,38 +13,38 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jetbrains.annotations.Nullable;
 
 public class ClipContext {
-    private final Vec3 from;
-    private final Vec3 to;
-    private final Block block;
-    private final Fluid fluid;
-    private final CollisionContext collisionContext;
+   private final Vec3 from;
+   private final Vec3 to;
+   private final Block block;
+   private final Fluid fluid;
+   private final CollisionContext collisionContext;
 
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
-        this.from = from;
-        this.to = to;
-        this.block = block;
-        this.fluid = fluid;
-        this.collisionContext = CollisionContext.of(entity);
-    }
+   public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
+      this.from = from;
+      this.to = to;
+      this.block = block;
+      this.fluid = fluid;
+      this.collisionContext = CollisionContext.of(entity);
+   }
 
-    public Vec3 getFrom() { return from; }
-    public Vec3 getTo() { return to; }
+   public Vec3 getFrom() { return from; }
+   public Vec3 getTo() { return to; }
 
-    public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
-        return block == Block.COLLIDER ? state.getCollisionShape(level, pos, collisionContext) : state.getShape(level, pos);
-    }
+   public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
+      return block == Block.COLLIDER ? state.getCollisionShape(level, pos, collisionContext) : state.getShape(level, pos);
+   }
 
-    public VoxelShape getFluidShape(FluidState state, BlockGetter level, BlockPos pos) {
-        return fluid.canPick(state) ? Shapes.box(0, 0, 0, 1, state.getOwnHeight(), 1) : Shapes.empty();
-    }
+   public VoxelShape getFluidShape(FluidState state, BlockGetter level, BlockPos pos) {
+      return fluid.canPick(state) ? Shapes.box(0, 0, 0, 1, state.getOwnHeight(), 1) : Shapes.empty();
+   }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL }
+   public enum Block { COLLIDER, OUTLINE, VISUAL }
 
-    public enum Fluid {
-        NONE, SOURCE_ONLY, ANY;
+   public enum Fluid {
+      NONE, SOURCE_ONLY, ANY;
 
-        public boolean canPick(FluidState state) {
-            return this == ANY ? !state.isEmpty() : this == SOURCE_ONLY && state.isSource();
-        }
-    }
+      public boolean canPick(FluidState state) {
+         return this == ANY ? !state.isEmpty() : this == SOURCE_ONLY && state.isSource();
+      }
+   }
 }

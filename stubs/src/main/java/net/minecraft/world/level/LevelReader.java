@@ -2,5 +2,5 @@
 package net.minecraft.world.level;
 
 public interface LevelReader extends BlockGetter {
-    boolean isClientSide();
+   boolean isClientSide();
 }

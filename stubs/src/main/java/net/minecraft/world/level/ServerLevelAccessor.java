@@ -4,5 +4,5 @@ package net.minecraft.world.level;
 import net.minecraft.server.level.ServerLevel;
 
 public interface ServerLevelAccessor extends LevelAccessor {
-    ServerLevel getLevel();
+   ServerLevel getLevel();
 }

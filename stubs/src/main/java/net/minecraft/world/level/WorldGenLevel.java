@@ -7,11 +7,11 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 
 public interface WorldGenLevel extends ServerLevelAccessor {
-    long getSeed();
+   long getSeed();
 
-    RegistryAccess registryAccess();
+   RegistryAccess registryAccess();
 
-    ChunkAccess getChunk(int x, int z, ChunkStatus status);
+   ChunkAccess getChunk(int x, int z, ChunkStatus status);
 
-    boolean hasChunk(int x, int z);
+   boolean hasChunk(int x, int z);
 }

@@ -2,8 +2,8 @@
 package net.minecraft.world.phys;
 
 public class EntityHitResult extends HitResult {
-    private EntityHitResult(Vec3 location) { super(location); }
+   private EntityHitResult(Vec3 location) { super(location); }
 
-    @Override
-    public Type getType() { return Type.ENTITY; }
+   @Override
+   public Type getType() { return Type.ENTITY; }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 
 public interface IConfigSpec {
-    boolean isLoaded();
+   boolean isLoaded();
 
-    void load(Path file) throws IOException;
+   void load(Path file) throws IOException;
 }

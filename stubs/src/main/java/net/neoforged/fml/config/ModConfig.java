@@ -5,25 +5,25 @@ import java.io.IOException;
 import java.nio.file.Path;
 
 public final class ModConfig {
-    private final IConfigSpec spec;
-    private final String fileName;
+   private final IConfigSpec spec;
+   private final String fileName;
 
-    public ModConfig(Type type, IConfigSpec spec, String modId, String fileName) {
-        this.spec = spec;
-        this.fileName = fileName;
-    }
+   public ModConfig(Type type, IConfigSpec spec, String modId, String fileName) {
+      this.spec = spec;
+      this.fileName = fileName;
+   }
 
-    public String getFileName() { return fileName; }
+   public String getFileName() { return fileName; }
 
-    public void load(Path configDir) throws IOException {
-        spec.load(configDir.resolve(fileName));
-    }
+   public void load(Path configDir) throws IOException {
+      spec.load(configDir.resolve(fileName));
+   }
 
-    public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+   public enum Type {
+      COMMON, CLIENT, SERVER, STARTUP;
 
-        public String extension() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
-    }
+      public String extension() {
+         return name().toLowerCase(java.util.Locale.ROOT);
+      }
+   }
 }

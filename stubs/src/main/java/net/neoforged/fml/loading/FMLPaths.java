@@ -4,23 +4,23 @@ package net.neoforged.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(null),
-    MODSDIR("mods"),
-    CONFIGDIR("config");
+   GAMEDIR(null),
+   MODSDIR("mods"),
+   CONFIGDIR("config");
 
-    private static Path gameDir;
-    private final String relative;
+   private static Path gameDir;
+   private final String relative;
 
-    FMLPaths(String relative) { this.relative = relative; }
+   FMLPaths(String relative) { this.relative = relative; }
 
-    public static void loadAbsolutePaths(Path root) {
-        gameDir = root.toAbsolutePath().normalize();
-    }
+   public static void loadAbsolutePaths(Path root) {
+      gameDir = root.toAbsolutePath().normalize();
+   }
 
-    public Path get() {
-        if (gameDir == null) {
-            loadAbsolutePaths(Path.of(System.getProperty("fml.gameDir", "")));
-        }
-        return relative == null ? gameDir : gameDir.resolve(relative);
-    }
+   public Path get() {
+      if (gameDir == null) {
+         loadAbsolutePaths(Path.of(System.getProperty("fml.gameDir", "")));
+      }
+      return relative == null ? gameDir : gameDir.resolve(relative);
+   }
 }

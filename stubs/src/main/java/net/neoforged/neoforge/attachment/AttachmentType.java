@@ -9,40 +9,40 @@ import com.mojang.serialization.Codec;
 import org.jetbrains.annotations.Nullable;
 
 public final class AttachmentType<T> {
-    private final Supplier<T> defaultValueSupplier;
-    @Nullable
-    private final Codec<T> codec;
+   private final Supplier<T> defaultValueSupplier;
+   @Nullable
+   private final Codec<T> codec;
 
-    private AttachmentType(Builder<T> builder) {
-        this.defaultValueSupplier = builder.defaultValueSupplier;
-        this.codec = builder.codec;
-    }
+   private AttachmentType(Builder<T> builder) {
+      this.defaultValueSupplier = builder.defaultValueSupplier;
+      this.codec = builder.codec;
+   }
 
-    public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
-        return new Builder<>(defaultValueSupplier);
-    }
+   public static <T> Builder<T> builder(Supplier<T> defaultValueSupplier) {
+      return new Builder<>(defaultValueSupplier);
+   }
 
-    public T createDefault() {
-        return defaultValueSupplier.get();
-    }
+   public T createDefault() {
+      return defaultValueSupplier.get();
+   }
 
-    @Nullable
-    public Codec<T> codec() { return codec; }
+   @Nullable
+   public Codec<T> codec() { return codec; }
 
-    public static class Builder<T> {
-        private final Supplier<T> defaultValueSupplier;
-        @Nullable
-        private Codec<T> codec;
+   public static class Builder<T> {
+      private final Supplier<T> defaultValueSupplier;
+      @Nullable
+      private Codec<T> codec;
 
-        private Builder(Supplier<T> defaultValueSupplier) { this.defaultValueSupplier = defaultValueSupplier; }
+      private Builder(Supplier<T> defaultValueSupplier) { this.defaultValueSupplier = defaultValueSupplier; }
 
-        public Builder<T> serialize(Codec<T> codec) {
-            this.codec = codec;
-            return this;
-        }
+      public Builder<T> serialize(Codec<T> codec) {
+         this.codec = codec;
+         return this;
+      }
 
-        public AttachmentType<T> build() {
-            return new AttachmentType<>(this);
-        }
-    }
+      public AttachmentType<T> build() {
+         return new AttachmentType<>(this);
+      }
+   }
 }

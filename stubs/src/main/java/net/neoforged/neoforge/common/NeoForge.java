@@ -6,9 +6,9 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
 public final class NeoForge {
-    public static final IEventBus EVENT_BUS = BusBuilder.builder().classChecker(type -> {
-        if (IModBusEvent.class.isAssignableFrom(type)) {
-            throw new IllegalArgumentException(type + " is a mod bus event, it cannot be used on the game bus");
-        }
-    }).build();
+   public static final IEventBus EVENT_BUS = BusBuilder.builder().classChecker(type -> {
+      if (IModBusEvent.class.isAssignableFrom(type)) {
+         throw new IllegalArgumentException(type + " is a mod bus event, it cannot be used on the game bus");
+      }
+   }).build();
 }

@@ -10,17 +10,17 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class AddPackFindersEvent extends Event implements IModBusEvent {
-    private final PackType packType;
-    private final Consumer<RepositorySource> sources;
+   private final PackType packType;
+   private final Consumer<RepositorySource> sources;
 
-    public AddPackFindersEvent(PackType packType, Consumer<RepositorySource> sources) {
-        this.packType = packType;
-        this.sources = sources;
-    }
+   public AddPackFindersEvent(PackType packType, Consumer<RepositorySource> sources) {
+      this.packType = packType;
+      this.sources = sources;
+   }
 
-    public void addRepositorySource(RepositorySource source) {
-        sources.accept(source);
-    }
+   public void addRepositorySource(RepositorySource source) {
+      sources.accept(source);
+   }
 
-    public PackType getPackType() { return packType; }
+   public PackType getPackType() { return packType; }
 }

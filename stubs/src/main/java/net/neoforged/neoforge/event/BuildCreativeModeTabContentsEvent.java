@@ -13,22 +13,22 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
-    private final ResourceKey<CreativeModeTab> tabKey;
-    private final List<ItemStack> entries = new ArrayList<>();
+   private final ResourceKey<CreativeModeTab> tabKey;
+   private final List<ItemStack> entries = new ArrayList<>();
 
-    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) { this.tabKey = tabKey; }
-    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
+   public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) { this.tabKey = tabKey; }
+   public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
-    public void accept(ItemStack stack) {
-        if (stack.isEmpty()) {
-            throw new IllegalArgumentException("The stack count must be 1");
-        }
-        entries.add(stack);
-    }
+   public void accept(ItemStack stack) {
+      if (stack.isEmpty()) {
+         throw new IllegalArgumentException("The stack count must be 1");
+      }
+      entries.add(stack);
+   }
 
-    public void accept(ItemLike item) {
-        accept(new ItemStack(item));
-    }
+   public void accept(ItemLike item) {
+      accept(new ItemStack(item));
+   }
 
-    public List<ItemStack> getEntries() { return entries; }
+   public List<ItemStack> getEntries() { return entries; }
 }

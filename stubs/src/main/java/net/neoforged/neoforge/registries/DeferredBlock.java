@@ -9,16 +9,16 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> implements ItemLike {
-    protected DeferredBlock(ResourceKey<Block> key) {
-        super(key);
-    }
+   protected DeferredBlock(ResourceKey<Block> key) {
+      super(key);
+   }
 
-    public static <T extends Block> DeferredBlock<T> createBlock(ResourceLocation id) {
-        return new DeferredBlock<>(ResourceKey.create(Registries.BLOCK, id));
-    }
+   public static <T extends Block> DeferredBlock<T> createBlock(ResourceLocation id) {
+      return new DeferredBlock<>(ResourceKey.create(Registries.BLOCK, id));
+   }
 
-    @Override
-    public Item asItem() {
-        return get().asItem();
-    }
+   @Override
+   public Item asItem() {
+      return get().asItem();
+   }
 }

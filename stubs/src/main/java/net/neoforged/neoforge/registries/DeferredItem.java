@@ -8,16 +8,16 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
-    protected DeferredItem(ResourceKey<Item> key) {
-        super(key);
-    }
+   protected DeferredItem(ResourceKey<Item> key) {
+      super(key);
+   }
 
-    public static <T extends Item> DeferredItem<T> createItem(ResourceLocation id) {
-        return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
-    }
+   public static <T extends Item> DeferredItem<T> createItem(ResourceLocation id) {
+      return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
+   }
 
-    @Override
-    public Item asItem() {
-        return get();
-    }
+   @Override
+   public Item asItem() {
+      return get();
+   }
 }

@@ -12,16 +12,16 @@ import net.neoforged.bus.api.IEventBus;
 
 public final class GameData {
 
-    public static void postRegisterEvents(List<IEventBus> modBuses) {
-        List<Registry<?>> registries = new ArrayList<>();
-        BuiltInRegistries.REGISTRY.forEach(registries::add);
-        NeoForgeRegistries.own().values().stream().filter(r -> !registries.contains(r)).forEach(registries::add);
-        for (Registry<?> registry : registries) {
-            @SuppressWarnings("unchecked")
-            ResourceKey<? extends Registry<?>> key = (ResourceKey<? extends Registry<?>>) registry.key();
-            for (IEventBus bus : modBuses) {
-                bus.post(new RegisterEvent(key, registry));
-            }
-        }
-    }
+   public static void postRegisterEvents(List<IEventBus> modBuses) {
+      List<Registry<?>> registries = new ArrayList<>();
+      BuiltInRegistries.REGISTRY.forEach(registries::add);
+      NeoForgeRegistries.own().values().stream().filter(r -> !registries.contains(r)).forEach(registries::add);
+      for (Registry<?> registry : registries) {
+         @SuppressWarnings("unchecked")
+         ResourceKey<? extends Registry<?>> key = (ResourceKey<? extends Registry<?>>) registry.key();
+         for (IEventBus bus : modBuses) {
+            bus.post(new RegisterEvent(key, registry));
+         }
+      }
+   }
 }

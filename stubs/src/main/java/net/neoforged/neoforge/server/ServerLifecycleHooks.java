@@ -6,13 +6,13 @@ import net.minecraft.server.MinecraftServer;
 import org.jetbrains.annotations.Nullable;
 
 public final class ServerLifecycleHooks {
-    private static volatile MinecraftServer currentServer;
+   private static volatile MinecraftServer currentServer;
 
-    @Nullable
-    public static MinecraftServer getCurrentServer() { return currentServer; }
-    public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
+   @Nullable
+   public static MinecraftServer getCurrentServer() { return currentServer; }
+   public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
 
-    public static void handleServerStopped(MinecraftServer server) {
-        if (currentServer == server) { currentServer = null; }
-    }
+   public static void handleServerStopped(MinecraftServer server) {
+      if (currentServer == server) { currentServer = null; }
+   }
 }

@@ -4,5 +4,5 @@ package snownee.jade.api.config;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IPluginConfig {
-    boolean get(ResourceLocation key);
+   boolean get(ResourceLocation key);
 }

@@ -10,14 +10,14 @@ import net.minecraft.resources.ResourceLocation;
 import snownee.jade.api.config.IPluginConfig;
 
 public class PluginConfig implements IPluginConfig {
-    private final Map<ResourceLocation, Boolean> values = new LinkedHashMap<>();
+   private final Map<ResourceLocation, Boolean> values = new LinkedHashMap<>();
 
-    public void addConfig(ResourceLocation key, boolean defaultValue) {
-        values.putIfAbsent(key, defaultValue);
-    }
+   public void addConfig(ResourceLocation key, boolean defaultValue) {
+      values.putIfAbsent(key, defaultValue);
+   }
 
-    @Override
-    public boolean get(ResourceLocation key) {
-        return values.getOrDefault(key, false);
-    }
+   @Override
+   public boolean get(ResourceLocation key) {
+      return values.getOrDefault(key, false);
+   }
 }

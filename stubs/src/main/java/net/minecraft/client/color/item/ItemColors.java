@@ -9,16 +9,16 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class ItemColors {
-    private final Map<Item, ItemColor> colors = new IdentityHashMap<>();
+   private final Map<Item, ItemColor> colors = new IdentityHashMap<>();
 
-    public void register(ItemColor color, ItemLike... items) {
-        for (ItemLike item : items) {
-            colors.put(item.asItem(), color);
-        }
-    }
+   public void register(ItemColor color, ItemLike... items) {
+      for (ItemLike item : items) {
+         colors.put(item.asItem(), color);
+      }
+   }
 
-    public int getColor(ItemStack stack, int tintIndex) {
-        ItemColor color = colors.get(stack.getItem());
-        return color == null ? -1 : color.getColor(stack, tintIndex);
-    }
+   public int getColor(ItemStack stack, int tintIndex) {
+      ItemColor color = colors.get(stack.getItem());
+      return color == null ? -1 : color.getColor(stack, tintIndex);
+   }
 }

@@ -5,10 +5,10 @@ import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T> create(Context context);
+   EntityRenderer<T> create(Context context);
 
-    class Context {
-        public Context() {
-        }
-    }
+   class Context {
+      public Context() {
+      }
+   }
 }

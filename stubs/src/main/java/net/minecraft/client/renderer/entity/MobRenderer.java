@@ -9,14 +9,14 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.Mob;
 
 public abstract class MobRenderer<T extends Mob> extends EntityRenderer<T> {
-    protected MobRenderer(EntityRendererProvider.Context context, float shadowRadius) {
-        super(context);
-        this.shadowRadius = shadowRadius;
-    }
+   protected MobRenderer(EntityRendererProvider.Context context, float shadowRadius) {
+      super(context);
+      this.shadowRadius = shadowRadius;
+   }
 
-    @Override
-    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        bufferSource.draw("model " + BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + " " + getTextureLocation(entity));
-        super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
-    }
+   @Override
+   public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+      bufferSource.draw("model " + BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + " " + getTextureLocation(entity));
+      super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+   }
 }

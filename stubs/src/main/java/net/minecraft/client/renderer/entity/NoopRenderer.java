@@ -5,12 +5,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public class NoopRenderer<T extends Entity> extends EntityRenderer<T> {
-    public NoopRenderer(EntityRendererProvider.Context context) {
-        super(context);
-    }
+   public NoopRenderer(EntityRendererProvider.Context context) {
+      super(context);
+   }
 
-    @Override
-    public ResourceLocation getTextureLocation(T entity) {
-        return ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
-    }
+   @Override
+   public ResourceLocation getTextureLocation(T entity) {
+      return ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
+   }
 }

@@ -8,26 +8,26 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final ResourceLocation location;
-    protected float volume = 1.0F;
-    protected float pitch = 1.0F;
-    protected double x;
-    protected double y;
-    protected double z;
-    protected boolean looping;
-    protected int delay;
+   protected final ResourceLocation location;
+   protected float volume = 1.0F;
+   protected float pitch = 1.0F;
+   protected double x;
+   protected double y;
+   protected double z;
+   protected boolean looping;
+   protected int delay;
 
-    protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-        this.location = sound.getLocation();
-    }
+   protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+      this.location = sound.getLocation();
+   }
 
-    @Override
-    public boolean isLooping() { return looping; }
-    public float getVolume() { return volume; }
-    public double getX() { return x; }
+   @Override
+   public boolean isLooping() { return looping; }
+   public float getVolume() { return volume; }
+   public double getX() { return x; }
 
-    @Override
-    public String toString() {
-        return "SoundInstance[" + location + "]";
-    }
+   @Override
+   public String toString() {
+      return "SoundInstance[" + location + "]";
+   }
 }

@@ -4,9 +4,9 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
-    static RandomSource createUnseededRandom() {
-        return RandomSource.create();
-    }
+   static RandomSource createUnseededRandom() {
+      return RandomSource.create();
+   }
 
-    boolean isLooping();
+   boolean isLooping();
 }

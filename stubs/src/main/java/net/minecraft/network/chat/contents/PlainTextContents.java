@@ -4,10 +4,10 @@ package net.minecraft.network.chat.contents;
 import net.minecraft.network.chat.ComponentContents;
 
 public interface PlainTextContents extends ComponentContents {
-    static PlainTextContents create(String text) {
-        return new LiteralContents(text);
-    }
+   static PlainTextContents create(String text) {
+      return new LiteralContents(text);
+   }
 
-    record LiteralContents(String text) implements PlainTextContents {
-    }
+   record LiteralContents(String text) implements PlainTextContents {
+   }
 }

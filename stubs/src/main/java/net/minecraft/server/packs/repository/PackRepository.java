@@ -10,27 +10,27 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 
 public class PackRepository {
-    private final List<RepositorySource> sources = new ArrayList<>();
-    private Map<String, Pack> available = Map.of();
+   private final List<RepositorySource> sources = new ArrayList<>();
+   private Map<String, Pack> available = Map.of();
 
-    public PackRepository(RepositorySource... sources) {
-        this.sources.addAll(List.of(sources));
-    }
+   public PackRepository(RepositorySource... sources) {
+      this.sources.addAll(List.of(sources));
+   }
 
-    public void addPackFinder(RepositorySource source) {
-        sources.add(source);
-    }
+   public void addPackFinder(RepositorySource source) {
+      sources.add(source);
+   }
 
-    public void reload() {
-        Map<String, Pack> packs = new LinkedHashMap<>();
-        for (RepositorySource source : sources) {
-            source.loadPacks(pack -> packs.put(pack.getId(), pack));
-        }
-        available = packs;
-    }
+   public void reload() {
+      Map<String, Pack> packs = new LinkedHashMap<>();
+      for (RepositorySource source : sources) {
+         source.loadPacks(pack -> packs.put(pack.getId(), pack));
+      }
+      available = packs;
+   }
 
-    @Nullable
-    public Pack getPack(String id) {
-        return available.get(id);
-    }
+   @Nullable
+   public Pack getPack(String id) {
+      return available.get(id);
+   }
 }

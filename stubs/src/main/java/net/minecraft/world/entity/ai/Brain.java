@@ -12,16 +12,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 
 public class Brain<E extends LivingEntity> {
-    private final Map<String, Object> memories = new HashMap<>();
-    private final List<BiConsumer<ServerLevel, E>> behaviours = new ArrayList<>();
+   private final Map<String, Object> memories = new HashMap<>();
+   private final List<BiConsumer<ServerLevel, E>> behaviours = new ArrayList<>();
 
-    public void addBehaviour(BiConsumer<ServerLevel, E> behaviour) { this.behaviours.add(behaviour); }
+   public void addBehaviour(BiConsumer<ServerLevel, E> behaviour) { this.behaviours.add(behaviour); }
 
-    public <U> void setMemory(String name, U value) {
-        if (value == null) this.memories.remove(name); else this.memories.put(name, value);
-    }
+   public <U> void setMemory(String name, U value) {
+      if (value == null) this.memories.remove(name); else this.memories.put(name, value);
+   }
 
-    public void tick(ServerLevel level, E entity) {
-        for (BiConsumer<ServerLevel, E> behaviour : this.behaviours) behaviour.accept(level, entity);
-    }
+   public void tick(ServerLevel level, E entity) {
+      for (BiConsumer<ServerLevel, E> behaviour : this.behaviours) behaviour.accept(level, entity);
+   }
 }

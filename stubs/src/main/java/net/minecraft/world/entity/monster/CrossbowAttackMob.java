@@ -2,7 +2,7 @@
 package net.minecraft.world.entity.monster;
 
 public interface CrossbowAttackMob extends RangedAttackMob {
-    void setChargingCrossbow(boolean charging);
+   void setChargingCrossbow(boolean charging);
 
-    void onCrossbowAttackPerformed();
+   void onCrossbowAttackPerformed();
 }

@@ -9,18 +9,18 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public abstract class Monster extends PathfinderMob implements Enemy {
-    protected Monster(EntityType<? extends Monster> type, Level level) {
-        super(type, level);
-        this.xpReward = 5;
-    }
+   protected Monster(EntityType<? extends Monster> type, Level level) {
+      super(type, level);
+      this.xpReward = 5;
+   }
 
-    public static AttributeSupplier.Builder createMonsterAttributes() {
-        return createMobAttributes().add(Attributes.ATTACK_DAMAGE);
-    }
+   public static AttributeSupplier.Builder createMonsterAttributes() {
+      return createMobAttributes().add(Attributes.ATTACK_DAMAGE);
+   }
 
-    @Override
-    public SoundSource getSoundSource() { return SoundSource.HOSTILE; }
+   @Override
+   public SoundSource getSoundSource() { return SoundSource.HOSTILE; }
 
-    @Override
-    public boolean shouldDespawnInPeaceful() { return true; }
+   @Override
+   public boolean shouldDespawnInPeaceful() { return true; }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.entity.raid;
 
 public class Raid {
-    private boolean stopped;
+   private boolean stopped;
 
-    public boolean isActive() { return !this.stopped; }
+   public boolean isActive() { return !this.stopped; }
 }

@@ -8,12 +8,12 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Raider extends Monster {
-    @Nullable
-    protected Raid raid;
+   @Nullable
+   protected Raid raid;
 
-    protected Raider(EntityType<? extends Raider> type, Level level) { super(type, level); }
-    public boolean hasActiveRaid() { return this.raid != null && this.raid.isActive(); }
+   protected Raider(EntityType<? extends Raider> type, Level level) { super(type, level); }
+   public boolean hasActiveRaid() { return this.raid != null && this.raid.isActive(); }
 
-    @Override
-    public boolean removeWhenFarAway(double distance) { return this.raid == null && super.removeWhenFarAway(distance); }
+   @Override
+   public boolean removeWhenFarAway(double distance) { return this.raid == null && super.removeWhenFarAway(distance); }
 }

@@ -4,21 +4,21 @@ package net.minecraft.world.item.context;
 import net.minecraft.core.BlockPos;
 
 public class BlockPlaceContext extends UseOnContext {
-    private final BlockPos relativePos;
-    protected boolean replaceClicked;
+   private final BlockPos relativePos;
+   protected boolean replaceClicked;
 
-    public BlockPlaceContext(UseOnContext context) {
-        super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
-        this.relativePos = getHitResult().getBlockPos().relative(getHitResult().getDirection());
-        this.replaceClicked = getLevel().getBlockState(getHitResult().getBlockPos()).canBeReplaced();
-    }
+   public BlockPlaceContext(UseOnContext context) {
+      super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+      this.relativePos = getHitResult().getBlockPos().relative(getHitResult().getDirection());
+      this.replaceClicked = getLevel().getBlockState(getHitResult().getBlockPos()).canBeReplaced();
+   }
 
-    @Override
-    public BlockPos getClickedPos() {
-        return replaceClicked ? super.getClickedPos() : relativePos;
-    }
+   @Override
+   public BlockPos getClickedPos() {
+      return replaceClicked ? super.getClickedPos() : relativePos;
+   }
 
-    public boolean canPlace() {
-        return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
-    }
+   public boolean canPlace() {
+      return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
+   }
 }

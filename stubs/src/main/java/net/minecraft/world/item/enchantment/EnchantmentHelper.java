@@ -12,16 +12,16 @@ import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
 
-    public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
-        return stack.getEnchantments().getLevel(enchantment);
-    }
+   public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
+      return stack.getEnchantments().getLevel(enchantment);
+   }
 
-    public static boolean isImmuneToDamage(ServerLevel level, LivingEntity entity, DamageSource source) {
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            for (Object2IntMap.Entry<Holder<Enchantment>> entry : entity.getItemBySlot(slot).getEnchantments().entrySet()) {
-                if (entry.getKey().value().immuneTo().stream().anyMatch(source::is)) return true;
-            }
-        }
-        return false;
-    }
+   public static boolean isImmuneToDamage(ServerLevel level, LivingEntity entity, DamageSource source) {
+      for (EquipmentSlot slot : EquipmentSlot.values()) {
+         for (Object2IntMap.Entry<Holder<Enchantment>> entry : entity.getItemBySlot(slot).getEnchantments().entrySet()) {
+            if (entry.getKey().value().immuneTo().stream().anyMatch(source::is)) return true;
+         }
+      }
+      return false;
+   }
 }

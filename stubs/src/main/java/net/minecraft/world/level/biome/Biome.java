@@ -2,8 +2,8 @@
 package net.minecraft.world.level.biome;
 
 public class Biome {
-    private final BiomeGenerationSettings generationSettings;
+   private final BiomeGenerationSettings generationSettings;
 
-    public Biome(BiomeGenerationSettings generationSettings) { this.generationSettings = generationSettings; }
-    public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }
+   public Biome(BiomeGenerationSettings generationSettings) { this.generationSettings = generationSettings; }
+   public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }
 }

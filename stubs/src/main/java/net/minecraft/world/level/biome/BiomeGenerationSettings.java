@@ -8,12 +8,12 @@ import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
 
 public class BiomeGenerationSettings {
-    public static final BiomeGenerationSettings EMPTY = new BiomeGenerationSettings(Map.of());
-    private final Map<GenerationStep.Carving, List<Holder<ConfiguredWorldCarver<?>>>> carvers;
+   public static final BiomeGenerationSettings EMPTY = new BiomeGenerationSettings(Map.of());
+   private final Map<GenerationStep.Carving, List<Holder<ConfiguredWorldCarver<?>>>> carvers;
 
-    public BiomeGenerationSettings(Map<GenerationStep.Carving, List<Holder<ConfiguredWorldCarver<?>>>> carvers) { this.carvers = carvers; }
+   public BiomeGenerationSettings(Map<GenerationStep.Carving, List<Holder<ConfiguredWorldCarver<?>>>> carvers) { this.carvers = carvers; }
 
-    public Iterable<Holder<ConfiguredWorldCarver<?>>> getCarvers(GenerationStep.Carving step) {
-        return carvers.getOrDefault(step, List.of());
-    }
+   public Iterable<Holder<ConfiguredWorldCarver<?>>> getCarvers(GenerationStep.Carving step) {
+      return carvers.getOrDefault(step, List.of());
+   }
 }

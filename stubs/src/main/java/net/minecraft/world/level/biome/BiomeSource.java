@@ -5,6 +5,6 @@ package net.minecraft.world.level.biome;
 import net.minecraft.core.Holder;
 
 public abstract class BiomeSource implements BiomeManager.NoiseBiomeSource {
-    @Override
-    public abstract Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ);
+   @Override
+   public abstract Holder<Biome> getNoiseBiome(int quartX, int quartY, int quartZ);
 }

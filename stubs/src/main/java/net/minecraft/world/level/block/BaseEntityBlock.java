@@ -4,7 +4,7 @@ package net.minecraft.world.level.block;
 
 
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
-    protected BaseEntityBlock(Properties properties) {
-        super(properties);
-    }
+   protected BaseEntityBlock(Properties properties) {
+      super(properties);
+   }
 }

@@ -10,21 +10,21 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BushBlock extends Block {
-    private static final VoxelShape SHAPE = Block.box(2, 0, 2, 14, 13, 14);
+   private static final VoxelShape SHAPE = Block.box(2, 0, 2, 14, 13, 14);
 
-    public BushBlock(Properties properties) {
-        super(properties);
-    }
+   public BushBlock(Properties properties) {
+      super(properties);
+   }
 
-    protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.is(BlockTags.DIRT);
-    }
+   protected boolean mayPlaceOn(BlockState state, BlockGetter level, BlockPos pos) {
+      return state.is(BlockTags.DIRT);
+   }
 
-    @Override
-    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        return mayPlaceOn(level.getBlockState(pos.below()), level, pos.below());
-    }
+   @Override
+   protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+      return mayPlaceOn(level.getBlockState(pos.below()), level, pos.below());
+   }
 
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return SHAPE; }
+   @Override
+   protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return SHAPE; }
 }

@@ -18,35 +18,35 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class CampfireBlock extends Block {
-    public static final BooleanProperty LIT = BlockStateProperties.LIT;
-    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
-    private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 7, 16);
-    private final int fireDamage;
+   public static final BooleanProperty LIT = BlockStateProperties.LIT;
+   public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+   private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 7, 16);
+   private final int fireDamage;
 
-    public CampfireBlock(boolean spawnParticles, int fireDamage, Properties properties) {
-        super(properties);
-        this.fireDamage = fireDamage;
-        registerDefaultState(stateDefinition.any().setValue(LIT, true).setValue(FACING, Direction.NORTH));
-    }
+   public CampfireBlock(boolean spawnParticles, int fireDamage, Properties properties) {
+      super(properties);
+      this.fireDamage = fireDamage;
+      registerDefaultState(stateDefinition.any().setValue(LIT, true).setValue(FACING, Direction.NORTH));
+   }
 
-    @Override
-    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
-        if (state.getValue(LIT) && entity instanceof LivingEntity) {
-            entity.hurt(level.damageSources().campfire(), (float) this.fireDamage);
-        }
-        super.entityInside(state, level, pos, entity);
-    }
+   @Override
+   protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {
+      if (state.getValue(LIT) && entity instanceof LivingEntity) {
+         entity.hurt(level.damageSources().campfire(), (float) this.fireDamage);
+      }
+      super.entityInside(state, level, pos, entity);
+   }
 
-    @Override
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection());
-    }
+   @Override
+   public BlockState getStateForPlacement(BlockPlaceContext context) {
+      return defaultBlockState().setValue(FACING, context.getHorizontalDirection());
+   }
 
-    @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return SHAPE; }
+   @Override
+   protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return SHAPE; }
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(LIT, FACING);
-    }
+   @Override
+   protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+      builder.add(LIT, FACING);
+   }
 }

@@ -14,16 +14,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ChestBlock extends BaseEntityBlock {
-    public ChestBlock(Properties properties, Supplier<BlockEntityType<? extends ChestBlockEntity>> blockEntityType) {
-        super(properties);
-    }
+   public ChestBlock(Properties properties, Supplier<BlockEntityType<? extends ChestBlockEntity>> blockEntityType) {
+      super(properties);
+   }
 
-    @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
+   @Override
+   public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
 
-    @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (level.getBlockEntity(pos) instanceof ChestBlockEntity chest && chest.canOpen(player)) chest.startOpen(player);
-        return InteractionResult.sidedSuccess(level.isClientSide);
-    }
+   @Override
+   protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+      if (level.getBlockEntity(pos) instanceof ChestBlockEntity chest && chest.canOpen(player)) chest.startOpen(player);
+      return InteractionResult.sidedSuccess(level.isClientSide);
+   }
 }

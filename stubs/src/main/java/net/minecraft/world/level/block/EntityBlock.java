@@ -11,11 +11,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public interface EntityBlock {
-    @Nullable
-    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+   @Nullable
+   BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 
-    @Nullable
-    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        return null;
-    }
+   @Nullable
+   default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+      return null;
+   }
 }

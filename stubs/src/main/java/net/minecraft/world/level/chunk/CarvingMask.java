@@ -3,6 +3,6 @@ package net.minecraft.world.level.chunk;
 
 
 public class CarvingMask {
-    public CarvingMask(int height, int minY) {
-    }
+   public CarvingMask(int height, int minY) {
+   }
 }

@@ -20,73 +20,73 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class ChunkAccess implements LevelHeightAccessor {
-    protected final ChunkPos chunkPos;
-    protected final LevelHeightAccessor levelHeightAccessor;
-    protected final LevelChunkSection[] sections;
-    protected final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
-    private final Map<Structure, StructureStart> structureStarts = new HashMap<>();
-    private final Map<Structure, LongSet> structuresRefences = new HashMap<>();
-    @Nullable
-    protected BlendingData blendingData;
+   protected final ChunkPos chunkPos;
+   protected final LevelHeightAccessor levelHeightAccessor;
+   protected final LevelChunkSection[] sections;
+   protected final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
+   private final Map<Structure, StructureStart> structureStarts = new HashMap<>();
+   private final Map<Structure, LongSet> structuresRefences = new HashMap<>();
+   @Nullable
+   protected BlendingData blendingData;
 
-    protected ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor heightAccessor) {
-        this.chunkPos = chunkPos;
-        this.levelHeightAccessor = heightAccessor;
-        this.sections = new LevelChunkSection[heightAccessor.getSectionsCount()];
-        for (int i = 0; i < sections.length; i++) {
-            sections[i] = new LevelChunkSection();
-        }
-    }
+   protected ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor heightAccessor) {
+      this.chunkPos = chunkPos;
+      this.levelHeightAccessor = heightAccessor;
+      this.sections = new LevelChunkSection[heightAccessor.getSectionsCount()];
+      for (int i = 0; i < sections.length; i++) {
+         sections[i] = new LevelChunkSection();
+      }
+   }
 
-    public ChunkPos getPos() { return chunkPos; }
+   public ChunkPos getPos() { return chunkPos; }
 
-    public abstract ChunkStatus getPersistedStatus();
+   public abstract ChunkStatus getPersistedStatus();
 
-    public BlockState getBlockState(BlockPos pos) {
-        int y = pos.getY();
-        if (isOutsideBuildHeight(y)) { return Blocks.AIR.defaultBlockState(); }
-        return sections[getSectionIndex(y)].getBlockState(pos.getX() & 15, y & 15, pos.getZ() & 15);
-    }
+   public BlockState getBlockState(BlockPos pos) {
+      int y = pos.getY();
+      if (isOutsideBuildHeight(y)) { return Blocks.AIR.defaultBlockState(); }
+      return sections[getSectionIndex(y)].getBlockState(pos.getX() & 15, y & 15, pos.getZ() & 15);
+   }
 
-    @Nullable
-    public BlockState setBlockState(BlockPos pos, BlockState state, boolean isMoving) {
-        int y = pos.getY();
-        if (isOutsideBuildHeight(y)) { return null; }
-        int x = pos.getX() & 15, z = pos.getZ() & 15;
-        BlockState old = sections[getSectionIndex(y)].setBlockState(x, y & 15, z, state);
-        if (old == state) { return null; }
-        for (Heightmap map : heightmaps.values()) { map.update(x, y, z, state); }
-        return old;
-    }
+   @Nullable
+   public BlockState setBlockState(BlockPos pos, BlockState state, boolean isMoving) {
+      int y = pos.getY();
+      if (isOutsideBuildHeight(y)) { return null; }
+      int x = pos.getX() & 15, z = pos.getZ() & 15;
+      BlockState old = sections[getSectionIndex(y)].setBlockState(x, y & 15, z, state);
+      if (old == state) { return null; }
+      for (Heightmap map : heightmaps.values()) { map.update(x, y, z, state); }
+      return old;
+   }
 
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        Heightmap map = heightmaps.get(type);
-        if (map == null) {
-            Heightmap.primeHeightmaps(this, java.util.EnumSet.of(type));
-            map = heightmaps.get(type);
-        }
-        return map.getFirstAvailable(x & 15, z & 15);
-    }
+   public int getHeight(Heightmap.Types type, int x, int z) {
+      Heightmap map = heightmaps.get(type);
+      if (map == null) {
+         Heightmap.primeHeightmaps(this, java.util.EnumSet.of(type));
+         map = heightmaps.get(type);
+      }
+      return map.getFirstAvailable(x & 15, z & 15);
+   }
 
-    public Heightmap getOrCreateHeightmapUnprimed(Heightmap.Types type) {
-        return heightmaps.computeIfAbsent(type, t -> new Heightmap(this, t));
-    }
+   public Heightmap getOrCreateHeightmapUnprimed(Heightmap.Types type) {
+      return heightmaps.computeIfAbsent(type, t -> new Heightmap(this, t));
+   }
 
-    @Nullable
-    public StructureStart getStartForStructure(Structure structure) { return structureStarts.get(structure); }
-    public void setStartForStructure(Structure structure, StructureStart start) { structureStarts.put(structure, start); }
-    public Map<Structure, StructureStart> getAllStarts() { return Collections.unmodifiableMap(structureStarts); }
+   @Nullable
+   public StructureStart getStartForStructure(Structure structure) { return structureStarts.get(structure); }
+   public void setStartForStructure(Structure structure, StructureStart start) { structureStarts.put(structure, start); }
+   public Map<Structure, StructureStart> getAllStarts() { return Collections.unmodifiableMap(structureStarts); }
 
-    public void addReferenceForStructure(Structure structure, long reference) {
-        structuresRefences.computeIfAbsent(structure, s -> new LongOpenHashSet()).add(reference);
-    }
+   public void addReferenceForStructure(Structure structure, long reference) {
+      structuresRefences.computeIfAbsent(structure, s -> new LongOpenHashSet()).add(reference);
+   }
 
-    public Map<Structure, LongSet> getAllReferences() { return Collections.unmodifiableMap(structuresRefences); }
+   public Map<Structure, LongSet> getAllReferences() { return Collections.unmodifiableMap(structuresRefences); }
 
-    @Nullable
-    public BlendingData getBlendingData() { return blendingData; }
-    @Override
-    public int getMinBuildHeight() { return levelHeightAccessor.getMinBuildHeight(); }
-    @Override
-    public int getHeight() { return levelHeightAccessor.getHeight(); }
+   @Nullable
+   public BlendingData getBlendingData() { return blendingData; }
+   @Override
+   public int getMinBuildHeight() { return levelHeightAccessor.getMinBuildHeight(); }
+   @Override
+   public int getHeight() { return levelHeightAccessor.getHeight(); }
 }

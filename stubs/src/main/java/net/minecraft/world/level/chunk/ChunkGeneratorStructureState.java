@@ -11,34 +11,34 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 
 public class ChunkGeneratorStructureState {
-    private final RandomState randomState;
-    private final long levelSeed;
-    private final List<Holder<StructureSet>> possibleStructureSets;
+   private final RandomState randomState;
+   private final long levelSeed;
+   private final List<Holder<StructureSet>> possibleStructureSets;
 
-    private ChunkGeneratorStructureState(RandomState randomState, BiomeSource biomeSource, long levelSeed, List<Holder<StructureSet>> sets) {
-        this.randomState = randomState;
-        this.levelSeed = levelSeed;
-        this.possibleStructureSets = sets;
-    }
+   private ChunkGeneratorStructureState(RandomState randomState, BiomeSource biomeSource, long levelSeed, List<Holder<StructureSet>> sets) {
+      this.randomState = randomState;
+      this.levelSeed = levelSeed;
+      this.possibleStructureSets = sets;
+   }
 
-    public static ChunkGeneratorStructureState createForNormal(RandomState randomState, long seed, BiomeSource biomeSource,
-                                                               HolderLookup<StructureSet> structureSets) {
-        return new ChunkGeneratorStructureState(randomState, biomeSource, seed,
-                structureSets.listElements().<Holder<StructureSet>>map(h -> h).toList());
-    }
+   public static ChunkGeneratorStructureState createForNormal(RandomState randomState, long seed, BiomeSource biomeSource,
+                                               HolderLookup<StructureSet> structureSets) {
+      return new ChunkGeneratorStructureState(randomState, biomeSource, seed,
+            structureSets.listElements().<Holder<StructureSet>>map(h -> h).toList());
+   }
 
-    public List<Holder<StructureSet>> possibleStructureSets() { return possibleStructureSets; }
+   public List<Holder<StructureSet>> possibleStructureSets() { return possibleStructureSets; }
 
-    public boolean hasStructureChunkInRange(Holder<StructureSet> set, int x, int z, int range) {
-        StructurePlacement placement = set.value().placement();
-        for (int i = x - range; i <= x + range; i++) {
-            for (int j = z - range; j <= z + range; j++) {
-                if (placement.isStructureChunk(this, i, j)) { return true; }
-            }
-        }
-        return false;
-    }
+   public boolean hasStructureChunkInRange(Holder<StructureSet> set, int x, int z, int range) {
+      StructurePlacement placement = set.value().placement();
+      for (int i = x - range; i <= x + range; i++) {
+         for (int j = z - range; j <= z + range; j++) {
+            if (placement.isStructureChunk(this, i, j)) { return true; }
+         }
+      }
+      return false;
+   }
 
-    public RandomState randomState() { return randomState; }
-    public long getLevelSeed() { return levelSeed; }
+   public RandomState randomState() { return randomState; }
+   public long getLevelSeed() { return levelSeed; }
 }

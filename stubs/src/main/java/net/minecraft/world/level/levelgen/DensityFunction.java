@@ -2,16 +2,16 @@
 package net.minecraft.world.level.levelgen;
 
 public interface DensityFunction {
-    double compute(FunctionContext context);
+   double compute(FunctionContext context);
 
-    interface FunctionContext {
-        int blockX();
+   interface FunctionContext {
+      int blockX();
 
-        int blockY();
+      int blockY();
 
-        int blockZ();
-    }
+      int blockZ();
+   }
 
-    record SinglePointContext(int blockX, int blockY, int blockZ) implements FunctionContext {
-    }
+   record SinglePointContext(int blockX, int blockY, int blockZ) implements FunctionContext {
+   }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.levelgen;
 
 public record NoiseSettings(int minY, int height) {
-    public static final NoiseSettings OVERWORLD_NOISE_SETTINGS = new NoiseSettings(-64, 384);
+   public static final NoiseSettings OVERWORLD_NOISE_SETTINGS = new NoiseSettings(-64, 384);
 }

@@ -8,9 +8,9 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
 
 public final class Fluids {
-    public static final Fluid EMPTY = new Fluid(true);
-    public static final Fluid WATER = new Fluid(false);
-    public static final Fluid LAVA = new Fluid(false);
-    public static final Map<TagKey<Fluid>, Set<Fluid>> TAGS = new java.util.HashMap<>(Map.of(
-            FluidTags.WATER, Set.of(WATER), FluidTags.LAVA, Set.of(LAVA)));
+   public static final Fluid EMPTY = new Fluid(true);
+   public static final Fluid WATER = new Fluid(false);
+   public static final Fluid LAVA = new Fluid(false);
+   public static final Map<TagKey<Fluid>, Set<Fluid>> TAGS = new java.util.HashMap<>(Map.of(
+         FluidTags.WATER, Set.of(WATER), FluidTags.LAVA, Set.of(LAVA)));
 }

@@ -6,11 +6,11 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 
 public class Path {
-    private final List<Node> nodes;
-    private int nextNodeIndex;
+   private final List<Node> nodes;
+   private int nextNodeIndex;
 
-    public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; }
-    public boolean isDone() { return this.nextNodeIndex >= this.nodes.size(); }
-    public void advance() { this.nextNodeIndex++; }
-    public Node getNextNode() { return this.nodes.get(this.nextNodeIndex); }
+   public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; }
+   public boolean isDone() { return this.nextNodeIndex >= this.nodes.size(); }
+   public void advance() { this.nextNodeIndex++; }
+   public Node getNextNode() { return this.nodes.get(this.nextNodeIndex); }
 }

@@ -4,5 +4,5 @@ package net.minecraft.world.level.storage;
 import net.minecraft.world.Difficulty;
 
 public interface WorldData {
-    Difficulty getDifficulty();
+   Difficulty getDifficulty();
 }

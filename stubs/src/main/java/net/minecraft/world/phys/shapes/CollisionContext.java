@@ -5,14 +5,14 @@ import net.minecraft.world.entity.Entity;
 import org.jetbrains.annotations.Nullable;
 
 public interface CollisionContext {
-    CollisionContext EMPTY = () -> null;
+   CollisionContext EMPTY = () -> null;
 
-    @Nullable
-    Entity entity();
+   @Nullable
+   Entity entity();
 
-    static CollisionContext empty() { return EMPTY; }
+   static CollisionContext empty() { return EMPTY; }
 
-    static CollisionContext of(@Nullable Entity entity) {
-        return entity == null ? EMPTY : () -> entity;
-    }
+   static CollisionContext of(@Nullable Entity entity) {
+      return entity == null ? EMPTY : () -> entity;
+   }
 }

@@ -10,15 +10,15 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-    protected EntityRenderersEvent() {
-    }
+   protected EntityRenderersEvent() {
+   }
 
-    public static class RegisterRenderers extends EntityRenderersEvent {
-        public RegisterRenderers() {
-        }
+   public static class RegisterRenderers extends EntityRenderersEvent {
+      public RegisterRenderers() {
+      }
 
-        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
-            EntityRenderers.register(entityType, provider);
-        }
-    }
+      public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
+         EntityRenderers.register(entityType, provider);
+      }
+   }
 }

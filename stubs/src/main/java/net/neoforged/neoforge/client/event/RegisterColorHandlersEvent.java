@@ -9,16 +9,16 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public abstract class RegisterColorHandlersEvent extends Event implements IModBusEvent {
-    protected RegisterColorHandlersEvent() {
-    }
+   protected RegisterColorHandlersEvent() {
+   }
 
-    public static class Item extends RegisterColorHandlersEvent {
-        private final ItemColors itemColors;
+   public static class Item extends RegisterColorHandlersEvent {
+      private final ItemColors itemColors;
 
-        public Item(ItemColors itemColors) { this.itemColors = itemColors; }
+      public Item(ItemColors itemColors) { this.itemColors = itemColors; }
 
-        public void register(ItemColor itemColor, ItemLike... items) {
-            itemColors.register(itemColor, items);
-        }
-    }
+      public void register(ItemColor itemColor, ItemLike... items) {
+         itemColors.register(itemColor, items);
+      }
+   }
 }

@@ -10,13 +10,13 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
-    private final Map<EntityType<?>, AttributeSupplier> map;
+   private final Map<EntityType<?>, AttributeSupplier> map;
 
-    public EntityAttributeCreationEvent(Map<EntityType<?>, AttributeSupplier> map) { this.map = map; }
+   public EntityAttributeCreationEvent(Map<EntityType<?>, AttributeSupplier> map) { this.map = map; }
 
-    public void put(EntityType<?> entity, AttributeSupplier supplier) {
-        if (map.putIfAbsent(entity, supplier) != null) {
-            throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
-        }
-    }
+   public void put(EntityType<?> entity, AttributeSupplier supplier) {
+      if (map.putIfAbsent(entity, supplier) != null) {
+         throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
+      }
+   }
 }

@@ -12,15 +12,15 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class EntityAttributeModificationEvent extends Event implements IModBusEvent {
-    private final Map<EntityType<?>, AttributeSupplier.Builder> builders;
+   private final Map<EntityType<?>, AttributeSupplier.Builder> builders;
 
-    public EntityAttributeModificationEvent(Map<EntityType<?>, AttributeSupplier.Builder> builders) { this.builders = builders; }
+   public EntityAttributeModificationEvent(Map<EntityType<?>, AttributeSupplier.Builder> builders) { this.builders = builders; }
 
-    public void add(EntityType<?> entityType, Holder<Attribute> attribute, double value) {
-        AttributeSupplier.Builder builder = builders.get(entityType);
-        if (builder == null) {
-            throw new IllegalArgumentException(entityType + " has no attributes to modify");
-        }
-        builder.add(attribute, value);
-    }
+   public void add(EntityType<?> entityType, Holder<Attribute> attribute, double value) {
+      AttributeSupplier.Builder builder = builders.get(entityType);
+      if (builder == null) {
+         throw new IllegalArgumentException(entityType + " has no attributes to modify");
+      }
+      builder.add(attribute, value);
+   }
 }

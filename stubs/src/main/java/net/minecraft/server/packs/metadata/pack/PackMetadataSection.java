@@ -6,6 +6,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.metadata.MetadataSectionSerializer;
 
 public record PackMetadataSection(Component description, int packFormat) {
-    public static final MetadataSectionSerializer<PackMetadataSection> TYPE = new MetadataSectionSerializer<>() {
-    };
+   public static final MetadataSectionSerializer<PackMetadataSection> TYPE = new MetadataSectionSerializer<>() {
+   };
 }

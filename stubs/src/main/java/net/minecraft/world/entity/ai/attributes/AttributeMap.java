@@ -9,18 +9,18 @@ import net.minecraft.core.Holder;
 import org.jetbrains.annotations.Nullable;
 
 public class AttributeMap {
-    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
-    private final AttributeSupplier supplier;
+   private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+   private final AttributeSupplier supplier;
 
-    public AttributeMap(AttributeSupplier supplier) { this.supplier = supplier; }
+   public AttributeMap(AttributeSupplier supplier) { this.supplier = supplier; }
 
-    @Nullable
-    public AttributeInstance getInstance(Holder<Attribute> attribute) {
-        return this.attributes.computeIfAbsent(attribute, this.supplier::createInstance);
-    }
+   @Nullable
+   public AttributeInstance getInstance(Holder<Attribute> attribute) {
+      return this.attributes.computeIfAbsent(attribute, this.supplier::createInstance);
+   }
 
-    public double getValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = this.attributes.get(attribute);
-        return instance != null ? instance.getValue() : this.supplier.getValue(attribute);
-    }
+   public double getValue(Holder<Attribute> attribute) {
+      AttributeInstance instance = this.attributes.get(attribute);
+      return instance != null ? instance.getValue() : this.supplier.getValue(attribute);
+   }
 }

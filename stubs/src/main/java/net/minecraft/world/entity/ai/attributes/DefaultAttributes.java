@@ -12,18 +12,18 @@ import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
-    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
-            EntityType.PLAYER, Player.createAttributes().build(),
-            EntityType.ZOMBIE, Zombie.createAttributes().build(),
-            EntityType.PILLAGER, Pillager.createAttributes().build(),
-            EntityType.PIGLIN, Piglin.createAttributes().build()));
+   private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
+         EntityType.PLAYER, Player.createAttributes().build(),
+         EntityType.ZOMBIE, Zombie.createAttributes().build(),
+         EntityType.PILLAGER, Pillager.createAttributes().build(),
+         EntityType.PIGLIN, Piglin.createAttributes().build()));
 
-    public static AttributeSupplier getSupplier(EntityType<?> type) {
-        AttributeSupplier supplier = SUPPLIERS.get(type);
-        if (supplier == null) throw new IllegalStateException("No attributes for " + type);
-        return supplier;
-    }
+   public static AttributeSupplier getSupplier(EntityType<?> type) {
+      AttributeSupplier supplier = SUPPLIERS.get(type);
+      if (supplier == null) throw new IllegalStateException("No attributes for " + type);
+      return supplier;
+   }
 
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
-    public static void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
+   public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
+   public static void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

@@ -4,41 +4,41 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+   private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
-    public abstract boolean canUse();
+   public abstract boolean canUse();
 
-    public boolean canContinueToUse() { return this.canUse(); }
-    public boolean isInterruptable() { return true; }
+   public boolean canContinueToUse() { return this.canUse(); }
+   public boolean isInterruptable() { return true; }
 
-    public void start() {
-    }
+   public void start() {
+   }
 
-    public void stop() {
-    }
+   public void stop() {
+   }
 
-    public boolean requiresUpdateEveryTick() { return false; }
+   public boolean requiresUpdateEveryTick() { return false; }
 
-    public void tick() {
-    }
+   public void tick() {
+   }
 
-    public void setFlags(EnumSet<Flag> flags) {
-        this.flags.clear();
-        this.flags.addAll(flags);
-    }
+   public void setFlags(EnumSet<Flag> flags) {
+      this.flags.clear();
+      this.flags.addAll(flags);
+   }
 
-    public EnumSet<Flag> getFlags() { return this.flags; }
+   public EnumSet<Flag> getFlags() { return this.flags; }
 
-    protected int adjustedTickDelay(int ticks) {
-        return this.requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks);
-    }
+   protected int adjustedTickDelay(int ticks) {
+      return this.requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks);
+   }
 
-    protected static int reducedTickDelay(int ticks) { return (ticks + 1) / 2; }
+   protected static int reducedTickDelay(int ticks) { return (ticks + 1) / 2; }
 
-    @Override
-    public String toString() { return this.getClass().getSimpleName(); }
+   @Override
+   public String toString() { return this.getClass().getSimpleName(); }
 
-    public enum Flag {
-        MOVE, LOOK, JUMP, TARGET
-    }
+   public enum Flag {
+      MOVE, LOOK, JUMP, TARGET
+   }
 }

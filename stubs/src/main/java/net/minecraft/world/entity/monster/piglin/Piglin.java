@@ -18,46 +18,46 @@ import net.minecraft.world.level.Level;
 
 public class Piglin extends Monster implements CrossbowAttackMob {
 
-    public Piglin(EntityType<? extends Piglin> type, Level level) { super(type, level); }
+   public Piglin(EntityType<? extends Piglin> type, Level level) { super(type, level); }
 
-    public static AttributeSupplier.Builder createAttributes() {
-        return Monster.createMonsterAttributes().add(Attributes.MAX_HEALTH, 16.0).add(Attributes.MOVEMENT_SPEED, 0.35)
-                .add(Attributes.ATTACK_DAMAGE, 5.0);
-    }
+   public static AttributeSupplier.Builder createAttributes() {
+      return Monster.createMonsterAttributes().add(Attributes.MAX_HEALTH, 16.0).add(Attributes.MOVEMENT_SPEED, 0.35)
+            .add(Attributes.ATTACK_DAMAGE, 5.0);
+   }
 
-    @Override
-    protected Brain<?> makeBrain() {
-        Brain<Piglin> brain = new Brain<>();
-        brain.addBehaviour((level, piglin) -> {
-            if (piglin.getTarget() != null && piglin.getTarget().isAlive()) return;
-            piglin.setTarget(level.getEntitiesOfClass(Player.class, piglin.getBoundingBox().inflate(16.0),
-                            player -> EntitySelector.NO_CREATIVE_OR_SPECTATOR.test(player) && piglin.hasLineOfSight(player))
-                    .stream().min(Comparator.comparingDouble(piglin::distanceToSqr)).orElse(null));
-            brain.setMemory("attack_target", piglin.getTarget());
-        });
-        return brain;
-    }
+   @Override
+   protected Brain<?> makeBrain() {
+      Brain<Piglin> brain = new Brain<>();
+      brain.addBehaviour((level, piglin) -> {
+         if (piglin.getTarget() != null && piglin.getTarget().isAlive()) return;
+         piglin.setTarget(level.getEntitiesOfClass(Player.class, piglin.getBoundingBox().inflate(16.0),
+                     player -> EntitySelector.NO_CREATIVE_OR_SPECTATOR.test(player) && piglin.hasLineOfSight(player))
+               .stream().min(Comparator.comparingDouble(piglin::distanceToSqr)).orElse(null));
+         brain.setMemory("attack_target", piglin.getTarget());
+      });
+      return brain;
+   }
 
-    @SuppressWarnings("unchecked")
-    @Override
-    public Brain<Piglin> getBrain() { return (Brain<Piglin>) super.getBrain(); }
+   @SuppressWarnings("unchecked")
+   @Override
+   public Brain<Piglin> getBrain() { return (Brain<Piglin>) super.getBrain(); }
 
-    @Override
-    protected void customServerAiStep() {
-        this.getBrain().tick((ServerLevel) this.level(), this);
-        super.customServerAiStep();
-    }
+   @Override
+   protected void customServerAiStep() {
+      this.getBrain().tick((ServerLevel) this.level(), this);
+      super.customServerAiStep();
+   }
 
-    @Override
-    public void setChargingCrossbow(boolean charging) { }
+   @Override
+   public void setChargingCrossbow(boolean charging) { }
 
-    @Override
-    public void onCrossbowAttackPerformed() { this.noActionTime = 0; }
+   @Override
+   public void onCrossbowAttackPerformed() { this.noActionTime = 0; }
 
-    @Override
-    public void performRangedAttack(LivingEntity target, float velocity) {
-        if (this.hasLineOfSight(target)) {
-            target.hurt(this.damageSources().mobAttack(this), (float) Math.ceil(2.0 * 3.15 * velocity));
-        }
-    }
+   @Override
+   public void performRangedAttack(LivingEntity target, float velocity) {
+      if (this.hasLineOfSight(target)) {
+         target.hurt(this.damageSources().mobAttack(this), (float) Math.ceil(2.0 * 3.15 * velocity));
+      }
+   }
 }

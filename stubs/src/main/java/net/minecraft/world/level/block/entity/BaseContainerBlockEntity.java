@@ -13,41 +13,41 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class BaseContainerBlockEntity extends BlockEntity {
-    private LockCode lockKey = LockCode.NO_LOCK;
-    @Nullable
-    private Component name;
+   private LockCode lockKey = LockCode.NO_LOCK;
+   @Nullable
+   private Component name;
 
-    protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state);
-    }
+   protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+      super(type, pos, state);
+   }
 
-    @Override
-    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.loadAdditional(tag, registries);
-        this.lockKey = LockCode.fromTag(tag);
-        this.name = tag.contains("CustomName") ? Component.literal(tag.getString("CustomName")) : null;
-    }
+   @Override
+   protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+      super.loadAdditional(tag, registries);
+      this.lockKey = LockCode.fromTag(tag);
+      this.name = tag.contains("CustomName") ? Component.literal(tag.getString("CustomName")) : null;
+   }
 
-    @Override
-    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.saveAdditional(tag, registries);
-        this.lockKey.addToTag(tag);
-        if (this.name != null) tag.putString("CustomName", this.name.getString());
-    }
+   @Override
+   protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+      super.saveAdditional(tag, registries);
+      this.lockKey.addToTag(tag);
+      if (this.name != null) tag.putString("CustomName", this.name.getString());
+   }
 
-    protected abstract Component getDefaultName();
+   protected abstract Component getDefaultName();
 
-    public Component getDisplayName() {
-        return name != null ? name : getDefaultName();
-    }
+   public Component getDisplayName() {
+      return name != null ? name : getDefaultName();
+   }
 
-    public boolean canOpen(Player player) {
-        return canUnlock(player, this.lockKey, this.getDisplayName());
-    }
+   public boolean canOpen(Player player) {
+      return canUnlock(player, this.lockKey, this.getDisplayName());
+   }
 
-    public static boolean canUnlock(Player player, LockCode code, Component displayName) {
-        if (player.isSpectator() || code.unlocksWith(player.getMainHandItem())) return true;
-        player.displayClientMessage(Component.translatable("container.isLocked", displayName), true);
-        return false;
-    }
+   public static boolean canUnlock(Player player, LockCode code, Component displayName) {
+      if (player.isSpectator() || code.unlocksWith(player.getMainHandItem())) return true;
+      player.displayClientMessage(Component.translatable("container.isLocked", displayName), true);
+      return false;
+   }
 }

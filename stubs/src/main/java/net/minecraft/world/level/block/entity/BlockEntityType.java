@@ -14,39 +14,39 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockEntityType<T extends BlockEntity> {
-    public static final BlockEntityType<ChestBlockEntity> CHEST = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "chest",
-            Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null));
-    private final BlockEntitySupplier<? extends T> factory;
+   public static final BlockEntityType<ChestBlockEntity> CHEST = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, "chest",
+         Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null));
+   private final BlockEntitySupplier<? extends T> factory;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Object dataType) {
-        this.factory = factory;
-    }
+   public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Object dataType) {
+      this.factory = factory;
+   }
 
-    @Nullable
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
-    }
+   @Nullable
+   public T create(BlockPos pos, BlockState state) {
+      return factory.create(pos, state);
+   }
 
-    @FunctionalInterface
-    public interface BlockEntitySupplier<T extends BlockEntity> {
-        T create(BlockPos pos, BlockState state);
-    }
+   @FunctionalInterface
+   public interface BlockEntitySupplier<T extends BlockEntity> {
+      T create(BlockPos pos, BlockState state);
+   }
 
-    public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
-        private final Set<Block> validBlocks;
+   public static final class Builder<T extends BlockEntity> {
+      private final BlockEntitySupplier<? extends T> factory;
+      private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
-            this.validBlocks = validBlocks;
-        }
+      private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+         this.factory = factory;
+         this.validBlocks = validBlocks;
+      }
 
-        public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
-        }
+      public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
+         return new Builder<>(factory, Set.of(validBlocks));
+      }
 
-        public BlockEntityType<T> build(@Nullable Object dataType) {
-            return new BlockEntityType<>(factory, validBlocks, dataType);
-        }
-    }
+      public BlockEntityType<T> build(@Nullable Object dataType) {
+         return new BlockEntityType<>(factory, validBlocks, dataType);
+      }
+   }
 }

@@ -8,16 +8,16 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlockEntity extends BaseContainerBlockEntity {
-    private int openCount;
+   private int openCount;
 
-    public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); }
+   public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); }
 
-    @Override
-    protected Component getDefaultName() { return Component.translatable("container.chest"); }
+   @Override
+   protected Component getDefaultName() { return Component.translatable("container.chest"); }
 
-    public void startOpen(Player player) { if (!player.isSpectator()) this.openCount++; }
+   public void startOpen(Player player) { if (!player.isSpectator()) this.openCount++; }
 
-    public static int getOpenCount(BlockGetter level, BlockPos pos) {
-        return level.getBlockEntity(pos) instanceof ChestBlockEntity chest ? chest.openCount : 0;
-    }
+   public static int getOpenCount(BlockGetter level, BlockPos pos) {
+      return level.getBlockEntity(pos) instanceof ChestBlockEntity chest ? chest.openCount : 0;
+   }
 }

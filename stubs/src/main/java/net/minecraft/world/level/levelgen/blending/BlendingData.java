@@ -5,8 +5,8 @@ package net.minecraft.world.level.levelgen.blending;
 import java.util.Arrays;
 
 public class BlendingData {
-    private final double[] heights = new double[256];
+   private final double[] heights = new double[256];
 
-    public BlendingData() { Arrays.fill(heights, Double.NaN); }
-    public double getHeight(int x, int z) { return heights[(x & 15) | (z & 15) << 4]; }
+   public BlendingData() { Arrays.fill(heights, Double.NaN); }
+   public double getHeight(int x, int z) { return heights[(x & 15) | (z & 15) << 4]; }
 }

@@ -6,6 +6,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
 public class CarverConfiguration {
-    public int lavaLevel;
-    public TagKey<Block> replaceable;
+   public int lavaLevel;
+   public TagKey<Block> replaceable;
 }

@@ -12,10 +12,10 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.levelgen.Aquifer;
 
 public record ConfiguredWorldCarver<WC extends CarverConfiguration>(WorldCarver<WC> worldCarver, WC config) {
-    public boolean isStartChunk(RandomSource random) { return worldCarver.isStartChunk(config, random); }
+   public boolean isStartChunk(RandomSource random) { return worldCarver.isStartChunk(config, random); }
 
-    public boolean carve(CarvingContext context, ChunkAccess chunk, Function<BlockPos, Holder<Biome>> biomeAccessor, RandomSource random,
-                         Aquifer aquifer, ChunkPos chunkPos, CarvingMask carvingMask) {
-        return worldCarver.carve(context, config, chunk, biomeAccessor, random, aquifer, chunkPos, carvingMask);
-    }
+   public boolean carve(CarvingContext context, ChunkAccess chunk, Function<BlockPos, Holder<Biome>> biomeAccessor, RandomSource random,
+                  Aquifer aquifer, ChunkPos chunkPos, CarvingMask carvingMask) {
+      return worldCarver.carve(context, config, chunk, biomeAccessor, random, aquifer, chunkPos, carvingMask);
+   }
 }

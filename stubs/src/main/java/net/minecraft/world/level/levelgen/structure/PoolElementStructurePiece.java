@@ -13,46 +13,46 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSetting
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class PoolElementStructurePiece extends StructurePiece {
-    protected final StructurePoolElement element;
-    protected BlockPos position;
-    private final int groundLevelDelta;
-    protected final Rotation rotation;
-    private final LiquidSettings liquidSettings;
-    private final StructureTemplateManager structureTemplateManager;
+   protected final StructurePoolElement element;
+   protected BlockPos position;
+   private final int groundLevelDelta;
+   protected final Rotation rotation;
+   private final LiquidSettings liquidSettings;
+   private final StructureTemplateManager structureTemplateManager;
 
-    public PoolElementStructurePiece(StructureTemplateManager structureTemplateManager, StructurePoolElement element, BlockPos position,
-                                     int groundLevelDelta, Rotation rotation, BoundingBox boundingBox, LiquidSettings liquidSettings) {
-        super(0, boundingBox);
-        this.structureTemplateManager = structureTemplateManager;
-        this.element = element;
-        this.position = position;
-        this.groundLevelDelta = groundLevelDelta;
-        this.rotation = rotation;
-        this.liquidSettings = liquidSettings;
-    }
+   public PoolElementStructurePiece(StructureTemplateManager structureTemplateManager, StructurePoolElement element, BlockPos position,
+                           int groundLevelDelta, Rotation rotation, BoundingBox boundingBox, LiquidSettings liquidSettings) {
+      super(0, boundingBox);
+      this.structureTemplateManager = structureTemplateManager;
+      this.element = element;
+      this.position = position;
+      this.groundLevelDelta = groundLevelDelta;
+      this.rotation = rotation;
+      this.liquidSettings = liquidSettings;
+   }
 
-    @Override
-    public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random,
-                            BoundingBox box, ChunkPos chunkPos, BlockPos pos) {
-        place(level, structureManager, generator, random, box, pos, false);
-    }
+   @Override
+   public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random,
+                     BoundingBox box, ChunkPos chunkPos, BlockPos pos) {
+      place(level, structureManager, generator, random, box, pos, false);
+   }
 
-    public void place(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random,
-                      BoundingBox box, BlockPos pos, boolean keepJigsaws) {
-        element.place(structureTemplateManager, level, structureManager, generator, position, pos, rotation, box, random, liquidSettings, keepJigsaws);
-    }
+   public void place(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random,
+                BoundingBox box, BlockPos pos, boolean keepJigsaws) {
+      element.place(structureTemplateManager, level, structureManager, generator, position, pos, rotation, box, random, liquidSettings, keepJigsaws);
+   }
 
-    @Override
-    public void move(int x, int y, int z) {
-        super.move(x, y, z);
-        position = position.offset(x, y, z);
-    }
+   @Override
+   public void move(int x, int y, int z) {
+      super.move(x, y, z);
+      position = position.offset(x, y, z);
+   }
 
-    @Override
-    public Rotation getRotation() { return rotation; }
-    public StructurePoolElement getElement() { return element; }
-    public BlockPos getPosition() { return position; }
-    public int getGroundLevelDelta() { return groundLevelDelta; }
-    @Override
-    public String toString() { return "<PoolElementStructurePiece | " + position + " | " + rotation + " | " + element + ">"; }
+   @Override
+   public Rotation getRotation() { return rotation; }
+   public StructurePoolElement getElement() { return element; }
+   public BlockPos getPosition() { return position; }
+   public int getGroundLevelDelta() { return groundLevelDelta; }
+   @Override
+   public String toString() { return "<PoolElementStructurePiece | " + position + " | " + rotation + " | " + element + ">"; }
 }

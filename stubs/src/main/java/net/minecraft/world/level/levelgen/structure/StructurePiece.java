@@ -10,16 +10,16 @@ import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public abstract class StructurePiece {
-    protected BoundingBox boundingBox;
+   protected BoundingBox boundingBox;
 
-    protected StructurePiece(int genDepth, BoundingBox boundingBox) {
-        this.boundingBox = boundingBox;
-    }
+   protected StructurePiece(int genDepth, BoundingBox boundingBox) {
+      this.boundingBox = boundingBox;
+   }
 
-    public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random,
-                                     BoundingBox box, ChunkPos chunkPos, BlockPos pos);
+   public abstract void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator, RandomSource random,
+                           BoundingBox box, ChunkPos chunkPos, BlockPos pos);
 
-    public BoundingBox getBoundingBox() { return boundingBox; }
-    public void move(int x, int y, int z) { boundingBox.move(x, y, z); }
-    public Rotation getRotation() { return Rotation.NONE; }
+   public BoundingBox getBoundingBox() { return boundingBox; }
+   public void move(int x, int y, int z) { boundingBox.move(x, y, z); }
+   public Rotation getRotation() { return Rotation.NONE; }
 }

@@ -10,13 +10,13 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 
 public record StructureSet(List<StructureSelectionEntry> structures, StructurePlacement placement) {
-    public static final Codec<StructureSet> DIRECT_CODEC = RecordCodecBuilder.create(i -> i.group(
-            RecordCodecBuilder.<StructureSelectionEntry>create(e -> e.group(
-                    RegistryFileCodec.create(Registries.STRUCTURE, Structure.DIRECT_CODEC).fieldOf("structure").forGetter(s -> s.structure),
-                    Codec.INT.fieldOf("weight").forGetter(s -> s.weight)).apply(e, StructureSelectionEntry::new)).listOf().fieldOf("structures").forGetter(s -> s.structures),
-            StructurePlacement.CODEC.fieldOf("placement").forGetter(StructureSet::placement)
-    ).apply(i, StructureSet::new));
+   public static final Codec<StructureSet> DIRECT_CODEC = RecordCodecBuilder.create(i -> i.group(
+         RecordCodecBuilder.<StructureSelectionEntry>create(e -> e.group(
+               RegistryFileCodec.create(Registries.STRUCTURE, Structure.DIRECT_CODEC).fieldOf("structure").forGetter(s -> s.structure),
+               Codec.INT.fieldOf("weight").forGetter(s -> s.weight)).apply(e, StructureSelectionEntry::new)).listOf().fieldOf("structures").forGetter(s -> s.structures),
+         StructurePlacement.CODEC.fieldOf("placement").forGetter(StructureSet::placement)
+   ).apply(i, StructureSet::new));
 
-    public record StructureSelectionEntry(Holder<Structure> structure, int weight) {
-    }
+   public record StructureSelectionEntry(Holder<Structure> structure, int weight) {
+   }
 }

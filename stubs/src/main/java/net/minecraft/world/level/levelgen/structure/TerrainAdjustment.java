@@ -5,12 +5,12 @@ import com.mojang.serialization.Codec;
 import net.minecraft.util.StringRepresentable;
 
 public enum TerrainAdjustment implements StringRepresentable {
-    NONE("none"), BURY("bury"), BEARD_THIN("beard_thin"), BEARD_BOX("beard_box"), ENCAPSULATE("encapsulate");
+   NONE("none"), BURY("bury"), BEARD_THIN("beard_thin"), BEARD_BOX("beard_box"), ENCAPSULATE("encapsulate");
 
-    public static final Codec<TerrainAdjustment> CODEC = StringRepresentable.fromEnum(TerrainAdjustment::values);
-    private final String id;
+   public static final Codec<TerrainAdjustment> CODEC = StringRepresentable.fromEnum(TerrainAdjustment::values);
+   private final String id;
 
-    TerrainAdjustment(String id) { this.id = id; }
-    @Override
-    public String getSerializedName() { return id; }
+   TerrainAdjustment(String id) { this.id = id; }
+   @Override
+   public String getSerializedName() { return id; }
 }

@@ -10,12 +10,12 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
-    private final Collection<ItemEntity> drops;
+   private final Collection<ItemEntity> drops;
 
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, boolean recentlyHit) {
-        super(entity);
-        this.drops = drops;
-    }
+   public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, boolean recentlyHit) {
+      super(entity);
+      this.drops = drops;
+   }
 
-    public Collection<ItemEntity> getDrops() { return drops; }
+   public Collection<ItemEntity> getDrops() { return drops; }
 }

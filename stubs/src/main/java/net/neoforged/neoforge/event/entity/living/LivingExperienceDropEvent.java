@@ -9,13 +9,13 @@ import net.neoforged.bus.api.ICancellableEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class LivingExperienceDropEvent extends LivingEvent implements ICancellableEvent {
-    private int droppedExperiencePoints;
+   private int droppedExperiencePoints;
 
-    public LivingExperienceDropEvent(LivingEntity entity, @Nullable Player attackingPlayer, int originalExperience) {
-        super(entity);
-        this.droppedExperiencePoints = originalExperience;
-    }
+   public LivingExperienceDropEvent(LivingEntity entity, @Nullable Player attackingPlayer, int originalExperience) {
+      super(entity);
+      this.droppedExperiencePoints = originalExperience;
+   }
 
-    public int getDroppedExperience() { return droppedExperiencePoints; }
-    public void setDroppedExperience(int droppedExperience) { this.droppedExperiencePoints = droppedExperience; }
+   public int getDroppedExperience() { return droppedExperiencePoints; }
+   public void setDroppedExperience(int droppedExperience) { this.droppedExperiencePoints = droppedExperience; }
 }

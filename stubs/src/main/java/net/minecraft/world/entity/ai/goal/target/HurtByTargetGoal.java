@@ -8,32 +8,32 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 
 public class HurtByTargetGoal extends TargetGoal {
-    private static final TargetingConditions HURT_BY_TARGETING = TargetingConditions.forCombat().ignoreLineOfSight();
-    private final Class<?>[] toIgnoreDamage;
-    private int timestamp;
+   private static final TargetingConditions HURT_BY_TARGETING = TargetingConditions.forCombat().ignoreLineOfSight();
+   private final Class<?>[] toIgnoreDamage;
+   private int timestamp;
 
-    public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
-        super(mob, true);
-        this.toIgnoreDamage = toIgnoreDamage;
-        this.setFlags(EnumSet.of(Flag.TARGET));
-    }
+   public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
+      super(mob, true);
+      this.toIgnoreDamage = toIgnoreDamage;
+      this.setFlags(EnumSet.of(Flag.TARGET));
+   }
 
-    @Override
-    public boolean canUse() {
-        LivingEntity attacker = this.mob.getLastHurtByMob();
-        if (attacker == null || this.mob.getLastHurtByMobTimestamp() == this.timestamp) return false;
-        for (Class<?> ignored : this.toIgnoreDamage) {
-            if (ignored.isAssignableFrom(attacker.getClass())) return false;
-        }
-        return this.canAttack(attacker, HURT_BY_TARGETING);
-    }
+   @Override
+   public boolean canUse() {
+      LivingEntity attacker = this.mob.getLastHurtByMob();
+      if (attacker == null || this.mob.getLastHurtByMobTimestamp() == this.timestamp) return false;
+      for (Class<?> ignored : this.toIgnoreDamage) {
+         if (ignored.isAssignableFrom(attacker.getClass())) return false;
+      }
+      return this.canAttack(attacker, HURT_BY_TARGETING);
+   }
 
-    @Override
-    public void start() {
-        this.mob.setTarget(this.mob.getLastHurtByMob());
-        this.targetMob = this.mob.getTarget();
-        this.timestamp = this.mob.getLastHurtByMobTimestamp();
-        this.unseenMemoryTicks = 300;
-        super.start();
-    }
+   @Override
+   public void start() {
+      this.mob.setTarget(this.mob.getLastHurtByMob());
+      this.targetMob = this.mob.getTarget();
+      this.timestamp = this.mob.getLastHurtByMobTimestamp();
+      this.unseenMemoryTicks = 300;
+      super.start();
+   }
 }

@@ -14,47 +14,47 @@ import net.minecraft.world.phys.AABB;
 import org.jetbrains.annotations.Nullable;
 
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
-    protected final Class<T> targetType;
-    protected final int randomInterval;
-    @Nullable
-    protected LivingEntity target;
-    protected TargetingConditions targetConditions;
+   protected final Class<T> targetType;
+   protected final int randomInterval;
+   @Nullable
+   protected LivingEntity target;
+   protected TargetingConditions targetConditions;
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
-        this(mob, targetType, 10, mustSee, false, null);
-    }
+   public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
+      this(mob, targetType, 10, mustSee, false, null);
+   }
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee, boolean mustReach,
-                                       @Nullable Predicate<LivingEntity> selector) {
-        super(mob, mustSee, mustReach);
-        this.targetType = targetType;
-        this.randomInterval = reducedTickDelay(randomInterval);
-        this.setFlags(EnumSet.of(Flag.TARGET));
-        this.targetConditions = TargetingConditions.forCombat().range(this.getFollowDistance()).selector(selector);
-        if (!mustSee) this.targetConditions.ignoreLineOfSight();
-    }
+   public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee, boolean mustReach,
+                             @Nullable Predicate<LivingEntity> selector) {
+      super(mob, mustSee, mustReach);
+      this.targetType = targetType;
+      this.randomInterval = reducedTickDelay(randomInterval);
+      this.setFlags(EnumSet.of(Flag.TARGET));
+      this.targetConditions = TargetingConditions.forCombat().range(this.getFollowDistance()).selector(selector);
+      if (!mustSee) this.targetConditions.ignoreLineOfSight();
+   }
 
-    @Override
-    public boolean canUse() {
-        if (this.randomInterval > 0 && this.mob.getRandom().nextInt(this.randomInterval) != 0) return false;
-        this.findTarget();
-        return this.target != null;
-    }
+   @Override
+   public boolean canUse() {
+      if (this.randomInterval > 0 && this.mob.getRandom().nextInt(this.randomInterval) != 0) return false;
+      this.findTarget();
+      return this.target != null;
+   }
 
-    protected AABB getTargetSearchArea(double distance) {
-        return this.mob.getBoundingBox().inflate(distance, 4.0, distance);
-    }
+   protected AABB getTargetSearchArea(double distance) {
+      return this.mob.getBoundingBox().inflate(distance, 4.0, distance);
+   }
 
-    protected void findTarget() {
-        TargetingConditions conditions = this.targetConditions.copy().range(this.getFollowDistance());
-        this.target = this.mob.level().getEntitiesOfClass(this.targetType, this.getTargetSearchArea(this.getFollowDistance()),
-                        candidate -> this.canAttack(candidate, conditions))
-                .stream().min(Comparator.comparingDouble(this.mob::distanceToSqr)).orElse(null);
-    }
+   protected void findTarget() {
+      TargetingConditions conditions = this.targetConditions.copy().range(this.getFollowDistance());
+      this.target = this.mob.level().getEntitiesOfClass(this.targetType, this.getTargetSearchArea(this.getFollowDistance()),
+                  candidate -> this.canAttack(candidate, conditions))
+            .stream().min(Comparator.comparingDouble(this.mob::distanceToSqr)).orElse(null);
+   }
 
-    @Override
-    public void start() {
-        this.mob.setTarget(this.target);
-        super.start();
-    }
+   @Override
+   public void start() {
+      this.mob.setTarget(this.target);
+      super.start();
+   }
 }

@@ -5,21 +5,21 @@ import java.util.Collection;
 import java.util.List;
 
 public class BooleanProperty extends Property<Boolean> {
-    private static final List<Boolean> VALUES = List.of(true, false);
+   private static final List<Boolean> VALUES = List.of(true, false);
 
-    protected BooleanProperty(String name) {
-        super(name, Boolean.class);
-    }
+   protected BooleanProperty(String name) {
+      super(name, Boolean.class);
+   }
 
-    public static BooleanProperty create(String name) {
-        return new BooleanProperty(name);
-    }
+   public static BooleanProperty create(String name) {
+      return new BooleanProperty(name);
+   }
 
-    @Override
-    public Collection<Boolean> getPossibleValues() { return VALUES; }
+   @Override
+   public Collection<Boolean> getPossibleValues() { return VALUES; }
 
-    @Override
-    public String getName(Boolean value) {
-        return value.toString();
-    }
+   @Override
+   public String getName(Boolean value) {
+      return value.toString();
+   }
 }

@@ -7,11 +7,11 @@ import java.util.Collection;
 import net.minecraft.core.Direction;
 
 public class DirectionProperty extends EnumProperty<Direction> {
-    protected DirectionProperty(String name, Collection<Direction> values) {
-        super(name, Direction.class, values);
-    }
+   protected DirectionProperty(String name, Collection<Direction> values) {
+      super(name, Direction.class, values);
+   }
 
-    public static DirectionProperty create(String name, Direction... values) {
-        return new DirectionProperty(name, Arrays.asList(values));
-    }
+   public static DirectionProperty create(String name, Direction... values) {
+      return new DirectionProperty(name, Arrays.asList(values));
+   }
 }

@@ -4,10 +4,10 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.util.StringRepresentable;
 
 public enum DoubleBlockHalf implements StringRepresentable {
-    UPPER, LOWER;
+   UPPER, LOWER;
 
-    @Override
-    public String getSerializedName() {
-        return this == UPPER ? "upper" : "lower";
-    }
+   @Override
+   public String getSerializedName() {
+      return this == UPPER ? "upper" : "lower";
+   }
 }

@@ -6,13 +6,13 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 
 public record PiecesContainer(List<StructurePiece> pieces) {
-    public PiecesContainer(List<StructurePiece> pieces) { this.pieces = List.copyOf(pieces); }
-    public boolean isEmpty() { return pieces.isEmpty(); }
+   public PiecesContainer(List<StructurePiece> pieces) { this.pieces = List.copyOf(pieces); }
+   public boolean isEmpty() { return pieces.isEmpty(); }
 
-    public BoundingBox calculateBoundingBox() {
-        BoundingBox first = pieces.get(0).getBoundingBox();
-        BoundingBox box = first.moved(0, 0, 0);
-        for (StructurePiece piece : pieces) { box.encapsulate(piece.getBoundingBox()); }
-        return box;
-    }
+   public BoundingBox calculateBoundingBox() {
+      BoundingBox first = pieces.get(0).getBoundingBox();
+      BoundingBox box = first.moved(0, 0, 0);
+      for (StructurePiece piece : pieces) { box.encapsulate(piece.getBoundingBox()); }
+      return box;
+   }
 }

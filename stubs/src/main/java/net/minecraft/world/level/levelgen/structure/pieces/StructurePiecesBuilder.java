@@ -7,8 +7,8 @@ import java.util.List;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 
 public class StructurePiecesBuilder {
-    private final List<StructurePiece> pieces = new ArrayList<>();
+   private final List<StructurePiece> pieces = new ArrayList<>();
 
-    public void addPiece(StructurePiece piece) { pieces.add(piece); }
-    public PiecesContainer build() { return new PiecesContainer(pieces); }
+   public void addPiece(StructurePiece piece) { pieces.add(piece); }
+   public PiecesContainer build() { return new PiecesContainer(pieces); }
 }

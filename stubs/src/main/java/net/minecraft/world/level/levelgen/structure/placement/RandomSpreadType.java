@@ -6,17 +6,17 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum RandomSpreadType implements StringRepresentable {
-    LINEAR("linear"), TRIANGULAR("triangular");
+   LINEAR("linear"), TRIANGULAR("triangular");
 
-    public static final Codec<RandomSpreadType> CODEC = StringRepresentable.fromEnum(RandomSpreadType::values);
-    private final String id;
+   public static final Codec<RandomSpreadType> CODEC = StringRepresentable.fromEnum(RandomSpreadType::values);
+   private final String id;
 
-    RandomSpreadType(String id) { this.id = id; }
+   RandomSpreadType(String id) { this.id = id; }
 
-    public int evaluate(RandomSource random, int limit) {
-        return this == LINEAR ? random.nextInt(limit) : (random.nextInt(limit) + random.nextInt(limit)) / 2;
-    }
+   public int evaluate(RandomSource random, int limit) {
+      return this == LINEAR ? random.nextInt(limit) : (random.nextInt(limit) + random.nextInt(limit)) / 2;
+   }
 
-    @Override
-    public String getSerializedName() { return id; }
+   @Override
+   public String getSerializedName() { return id; }
 }

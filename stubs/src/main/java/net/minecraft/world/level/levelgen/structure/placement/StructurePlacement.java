@@ -14,54 +14,54 @@ import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 
 public abstract class StructurePlacement {
-    public static final Codec<StructurePlacement> CODEC = ResourceLocation.CODEC.<StructurePlacementType<?>>xmap(BuiltInRegistries.STRUCTURE_PLACEMENT::get,
-            BuiltInRegistries.STRUCTURE_PLACEMENT::getKey).dispatch(StructurePlacement::type, StructurePlacementType::codec);
-    private final FrequencyReductionMethod frequencyReductionMethod;
-    private final float frequency;
-    private final int salt;
-    private final Optional<ExclusionZone> exclusionZone;
+   public static final Codec<StructurePlacement> CODEC = ResourceLocation.CODEC.<StructurePlacementType<?>>xmap(BuiltInRegistries.STRUCTURE_PLACEMENT::get,
+         BuiltInRegistries.STRUCTURE_PLACEMENT::getKey).dispatch(StructurePlacement::type, StructurePlacementType::codec);
+   private final FrequencyReductionMethod frequencyReductionMethod;
+   private final float frequency;
+   private final int salt;
+   private final Optional<ExclusionZone> exclusionZone;
 
-    protected StructurePlacement(Vec3i locateOffset, FrequencyReductionMethod frequencyReductionMethod, float frequency, int salt,
-                                 Optional<ExclusionZone> exclusionZone) {
-        this.frequencyReductionMethod = frequencyReductionMethod;
-        this.frequency = frequency;
-        this.salt = salt;
-        this.exclusionZone = exclusionZone;
-    }
+   protected StructurePlacement(Vec3i locateOffset, FrequencyReductionMethod frequencyReductionMethod, float frequency, int salt,
+                        Optional<ExclusionZone> exclusionZone) {
+      this.frequencyReductionMethod = frequencyReductionMethod;
+      this.frequency = frequency;
+      this.salt = salt;
+      this.exclusionZone = exclusionZone;
+   }
 
-    protected float frequency() { return frequency; }
-    protected int salt() { return salt; }
+   protected float frequency() { return frequency; }
+   protected int salt() { return salt; }
 
-    public boolean isStructureChunk(ChunkGeneratorStructureState state, int x, int z) {
-        return isPlacementChunk(state, x, z) && applyAdditionalChunkRestrictions(x, z, state.getLevelSeed())
-                && applyInteractionsWithOtherStructures(state, x, z);
-    }
+   public boolean isStructureChunk(ChunkGeneratorStructureState state, int x, int z) {
+      return isPlacementChunk(state, x, z) && applyAdditionalChunkRestrictions(x, z, state.getLevelSeed())
+            && applyInteractionsWithOtherStructures(state, x, z);
+   }
 
-    public boolean applyAdditionalChunkRestrictions(int regionX, int regionZ, long levelSeed) {
-        return frequency >= 1.0F || frequencyReductionMethod.shouldGenerate(levelSeed, salt, regionX, regionZ, frequency);
-    }
+   public boolean applyAdditionalChunkRestrictions(int regionX, int regionZ, long levelSeed) {
+      return frequency >= 1.0F || frequencyReductionMethod.shouldGenerate(levelSeed, salt, regionX, regionZ, frequency);
+   }
 
-    public boolean applyInteractionsWithOtherStructures(ChunkGeneratorStructureState state, int x, int z) {
-        return exclusionZone.isEmpty() || !exclusionZone.get().isPlacementForbidden(state, x, z);
-    }
+   public boolean applyInteractionsWithOtherStructures(ChunkGeneratorStructureState state, int x, int z) {
+      return exclusionZone.isEmpty() || !exclusionZone.get().isPlacementForbidden(state, x, z);
+   }
 
-    protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z);
+   protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z);
 
-    public abstract StructurePlacementType<?> type();
+   public abstract StructurePlacementType<?> type();
 
-    public enum FrequencyReductionMethod {
-        DEFAULT;
+   public enum FrequencyReductionMethod {
+      DEFAULT;
 
-        public boolean shouldGenerate(long levelSeed, int salt, int regionX, int regionZ, float probability) {
-            WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
-            random.setLargeFeatureWithSalt(levelSeed, regionX, regionZ, salt);
-            return random.nextFloat() < probability;
-        }
-    }
+      public boolean shouldGenerate(long levelSeed, int salt, int regionX, int regionZ, float probability) {
+         WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
+         random.setLargeFeatureWithSalt(levelSeed, regionX, regionZ, salt);
+         return random.nextFloat() < probability;
+      }
+   }
 
-    public record ExclusionZone(Holder<StructureSet> otherSet, int chunkCount) {
-        boolean isPlacementForbidden(ChunkGeneratorStructureState state, int x, int z) {
-            return state.hasStructureChunkInRange(otherSet, x, z, chunkCount);
-        }
-    }
+   public record ExclusionZone(Holder<StructureSet> otherSet, int chunkCount) {
+      boolean isPlacementForbidden(ChunkGeneratorStructureState state, int x, int z) {
+         return state.hasStructureChunkInRange(otherSet, x, z, chunkCount);
+      }
+   }
 }

@@ -6,8 +6,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import com.mojang.serialization.MapCodec;
 
 public interface StructurePlacementType<SP extends StructurePlacement> {
-    StructurePlacementType<RandomSpreadStructurePlacement> RANDOM_SPREAD = Registry.register(BuiltInRegistries.STRUCTURE_PLACEMENT, "random_spread",
-            () -> RandomSpreadStructurePlacement.CODEC);
+   StructurePlacementType<RandomSpreadStructurePlacement> RANDOM_SPREAD = Registry.register(BuiltInRegistries.STRUCTURE_PLACEMENT, "random_spread",
+         () -> RandomSpreadStructurePlacement.CODEC);
 
-    MapCodec<SP> codec();
+   MapCodec<SP> codec();
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.levelgen.structure.pools;
 
 public record DimensionPadding(int bottom, int top) {
-    public static final DimensionPadding ZERO = new DimensionPadding(0, 0);
+   public static final DimensionPadding ZERO = new DimensionPadding(0, 0);
 }

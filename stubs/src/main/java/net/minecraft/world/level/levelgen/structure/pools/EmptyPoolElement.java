@@ -14,23 +14,23 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class EmptyPoolElement extends StructurePoolElement {
-    public static final EmptyPoolElement INSTANCE = new EmptyPoolElement();
+   public static final EmptyPoolElement INSTANCE = new EmptyPoolElement();
 
-    private EmptyPoolElement() { super(StructureTemplatePool.Projection.TERRAIN_MATCHING); }
+   private EmptyPoolElement() { super(StructureTemplatePool.Projection.TERRAIN_MATCHING); }
 
-    @Override
-    public List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation,
-                                                                              RandomSource random) { return List.of(); }
+   @Override
+   public List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation,
+                                                          RandomSource random) { return List.of(); }
 
-    @Override
-    public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {
-        throw new IllegalStateException("Invalid call to EmptyPoolElement.getBoundingBox, filter me!");
-    }
+   @Override
+   public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {
+      throw new IllegalStateException("Invalid call to EmptyPoolElement.getBoundingBox, filter me!");
+   }
 
-    @Override
-    public boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
-                         BlockPos offset, BlockPos pos, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquidSettings,
-                         boolean keepJigsaws) { return true; }
-    @Override
-    public String toString() { return "Empty"; }
+   @Override
+   public boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
+                  BlockPos offset, BlockPos pos, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquidSettings,
+                  boolean keepJigsaws) { return true; }
+   @Override
+   public String toString() { return "Empty"; }
 }

@@ -34,189 +34,189 @@ import net.minecraft.world.phys.AABB;
 import org.slf4j.Logger;
 
 public class JigsawPlacement {
-    private static final Logger LOGGER = LogUtils.getLogger();
+   private static final Logger LOGGER = LogUtils.getLogger();
 
-    public static Optional<Structure.GenerationStub> addPieces(Structure.GenerationContext context, Holder<StructureTemplatePool> startPool,
-            Optional<ResourceLocation> startJigsawName, int maxDepth, BlockPos startPos, boolean useExpansionHack,
-            Optional<Heightmap.Types> projectStartToHeightmap, int maxDistanceFromCenter, PoolAliasLookup aliasLookup,
-            DimensionPadding dimensionPadding, LiquidSettings liquidSettings) {
-        ChunkGenerator generator = context.chunkGenerator();
-        StructureTemplateManager templates = context.structureTemplateManager();
-        LevelHeightAccessor heights = context.heightAccessor();
-        RandomSource random = context.random();
-        Registry<StructureTemplatePool> pools = context.registryAccess().registryOrThrow(Registries.TEMPLATE_POOL);
-        Rotation rotation = Rotation.getRandom(random);
-        StructureTemplatePool pool = startPool.unwrapKey().flatMap(key -> pools.getOptional(aliasLookup.lookup(key))).orElse(startPool.value());
-        StructurePoolElement element = pool.getRandomTemplate(random);
-        if (element == EmptyPoolElement.INSTANCE) { return Optional.empty(); }
-        BlockPos anchor = startPos;
-        if (startJigsawName.isPresent()) {
-            Optional<BlockPos> named = getRandomNamedJigsaw(element, startJigsawName.get(), startPos, rotation, templates, random);
-            if (named.isEmpty()) {
-                LOGGER.error("No starting jigsaw {} found in start pool {}", startJigsawName.get(), startPool.getRegisteredName());
-                return Optional.empty();
-            }
-            anchor = named.get();
-        }
-        Vec3i delta = anchor.subtract(startPos);
-        BlockPos piecePos = startPos.subtract(delta);
-        PoolElementStructurePiece start = new PoolElementStructurePiece(templates, element, piecePos, element.getGroundLevelDelta(), rotation,
-                element.getBoundingBox(templates, piecePos, rotation), liquidSettings);
-        BoundingBox box = start.getBoundingBox();
-        int centerX = (box.maxX() + box.minX()) / 2;
-        int centerZ = (box.maxZ() + box.minZ()) / 2;
-        int y = projectStartToHeightmap.isPresent()
-                ? startPos.getY() + generator.getFirstFreeHeight(centerX, centerZ, projectStartToHeightmap.get(), heights, context.randomState())
-                : piecePos.getY();
-        if (box.minY() < heights.getMinBuildHeight() + dimensionPadding.bottom() || box.maxY() >= heights.getMaxBuildHeight() - dimensionPadding.top()) {
-            LOGGER.debug("Start piece {} too close to the world's height limits", element);
+   public static Optional<Structure.GenerationStub> addPieces(Structure.GenerationContext context, Holder<StructureTemplatePool> startPool,
+         Optional<ResourceLocation> startJigsawName, int maxDepth, BlockPos startPos, boolean useExpansionHack,
+         Optional<Heightmap.Types> projectStartToHeightmap, int maxDistanceFromCenter, PoolAliasLookup aliasLookup,
+         DimensionPadding dimensionPadding, LiquidSettings liquidSettings) {
+      ChunkGenerator generator = context.chunkGenerator();
+      StructureTemplateManager templates = context.structureTemplateManager();
+      LevelHeightAccessor heights = context.heightAccessor();
+      RandomSource random = context.random();
+      Registry<StructureTemplatePool> pools = context.registryAccess().registryOrThrow(Registries.TEMPLATE_POOL);
+      Rotation rotation = Rotation.getRandom(random);
+      StructureTemplatePool pool = startPool.unwrapKey().flatMap(key -> pools.getOptional(aliasLookup.lookup(key))).orElse(startPool.value());
+      StructurePoolElement element = pool.getRandomTemplate(random);
+      if (element == EmptyPoolElement.INSTANCE) { return Optional.empty(); }
+      BlockPos anchor = startPos;
+      if (startJigsawName.isPresent()) {
+         Optional<BlockPos> named = getRandomNamedJigsaw(element, startJigsawName.get(), startPos, rotation, templates, random);
+         if (named.isEmpty()) {
+            LOGGER.error("No starting jigsaw {} found in start pool {}", startJigsawName.get(), startPool.getRegisteredName());
             return Optional.empty();
-        }
-        start.move(0, y - (box.minY() + start.getGroundLevelDelta()), 0);
-        int finalY = y + delta.getY();
-        return Optional.of(new Structure.GenerationStub(new BlockPos(centerX, finalY, centerZ), builder -> {
-            List<PoolElementStructurePiece> pieces = new ArrayList<>();
-            pieces.add(start);
-            if (maxDepth > 0) {
-                AABB reach = new AABB(centerX - maxDistanceFromCenter, Math.max(finalY - maxDistanceFromCenter, heights.getMinBuildHeight() + dimensionPadding.bottom()),
-                        centerZ - maxDistanceFromCenter, centerX + maxDistanceFromCenter + 1,
-                        Math.min(finalY + maxDistanceFromCenter + 1, heights.getMaxBuildHeight() - dimensionPadding.top()), centerZ + maxDistanceFromCenter + 1);
-                FreeSpace free = new FreeSpace(reach);
-                free.take(of(start.getBoundingBox()));
-                new Placer(pools, maxDepth, generator, templates, pieces, random, context.randomState(), heights, aliasLookup, liquidSettings)
-                        .run(start, free);
-                pieces.forEach(builder::addPiece);
+         }
+         anchor = named.get();
+      }
+      Vec3i delta = anchor.subtract(startPos);
+      BlockPos piecePos = startPos.subtract(delta);
+      PoolElementStructurePiece start = new PoolElementStructurePiece(templates, element, piecePos, element.getGroundLevelDelta(), rotation,
+            element.getBoundingBox(templates, piecePos, rotation), liquidSettings);
+      BoundingBox box = start.getBoundingBox();
+      int centerX = (box.maxX() + box.minX()) / 2;
+      int centerZ = (box.maxZ() + box.minZ()) / 2;
+      int y = projectStartToHeightmap.isPresent()
+            ? startPos.getY() + generator.getFirstFreeHeight(centerX, centerZ, projectStartToHeightmap.get(), heights, context.randomState())
+            : piecePos.getY();
+      if (box.minY() < heights.getMinBuildHeight() + dimensionPadding.bottom() || box.maxY() >= heights.getMaxBuildHeight() - dimensionPadding.top()) {
+         LOGGER.debug("Start piece {} too close to the world's height limits", element);
+         return Optional.empty();
+      }
+      start.move(0, y - (box.minY() + start.getGroundLevelDelta()), 0);
+      int finalY = y + delta.getY();
+      return Optional.of(new Structure.GenerationStub(new BlockPos(centerX, finalY, centerZ), builder -> {
+         List<PoolElementStructurePiece> pieces = new ArrayList<>();
+         pieces.add(start);
+         if (maxDepth > 0) {
+            AABB reach = new AABB(centerX - maxDistanceFromCenter, Math.max(finalY - maxDistanceFromCenter, heights.getMinBuildHeight() + dimensionPadding.bottom()),
+                  centerZ - maxDistanceFromCenter, centerX + maxDistanceFromCenter + 1,
+                  Math.min(finalY + maxDistanceFromCenter + 1, heights.getMaxBuildHeight() - dimensionPadding.top()), centerZ + maxDistanceFromCenter + 1);
+            FreeSpace free = new FreeSpace(reach);
+            free.take(of(start.getBoundingBox()));
+            new Placer(pools, maxDepth, generator, templates, pieces, random, context.randomState(), heights, aliasLookup, liquidSettings)
+                  .run(start, free);
+            pieces.forEach(builder::addPiece);
+         }
+      }));
+   }
+
+   private static Optional<BlockPos> getRandomNamedJigsaw(StructurePoolElement element, ResourceLocation name, BlockPos pos, Rotation rotation,
+                                            StructureTemplateManager templates, RandomSource random) {
+      for (StructureTemplate.StructureBlockInfo info : element.getShuffledJigsawBlocks(templates, pos, rotation, random)) {
+         if (info.nbt() != null && name.toString().equals(info.nbt().getString("name"))) { return Optional.of(info.pos()); }
+      }
+      return Optional.empty();
+   }
+
+   static AABB of(BoundingBox box) { return new AABB(box.minX(), box.minY(), box.minZ(), box.maxX() + 1, box.maxY() + 1, box.maxZ() + 1); }
+
+   static boolean canAttach(StructureTemplate.StructureBlockInfo from, StructureTemplate.StructureBlockInfo to) {
+      Direction front = JigsawBlock.getFrontFacing(from.state());
+      String joint = from.nbt() == null ? "" : from.nbt().getString("joint");
+      boolean rollable = joint.isEmpty() ? !front.getAxis().isHorizontal() : joint.equals("rollable");
+      return front == JigsawBlock.getFrontFacing(to.state()).getOpposite()
+            && (rollable || JigsawBlock.getTopFacing(from.state()) == JigsawBlock.getTopFacing(to.state()))
+            && from.nbt() != null && to.nbt() != null && from.nbt().getString("target").equals(to.nbt().getString("name"));
+   }
+
+   static final class FreeSpace {
+      private final AABB outer;
+      private final List<AABB> taken = new ArrayList<>();
+
+      FreeSpace(AABB outer) { this.outer = outer; }
+
+      boolean fits(AABB box) {
+         if (box.minX < outer.minX || box.minY < outer.minY || box.minZ < outer.minZ
+               || box.maxX > outer.maxX || box.maxY > outer.maxY || box.maxZ > outer.maxZ) { return false; }
+         for (AABB other : taken) {
+            if (other.intersects(box)) { return false; }
+         }
+         return true;
+      }
+
+      void take(AABB box) { taken.add(box); }
+   }
+
+   record PieceState(PoolElementStructurePiece piece, FreeSpace free, int depth, int priority, long order) {
+   }
+
+   record Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager templates,
+             List<PoolElementStructurePiece> pieces, RandomSource random, RandomState randomState, LevelHeightAccessor heights,
+             PoolAliasLookup aliasLookup, LiquidSettings liquidSettings, PriorityQueue<PieceState> placing, long[] order) {
+      Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager templates,
+           List<PoolElementStructurePiece> pieces, RandomSource random, RandomState randomState, LevelHeightAccessor heights,
+           PoolAliasLookup aliasLookup, LiquidSettings liquidSettings) {
+         this(pools, maxDepth, generator, templates, pieces, random, randomState, heights, aliasLookup, liquidSettings, new PriorityQueue<>((a, b) ->
+               a.priority() != b.priority() ? Integer.compare(b.priority(), a.priority()) : Long.compare(a.order(), b.order())), new long[1]);
+      }
+
+      void run(PoolElementStructurePiece start, FreeSpace free) {
+         placing.add(new PieceState(start, free, 0, 0, order[0]++));
+         while (!placing.isEmpty()) {
+            PieceState state = placing.poll();
+            tryPlacingChildren(state.piece(), state.free(), state.depth());
+         }
+      }
+
+      private void tryPlacingChildren(PoolElementStructurePiece piece, FreeSpace free, int depth) {
+         StructurePoolElement element = piece.getElement();
+         boolean rigid = element.getProjection() == StructureTemplatePool.Projection.RIGID;
+         BoundingBox box = piece.getBoundingBox();
+         int minY = box.minY();
+         FreeSpace inner = null;
+         int surface = Integer.MIN_VALUE;
+         jigsaws:
+         for (StructureTemplate.StructureBlockInfo jigsaw : element.getShuffledJigsawBlocks(templates, piece.getPosition(), piece.getRotation(), random)) {
+            if (jigsaw.nbt() == null) { continue; }
+            Direction facing = JigsawBlock.getFrontFacing(jigsaw.state());
+            BlockPos target = jigsaw.pos().relative(facing);
+            int jigsawY = jigsaw.pos().getY() - minY;
+            ResourceLocation poolId = ResourceLocation.tryParse(jigsaw.nbt().getString("pool"));
+            if (poolId == null) { continue; }
+            Optional<StructureTemplatePool> pool = pools.getOptional(aliasLookup.lookup(ResourceKey.create(Registries.TEMPLATE_POOL, poolId)));
+            if (pool.isEmpty() || pool.get().size() == 0 && !poolId.getPath().equals("empty")) {
+               LOGGER.warn("Empty or nonexistent pool: {}", poolId);
+               continue;
             }
-        }));
-    }
-
-    private static Optional<BlockPos> getRandomNamedJigsaw(StructurePoolElement element, ResourceLocation name, BlockPos pos, Rotation rotation,
-                                                           StructureTemplateManager templates, RandomSource random) {
-        for (StructureTemplate.StructureBlockInfo info : element.getShuffledJigsawBlocks(templates, pos, rotation, random)) {
-            if (info.nbt() != null && name.toString().equals(info.nbt().getString("name"))) { return Optional.of(info.pos()); }
-        }
-        return Optional.empty();
-    }
-
-    static AABB of(BoundingBox box) { return new AABB(box.minX(), box.minY(), box.minZ(), box.maxX() + 1, box.maxY() + 1, box.maxZ() + 1); }
-
-    static boolean canAttach(StructureTemplate.StructureBlockInfo from, StructureTemplate.StructureBlockInfo to) {
-        Direction front = JigsawBlock.getFrontFacing(from.state());
-        String joint = from.nbt() == null ? "" : from.nbt().getString("joint");
-        boolean rollable = joint.isEmpty() ? !front.getAxis().isHorizontal() : joint.equals("rollable");
-        return front == JigsawBlock.getFrontFacing(to.state()).getOpposite()
-                && (rollable || JigsawBlock.getTopFacing(from.state()) == JigsawBlock.getTopFacing(to.state()))
-                && from.nbt() != null && to.nbt() != null && from.nbt().getString("target").equals(to.nbt().getString("name"));
-    }
-
-    static final class FreeSpace {
-        private final AABB outer;
-        private final List<AABB> taken = new ArrayList<>();
-
-        FreeSpace(AABB outer) { this.outer = outer; }
-
-        boolean fits(AABB box) {
-            if (box.minX < outer.minX || box.minY < outer.minY || box.minZ < outer.minZ
-                    || box.maxX > outer.maxX || box.maxY > outer.maxY || box.maxZ > outer.maxZ) { return false; }
-            for (AABB other : taken) {
-                if (other.intersects(box)) { return false; }
+            FreeSpace space = free;
+            if (box.isInside(target)) {
+               if (inner == null) { inner = new FreeSpace(of(box)); }
+               space = inner;
             }
-            return true;
-        }
-
-        void take(AABB box) { taken.add(box); }
-    }
-
-    record PieceState(PoolElementStructurePiece piece, FreeSpace free, int depth, int priority, long order) {
-    }
-
-    record Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager templates,
-                  List<PoolElementStructurePiece> pieces, RandomSource random, RandomState randomState, LevelHeightAccessor heights,
-                  PoolAliasLookup aliasLookup, LiquidSettings liquidSettings, PriorityQueue<PieceState> placing, long[] order) {
-        Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager templates,
-               List<PoolElementStructurePiece> pieces, RandomSource random, RandomState randomState, LevelHeightAccessor heights,
-               PoolAliasLookup aliasLookup, LiquidSettings liquidSettings) {
-            this(pools, maxDepth, generator, templates, pieces, random, randomState, heights, aliasLookup, liquidSettings, new PriorityQueue<>((a, b) ->
-                    a.priority() != b.priority() ? Integer.compare(b.priority(), a.priority()) : Long.compare(a.order(), b.order())), new long[1]);
-        }
-
-        void run(PoolElementStructurePiece start, FreeSpace free) {
-            placing.add(new PieceState(start, free, 0, 0, order[0]++));
-            while (!placing.isEmpty()) {
-                PieceState state = placing.poll();
-                tryPlacingChildren(state.piece(), state.free(), state.depth());
-            }
-        }
-
-        private void tryPlacingChildren(PoolElementStructurePiece piece, FreeSpace free, int depth) {
-            StructurePoolElement element = piece.getElement();
-            boolean rigid = element.getProjection() == StructureTemplatePool.Projection.RIGID;
-            BoundingBox box = piece.getBoundingBox();
-            int minY = box.minY();
-            FreeSpace inner = null;
-            int surface = Integer.MIN_VALUE;
-            jigsaws:
-            for (StructureTemplate.StructureBlockInfo jigsaw : element.getShuffledJigsawBlocks(templates, piece.getPosition(), piece.getRotation(), random)) {
-                if (jigsaw.nbt() == null) { continue; }
-                Direction facing = JigsawBlock.getFrontFacing(jigsaw.state());
-                BlockPos target = jigsaw.pos().relative(facing);
-                int jigsawY = jigsaw.pos().getY() - minY;
-                ResourceLocation poolId = ResourceLocation.tryParse(jigsaw.nbt().getString("pool"));
-                if (poolId == null) { continue; }
-                Optional<StructureTemplatePool> pool = pools.getOptional(aliasLookup.lookup(ResourceKey.create(Registries.TEMPLATE_POOL, poolId)));
-                if (pool.isEmpty() || pool.get().size() == 0 && !poolId.getPath().equals("empty")) {
-                    LOGGER.warn("Empty or nonexistent pool: {}", poolId);
-                    continue;
-                }
-                FreeSpace space = free;
-                if (box.isInside(target)) {
-                    if (inner == null) { inner = new FreeSpace(of(box)); }
-                    space = inner;
-                }
-                List<StructurePoolElement> candidates = new ArrayList<>();
-                if (depth != maxDepth) { candidates.addAll(pool.get().getShuffledTemplates(random)); }
-                candidates.addAll(pool.get().getFallback().value().getShuffledTemplates(random));
-                int priority = jigsaw.nbt().getInt("placement_priority");
-                for (StructurePoolElement candidate : candidates) {
-                    if (candidate == EmptyPoolElement.INSTANCE) { break; }
-                    for (Rotation rotation : shuffledRotations()) {
-                        for (StructureTemplate.StructureBlockInfo other : candidate.getShuffledJigsawBlocks(templates, BlockPos.ZERO, rotation, random)) {
-                            if (!canAttach(jigsaw, other)) { continue; }
-                            BlockPos offset = target.subtract(other.pos());
-                            BoundingBox childBox = candidate.getBoundingBox(templates, offset, rotation);
-                            boolean childRigid = candidate.getProjection() == StructureTemplatePool.Projection.RIGID;
-                            int step = jigsawY - other.pos().getY() + facing.getStepY();
-                            int y;
-                            if (rigid && childRigid) {
-                                y = minY + step;
-                            } else {
-                                if (surface == Integer.MIN_VALUE) {
-                                    surface = generator.getFirstFreeHeight(jigsaw.pos().getX(), jigsaw.pos().getZ(), Heightmap.Types.WORLD_SURFACE_WG, heights, randomState);
-                                }
-                                y = surface - other.pos().getY();
-                            }
-                            int dy = y - childBox.minY();
-                            BoundingBox moved = childBox.moved(0, dy, 0);
-                            if (!space.fits(of(moved).deflate(0.25))) { continue; }
-                            space.take(of(moved));
-                            int groundDelta = childRigid ? piece.getGroundLevelDelta() - step : candidate.getGroundLevelDelta();
-                            PoolElementStructurePiece child = new PoolElementStructurePiece(templates, candidate, offset.offset(0, dy, 0), groundDelta,
-                                    rotation, moved, liquidSettings);
-                            pieces.add(child);
-                            if (depth + 1 <= maxDepth) { placing.add(new PieceState(child, space, depth + 1, priority, order[0]++)); }
-                            continue jigsaws;
+            List<StructurePoolElement> candidates = new ArrayList<>();
+            if (depth != maxDepth) { candidates.addAll(pool.get().getShuffledTemplates(random)); }
+            candidates.addAll(pool.get().getFallback().value().getShuffledTemplates(random));
+            int priority = jigsaw.nbt().getInt("placement_priority");
+            for (StructurePoolElement candidate : candidates) {
+               if (candidate == EmptyPoolElement.INSTANCE) { break; }
+               for (Rotation rotation : shuffledRotations()) {
+                  for (StructureTemplate.StructureBlockInfo other : candidate.getShuffledJigsawBlocks(templates, BlockPos.ZERO, rotation, random)) {
+                     if (!canAttach(jigsaw, other)) { continue; }
+                     BlockPos offset = target.subtract(other.pos());
+                     BoundingBox childBox = candidate.getBoundingBox(templates, offset, rotation);
+                     boolean childRigid = candidate.getProjection() == StructureTemplatePool.Projection.RIGID;
+                     int step = jigsawY - other.pos().getY() + facing.getStepY();
+                     int y;
+                     if (rigid && childRigid) {
+                        y = minY + step;
+                     } else {
+                        if (surface == Integer.MIN_VALUE) {
+                           surface = generator.getFirstFreeHeight(jigsaw.pos().getX(), jigsaw.pos().getZ(), Heightmap.Types.WORLD_SURFACE_WG, heights, randomState);
                         }
-                    }
-                }
+                        y = surface - other.pos().getY();
+                     }
+                     int dy = y - childBox.minY();
+                     BoundingBox moved = childBox.moved(0, dy, 0);
+                     if (!space.fits(of(moved).deflate(0.25))) { continue; }
+                     space.take(of(moved));
+                     int groundDelta = childRigid ? piece.getGroundLevelDelta() - step : candidate.getGroundLevelDelta();
+                     PoolElementStructurePiece child = new PoolElementStructurePiece(templates, candidate, offset.offset(0, dy, 0), groundDelta,
+                           rotation, moved, liquidSettings);
+                     pieces.add(child);
+                     if (depth + 1 <= maxDepth) { placing.add(new PieceState(child, space, depth + 1, priority, order[0]++)); }
+                     continue jigsaws;
+                  }
+               }
             }
-        }
+         }
+      }
 
-        private List<Rotation> shuffledRotations() {
-            List<Rotation> rotations = new ArrayList<>(List.of(Rotation.values()));
-            for (int i = rotations.size(); i > 1; i--) {
-                rotations.set(i - 1, rotations.set(random.nextInt(i), rotations.get(i - 1)));
-            }
-            return rotations;
-        }
-    }
+      private List<Rotation> shuffledRotations() {
+         List<Rotation> rotations = new ArrayList<>(List.of(Rotation.values()));
+         for (int i = rotations.size(); i > 1; i--) {
+            rotations.set(i - 1, rotations.set(random.nextInt(i), rotations.get(i - 1)));
+         }
+         return rotations;
+      }
+   }
 }

@@ -20,43 +20,43 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class SinglePoolElement extends StructurePoolElement {
-    protected final ResourceLocation location;
+   protected final ResourceLocation location;
 
-    protected SinglePoolElement(ResourceLocation location, StructureTemplatePool.Projection projection) {
-        super(projection);
-        this.location = location;
-    }
+   protected SinglePoolElement(ResourceLocation location, StructureTemplatePool.Projection projection) {
+      super(projection);
+      this.location = location;
+   }
 
-    public ResourceLocation getTemplateLocation() { return location; }
-    private StructureTemplate getTemplate(StructureTemplateManager templates) { return templates.getOrCreate(location); }
+   public ResourceLocation getTemplateLocation() { return location; }
+   private StructureTemplate getTemplate(StructureTemplateManager templates) { return templates.getOrCreate(location); }
 
-    @Override
-    public List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation,
-                                                                              RandomSource random) {
-        List<StructureTemplate.StructureBlockInfo> jigsaws = new ArrayList<>(getTemplate(templates)
-                .filterBlocks(pos, new StructurePlaceSettings().setRotation(rotation), Blocks.JIGSAW, true));
-        for (int i = jigsaws.size(); i > 1; i--) {
-            jigsaws.set(i - 1, jigsaws.set(random.nextInt(i), jigsaws.get(i - 1)));
-        }
-        jigsaws.sort(Comparator.comparingInt((StructureTemplate.StructureBlockInfo info) ->
-                info.nbt() == null ? 0 : info.nbt().getInt("selection_priority")).reversed());
-        return jigsaws;
-    }
+   @Override
+   public List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation,
+                                                          RandomSource random) {
+      List<StructureTemplate.StructureBlockInfo> jigsaws = new ArrayList<>(getTemplate(templates)
+            .filterBlocks(pos, new StructurePlaceSettings().setRotation(rotation), Blocks.JIGSAW, true));
+      for (int i = jigsaws.size(); i > 1; i--) {
+         jigsaws.set(i - 1, jigsaws.set(random.nextInt(i), jigsaws.get(i - 1)));
+      }
+      jigsaws.sort(Comparator.comparingInt((StructureTemplate.StructureBlockInfo info) ->
+            info.nbt() == null ? 0 : info.nbt().getInt("selection_priority")).reversed());
+      return jigsaws;
+   }
 
-    @Override
-    public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {
-        return getTemplate(templates).getBoundingBox(new StructurePlaceSettings().setRotation(rotation), pos);
-    }
+   @Override
+   public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {
+      return getTemplate(templates).getBoundingBox(new StructurePlaceSettings().setRotation(rotation), pos);
+   }
 
-    @Override
-    public boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
-                         BlockPos offset, BlockPos pos, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquidSettings,
-                         boolean keepJigsaws) {
-        StructurePlaceSettings settings = new StructurePlaceSettings().setRotation(rotation).setMirror(Mirror.NONE)
-                .setBoundingBox(box).setLiquidSettings(liquidSettings);
-        return getTemplate(templates).placeInWorld(level, offset, pos, settings, random, 18);
-    }
+   @Override
+   public boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
+                  BlockPos offset, BlockPos pos, Rotation rotation, BoundingBox box, RandomSource random, LiquidSettings liquidSettings,
+                  boolean keepJigsaws) {
+      StructurePlaceSettings settings = new StructurePlaceSettings().setRotation(rotation).setMirror(Mirror.NONE)
+            .setBoundingBox(box).setLiquidSettings(liquidSettings);
+      return getTemplate(templates).placeInWorld(level, offset, pos, settings, random, 18);
+   }
 
-    @Override
-    public String toString() { return "Single[Left[" + location + "]]"; }
+   @Override
+   public String toString() { return "Single[Left[" + location + "]]"; }
 }

@@ -14,19 +14,19 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class StructurePoolElement {
-    private volatile StructureTemplatePool.Projection projection;
+   private volatile StructureTemplatePool.Projection projection;
 
-    protected StructurePoolElement(StructureTemplatePool.Projection projection) { this.projection = projection; }
+   protected StructurePoolElement(StructureTemplatePool.Projection projection) { this.projection = projection; }
 
-    public abstract List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos,
-                                                                                       Rotation rotation, RandomSource random);
+   public abstract List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos,
+                                                                 Rotation rotation, RandomSource random);
 
-    public abstract BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation);
+   public abstract BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation);
 
-    public abstract boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager structureManager,
-                                  ChunkGenerator generator, BlockPos offset, BlockPos pos, Rotation rotation, BoundingBox box,
-                                  RandomSource random, LiquidSettings liquidSettings, boolean keepJigsaws);
+   public abstract boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager structureManager,
+                         ChunkGenerator generator, BlockPos offset, BlockPos pos, Rotation rotation, BoundingBox box,
+                         RandomSource random, LiquidSettings liquidSettings, boolean keepJigsaws);
 
-    public StructureTemplatePool.Projection getProjection() { return projection; }
-    public int getGroundLevelDelta() { return 1; }
+   public StructureTemplatePool.Projection getProjection() { return projection; }
+   public int getGroundLevelDelta() { return 1; }
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 
 @FunctionalInterface
 public interface PoolAliasLookup {
-    PoolAliasLookup EMPTY = key -> key;
+   PoolAliasLookup EMPTY = key -> key;
 
-    ResourceKey<StructureTemplatePool> lookup(ResourceKey<StructureTemplatePool> key);
+   ResourceKey<StructureTemplatePool> lookup(ResourceKey<StructureTemplatePool> key);
 }
