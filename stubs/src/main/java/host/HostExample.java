@@ -33,7 +33,11 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ProtoChunk;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.carver.CarverConfiguration;
+import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
+import net.minecraft.world.level.levelgen.carver.WorldCarver;
 import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
@@ -261,7 +265,8 @@ public final class HostExample {
 
    private static RegistryAccess worldgen(Registry<?>... others) {
       Registry<Biome> biomes = new Registry<>(Registries.BIOME);
-      Registry.register(biomes, "plains", new Biome(BiomeGenerationSettings.EMPTY));
+      Registry.register(biomes, "plains", new Biome(new BiomeGenerationSettings(Map.of(GenerationStep.Carving.AIR, List.of(Holder.direct(
+            new ConfiguredWorldCarver<>(WorldCarver.CAVE, new CarverConfiguration(0.15F, -56, 180, -56, BlockTags.OVERWORLD_CARVER_REPLACEABLES))))))));
       Registry<StructureTemplatePool> pools = new Registry<>(Registries.TEMPLATE_POOL);
       Registry.register(pools, "empty", new StructureTemplatePool(Holder.direct(new StructureTemplatePool(null, List.of())), List.of()));
       Registry<Structure> structures = new Registry<>(Registries.STRUCTURE);

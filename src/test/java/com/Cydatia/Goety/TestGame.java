@@ -10,16 +10,20 @@ import java.nio.file.StandardCopyOption;
 import host.HostExample;
 
 /**
- * Boots the host example once per test JVM, in the test working folder, with the test definitions of
- * extra servants in its config folder.
+ * Boots the host example once per test JVM (each test class has its own), in the test working folder,
+ * with the given definitions of extra servants in its config folder.
  */
 public final class TestGame {
     private TestGame() {
     }
 
     public static HostExample boot() {
+        return boot("/goety-extra-servants.json");
+    }
+
+    public static HostExample boot(String definitionsResource) {
         Path definitions = Path.of("config", "goety", "goety-extra-servants.json");
-        try (InputStream in = TestGame.class.getResourceAsStream("/goety-extra-servants.json")) {
+        try (InputStream in = TestGame.class.getResourceAsStream(definitionsResource)) {
             Files.createDirectories(definitions.getParent());
             Files.copy(in, definitions, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.Welnerio.Goety.mixin;
 
+import com.Welnerio.Goety.common.world.structures.StructureTerrain;
 import com.Welnerio.Goety.common.world.structures.crypt.CryptCleanup;
 import com.Welnerio.Goety.common.world.structures.crypt.CryptEntrance;
 import com.Welnerio.Goety.common.world.structures.crypt.CryptExclusion;
@@ -19,6 +20,7 @@ import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
@@ -33,6 +35,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 /** The crypt's hooks in structure generation, decoration and locating. */
 @Mixin(ChunkGenerator.class)
 public abstract class ChunkGeneratorCryptMixin {
+    @Inject(method = "createStructures", at = @At("HEAD"))
+    private void goety$begin(CallbackInfo ci, @Local(argsOnly = true) ChunkGeneratorStructureState state) {
+        StructureTerrain.beginStructures(state);
+    }
+
+    @Inject(method = "createStructures", at = @At("RETURN"))
+    private void goety$end(CallbackInfo ci) {
+        StructureTerrain.endStructures();
+    }
+
     @Inject(method = "tryGenerateStructure", at = @At("HEAD"), cancellable = true)
     private void goety$giveWay(StructureSet.StructureSelectionEntry entry, StructureManager structures, RegistryAccess access, RandomState random,
                                StructureTemplateManager templates, long seed, ChunkAccess chunk, ChunkPos pos, CallbackInfoReturnable<Boolean> cir) {

@@ -11,6 +11,7 @@ public final class BlockTags {
    public static final TagKey<Block> LOGS = create("logs");
    public static final TagKey<Block> LEAVES = create("leaves");
    public static final TagKey<Block> ICE = create("ice");
+   public static final TagKey<Block> OVERWORLD_CARVER_REPLACEABLES = create("overworld_carver_replaceables");
 
    private static TagKey<Block> create(String name) {
       return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));

@@ -54,6 +54,23 @@ class PlinthTest {
         }, x);
     }
 
+    private Mob wide(float width) {
+        return new Zombie(EntityType.ZOMBIE, level) { public float getBbWidth() { return width; } };
+    }
+
+    @Test
+    void footprintsAndSquareCentres() {
+        assertEquals(List.of(1, 1, 3, 3, 5), List.of(0.6F, 1.5F, 2F, 3F, 3.5F).stream().map(w -> footprint(wide(w))).toList());
+        for (int x = 9000; x < 9003; x++) for (int z = 0; z < 4; z++) plinth(x, z);
+        Mob two = wide(2);
+        BlockPos corner = new BlockPos(9002, 64, 0), middle = new BlockPos(9001, 64, 2);
+        assertEquals(List.of(new BlockPos(9001, 64, 1), middle, corner),
+                List.of(squareCenter(level, corner, two), squareCenter(level, middle, two), squareCenter(level, corner, wide(1))));
+        level.setBlock(new BlockPos(9000, 64, 0), Blocks.AIR.defaultBlockState(), 3);
+        assertNull(squareCenter(level, corner, two));
+        assertEquals(middle, squareCenter(level, corner.offset(0, 0, 1), two));
+    }
+
     @Test
     void aBoundServantReturnsRestsMendsGuardsWakesAndIsReleased() {
         Player owner = player(5000);

@@ -1,16 +1,21 @@
 package com.Welnerio.Goety.common.world.structures;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Cydatia.Goety.TestGame;
 import com.Welnerio.Goety.common.world.WelnerioWorldConfig;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.BiomeManager;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
+import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 import org.junit.jupiter.api.Test;
@@ -36,7 +41,22 @@ class WindShrineBlendTest {
         assertEquals(plan.floor(), height(x, z));
         ChunkAccess chunk = level.getChunk(x >> 4, z >> 4, ChunkStatus.NOISE);
         assertEquals(plan.floor(), chunk.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, z));
-        while (ground < plan.floor()) assertFalse(chunk.getBlockState(new BlockPos(x, ground++, z)).isAir());
+        assertTrue(solid(chunk, x, ground, z, plan.floor()));
+        // Carvers spare the raised land they cut with classic_wind_shrine on.
+        for (int seed = 0; solid(chunk, x, ground, z, plan.floor()); seed++) {
+            for (boolean classic : new boolean[] {false, true}) {
+                assertTrue(seed < 999 && solid(chunk, x, ground, z, plan.floor()));
+                WelnerioWorldConfig.CLASSIC_WIND_SHRINE.set(classic);
+                source.getGenerator().applyCarvers(new WorldGenRegion(level, List.of(), chunk), seed, source.randomState(),
+                        new BiomeManager(source.getGenerator().getBiomeSource(), 0), null, chunk, GenerationStep.Carving.AIR);
+            }
+        }
+        WelnerioWorldConfig.CLASSIC_WIND_SHRINE.set(false);
+    }
+
+    private static boolean solid(ChunkAccess chunk, int x, int y, int z, int top) {
+        while (y < top) if (!chunk.getBlockState(new BlockPos(x, y++, z)).blocksMotion()) return false;
+        return true;
     }
 
     private int height(int x, int z) {

@@ -8,7 +8,6 @@ import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
 
 public class BiomeGenerationSettings {
-   public static final BiomeGenerationSettings EMPTY = new BiomeGenerationSettings(Map.of());
    private final Map<GenerationStep.Carving, List<Holder<ConfiguredWorldCarver<?>>>> carvers;
 
    public BiomeGenerationSettings(Map<GenerationStep.Carving, List<Holder<ConfiguredWorldCarver<?>>>> carvers) { this.carvers = carvers; }

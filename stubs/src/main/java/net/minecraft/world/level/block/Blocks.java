@@ -104,6 +104,7 @@ public final class Blocks {
       tag(BlockTags.DIRT, DIRT, GRASS_BLOCK, PODZOL, COARSE_DIRT, MYCELIUM, ROOTED_DIRT, MOSS_BLOCK, MUD);
       tag(BlockTags.SAND, SAND, RED_SAND);
       tag(BlockTags.ICE, ICE);
+      tag(BlockTags.OVERWORLD_CARVER_REPLACEABLES, STONE, DIRT, GRASS_BLOCK);
       tag(BlockTags.LEAVES, OAK_LEAVES);
       tag(BlockTags.LOGS, OAK_LOG);
    }

@@ -4,35 +4,72 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.Cydatia.Goety.TestGame;
 import com.Welnerio.Goety.common.world.WelnerioWorldConfig;
+import com.Welnerio.Goety.common.world.structures.WindShrinePlans;
 
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderSet;
+import net.minecraft.core.Registry;
+import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.chunk.ProtoChunk;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadType;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 
 import org.junit.jupiter.api.Test;
 
 class CryptStructureTest {
     private final ServerLevel level = TestGame.boot().overworld;
+    private final Registry<net.minecraft.world.level.levelgen.structure.Structure> structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
 
     @Test
     void cryptAssemblesUnderItsRulesAndItsHooksRunUnlessClassic() {
-        var crypt = level.registryAccess().registryOrThrow(Registries.STRUCTURE).getHolder(CryptPlans.ID).orElseThrow();
-        var start = level.getChunk(13, 64, ChunkStatus.STRUCTURE_STARTS).getStartForStructure(crypt.value());
-        // Entry-level corridors end at depth 3, and the door left open gets a cap.
-        assertEquals(List.of("entrance_upper", "corridor_straight", "corridor_straight", "corridor_straight", "end_cap"), start.getPieces().stream()
-                .map(piece -> ((PoolElementStructurePiece) piece).getElement().toString().replaceAll(".*/|]", "")).toList());
+        var crypt = structures.getHolder(CryptPlans.ID).orElseThrow();
+        var pieces = level.getChunk(13, 64, ChunkStatus.STRUCTURE_STARTS).getStartForStructure(crypt.value()).getPieces();
+        // The library hangs off an entry-level corridor (never off the entrance itself) and leads one level down; the door left open gets a cap.
+        assertEquals(List.of("entrance_upper 34", "corridor_corner 34", "library 26", "corridor_corner 26", "end_cap 26"), pieces.stream()
+                .map(piece -> ((PoolElementStructurePiece) piece).getElement().toString().replaceAll(".*/|]", "") + " " + piece.getBoundingBox().minY()).toList());
+        var generator = level.getChunkSource().getGenerator();
         for (int classic = 1; classic >= 0; classic--) {
             WelnerioWorldConfig.CLASSIC_CRYPT.set(classic == 1);
-            // Locating answers the door, and decorating strips the corridor's vine.
-            assertEquals(List.of(classic == 0 ? new BlockPos(210, 65, 1023) : new BlockPos(208, 0, 1024), classic == 0 ? Blocks.AIR : Blocks.VINE),
-                    List.of(level.getChunkSource().getGenerator().findNearestMapStructure(level, HolderSet.direct(List.of(crypt)), new BlockPos(208, 0, 1024), 1, false).getFirst(),
-                            level.getChunk(13 + classic, 64, ChunkStatus.FULL).getBlockState(new BlockPos(215 + classic * 10, 58, 1026)).getBlock()));
+            // Locating answers the door, decorating strips the corner's vine and raises the ground around the entrance.
+            var chunk = level.getChunk(13 - classic, 63, ChunkStatus.FULL);
+            int x = 214 - classic * 9;
+            assertEquals(List.of(classic == 0 ? new BlockPos(207, 64, 1022) : new BlockPos(208, 0, 1024), classic == 0 ? Blocks.AIR : Blocks.VINE, classic == 0 ? 69 : 64),
+                    List.of(generator.findNearestMapStructure(level, HolderSet.direct(List.of(crypt)), new BlockPos(208, 0, 1024), 1, false).getFirst(),
+                            chunk.getBlockState(new BlockPos(210 - classic * 10, 36 - classic * 8, 1017)).getBlock(), chunk.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, 1022)));
+            assertEquals(64, generator.getBaseHeight(x, 1022, Heightmap.Types.OCEAN_FLOOR_WG, level, level.getChunkSource().randomState()));
         }
+    }
+
+    @Test
+    void otherStructuresGiveWayNearItUnlessClassic() {
+        var sets = new Registry<StructureSet>(Registries.STRUCTURE_SET);
+        Registry.register(sets, "everywhere", new StructureSet(List.of(new StructureSet.StructureSelectionEntry(structures.getHolder(WindShrinePlans.ID).orElseThrow(), 1)),
+                new RandomSpreadStructurePlacement(Vec3i.ZERO, StructurePlacement.FrequencyReductionMethod.DEFAULT, 1, 0, Optional.empty(), 1, 0, RandomSpreadType.LINEAR)));
+        var source = level.getChunkSource();
+        var state = ChunkGeneratorStructureState.createForNormal(source.randomState(), 0, source.getGenerator().getBiomeSource(), sets.asLookup());
+        // A shrine offered in every chunk gives way beside the crypt, not far from it, and not in classic mode.
+        for (int classic = 0; classic < 2; classic++) {
+            WelnerioWorldConfig.CLASSIC_CRYPT.set(classic == 1);
+            for (int x : new int[]{12, 40}) {
+                var chunk = new ProtoChunk(new ChunkPos(x, 64), level);
+                source.getGenerator().createStructures(level.registryAccess(), state, new StructureManager(level), chunk, level.getStructureManager());
+                assertEquals(classic == 0 && x == 12 ? 0 : 1, chunk.getAllStarts().size());
+            }
+        }
+        WelnerioWorldConfig.CLASSIC_CRYPT.set(false);
     }
 }

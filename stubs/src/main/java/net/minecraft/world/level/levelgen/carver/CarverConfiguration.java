@@ -5,7 +5,5 @@ package net.minecraft.world.level.levelgen.carver;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
-public class CarverConfiguration {
-   public int lavaLevel;
-   public TagKey<Block> replaceable;
+public record CarverConfiguration(float probability, int minY, int maxY, int lavaLevel, TagKey<Block> replaceable) {
 }
