@@ -38,12 +38,17 @@ import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.carver.CarverConfiguration;
 import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
 import net.minecraft.world.level.levelgen.carver.WorldCarver;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.configurations.BlockStateConfiguration;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import com.google.gson.JsonParser;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -266,7 +271,9 @@ public final class HostExample {
    private static RegistryAccess worldgen(Registry<?>... others) {
       Registry<Biome> biomes = new Registry<>(Registries.BIOME);
       Registry.register(biomes, "plains", new Biome(new BiomeGenerationSettings(Map.of(GenerationStep.Carving.AIR, List.of(Holder.direct(
-            new ConfiguredWorldCarver<>(WorldCarver.CAVE, new CarverConfiguration(0.15F, -56, 180, -56, BlockTags.OVERWORLD_CARVER_REPLACEABLES))))))));
+            new ConfiguredWorldCarver<>(WorldCarver.CAVE, new CarverConfiguration(0.15F, -56, 180, -56, BlockTags.OVERWORLD_CARVER_REPLACEABLES))))),
+            List.of(HolderSet.direct(List.of(Holder.direct(new PlacedFeature(Holder.direct(new ConfiguredFeature<>(Feature.FOREST_ROCK,
+            new BlockStateConfiguration(Blocks.MOSS_BLOCK.defaultBlockState())))))))))));
       Registry<StructureTemplatePool> pools = new Registry<>(Registries.TEMPLATE_POOL);
       Registry.register(pools, "empty", new StructureTemplatePool(Holder.direct(new StructureTemplatePool(null, List.of())), List.of()));
       Registry<Structure> structures = new Registry<>(Registries.STRUCTURE);

@@ -31,6 +31,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class ChunkGenerator {
@@ -151,6 +152,11 @@ public abstract class ChunkGenerator {
          for (StructureStart start : structureManager.startsForStructure(pos, s -> s.step() == step)) {
             random.setFeatureSeed(decorationSeed, index++, step.ordinal());
             start.placeInChunk(level, structureManager, this, random, box, pos);
+         }
+         List<HolderSet<PlacedFeature>> features = biomeSource.getNoiseBiome(pos.x << 2, 0, pos.z << 2).value().getGenerationSettings().features();
+         for (Holder<PlacedFeature> feature : step.ordinal() < features.size() ? features.get(step.ordinal()) : List.<Holder<PlacedFeature>>of()) {
+            random.setFeatureSeed(decorationSeed, index++, step.ordinal());
+            feature.value().placeWithBiomeCheck(level, this, random, new BlockPos(pos.getMinBlockX(), 0, pos.getMinBlockZ()));
          }
       }
    }

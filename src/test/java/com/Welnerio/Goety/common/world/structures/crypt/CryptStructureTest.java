@@ -6,32 +6,46 @@ import com.Cydatia.Goety.TestGame;
 import com.Welnerio.Goety.common.world.WelnerioWorldConfig;
 import com.Welnerio.Goety.common.world.structures.WindShrinePlans;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.chunk.ProtoChunk;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadType;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
+import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
 class CryptStructureTest {
     private final ServerLevel level = TestGame.boot().overworld;
+    private final StructureTemplateManager templates = level.getStructureManager();
     private final Registry<net.minecraft.world.level.levelgen.structure.Structure> structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
 
     @Test
@@ -52,6 +66,11 @@ class CryptStructureTest {
                             chunk.getBlockState(new BlockPos(210 - classic * 10, 36 - classic * 8, 1017)).getBlock(), chunk.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, x, 1022)));
             assertEquals(64, generator.getBaseHeight(x, 1022, Heightmap.Types.OCEAN_FLOOR_WG, level, level.getChunkSource().randomState()));
         }
+        // Of this chunk's two rocks, the one in the crypt's zone is left out.
+        var chunk = level.getChunk(13, 64, ChunkStatus.FULL);
+        var rocks = new HashSet<Integer>();
+        for (BlockPos pos : BlockPos.betweenClosed(208, 0, 1024, 223, 99, 1039)) if (chunk.getBlockState(pos).is(Blocks.MOSS_BLOCK)) rocks.add(pos.getX());
+        assertEquals(Set.of(209), rocks);
     }
 
     @Test
@@ -66,10 +85,45 @@ class CryptStructureTest {
             WelnerioWorldConfig.CLASSIC_CRYPT.set(classic == 1);
             for (int x : new int[]{12, 40}) {
                 var chunk = new ProtoChunk(new ChunkPos(x, 64), level);
-                source.getGenerator().createStructures(level.registryAccess(), state, new StructureManager(level), chunk, level.getStructureManager());
+                source.getGenerator().createStructures(level.registryAccess(), state, new StructureManager(level), chunk, templates);
                 assertEquals(classic == 0 && x == 12 ? 0 : 1, chunk.getAllStarts().size());
             }
         }
         WelnerioWorldConfig.CLASSIC_CRYPT.set(false);
+    }
+
+    @Test
+    void wingRulesTurnPiecesAwayAndExitsOpenWhereDoorsClose() {
+        var pools = level.registryAccess().registryOrThrow(Registries.TEMPLATE_POOL);
+        var elements = pools.get(ResourceLocation.parse("goety:crypt/corridors")).getShuffledTemplates(RandomSource.create(0)).stream()
+                .collect(Collectors.toMap(e -> e.toString().replaceAll(".*/|]", ""), e -> e));
+        var straight = piece(elements.get("corridor_straight"), 10);
+        var corner = elements.get("corridor_corner");
+        var deadEnd = elements.get("dead_end");
+        CryptPlacementRules.beginWing("", new ChunkPos(0, 0), List.of(new BoundingBox(20, 0, 20, 30, 99, 30)), CryptPlacementRules.Kind.DEEP, null, 9,
+                BlockPos.ZERO, Direction.EAST, 1, -64);
+        CryptPlacementRules.beginParent(straight, 0);
+        CryptPlacementRules.beginParent(straight, 2);
+        // Off a straight: no straight, two dead ends at most, none off the sector, in a foreign box or behind the start.
+        assertEquals(List.of(true, false, false, false, true, true, true, true), List.of(rejects(elements.get("corridor_straight"), 10, 0), rejects(corner, 10, 0),
+                rejects(deadEnd, 10, 0), rejects(deadEnd, 10, 0), rejects(deadEnd, 10, 0), rejects(corner, 10, 40), rejects(corner, 22, 22), rejects(corner, 0, 0)));
+        assertEquals(3, CryptPlacementRules.end().pieces());
+        // Open doors get caps; those before the dead end's stair exit go.
+        var pieces = new ArrayList<net.minecraft.world.level.levelgen.structure.StructurePiece>(List.of(piece(deadEnd, 0), straight));
+        CryptExits.closeOpenDoors(pieces, templates, pools, 0);
+        assertEquals(5, pieces.size());
+        CryptExits.openExits(pieces, templates, 0);
+        assertEquals(List.of(0, 10, -1), pieces.stream().map(piece -> piece.getBoundingBox().minX()).toList());
+    }
+
+    private PoolElementStructurePiece piece(StructurePoolElement element, int x) {
+        var at = new BlockPos(x, 60, 0);
+        return new PoolElementStructurePiece(templates, element, at, 1, Rotation.NONE, element.getBoundingBox(templates, at, Rotation.NONE), LiquidSettings.IGNORE_WATERLOGGING);
+    }
+
+    private boolean rejects(StructurePoolElement element, int x, int z) {
+        CryptPlacementRules.candidate(element, templates);
+        CryptPlacementRules.candidateBounds(new AABB(x, 60, z, x + 4, 64, z + 4));
+        return CryptPlacementRules.rejectOrCollides(false);
     }
 }
