@@ -34,6 +34,7 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ProtoChunk;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.carver.CarverConfiguration;
 import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
@@ -274,6 +275,10 @@ public final class HostExample {
             new ConfiguredWorldCarver<>(WorldCarver.CAVE, new CarverConfiguration(0.15F, -56, 180, -56, BlockTags.OVERWORLD_CARVER_REPLACEABLES))))),
             List.of(HolderSet.direct(List.of(Holder.direct(new PlacedFeature(Holder.direct(new ConfiguredFeature<>(Feature.FOREST_ROCK,
             new BlockStateConfiguration(Blocks.MOSS_BLOCK.defaultBlockState())))))))))));
+      Map<TagKey<Biome>, List<Holder<Biome>>> tags = new HashMap<>();
+      data("tags/worldgen/biome", (id, json) -> tags.put(TagKey.create(Registries.BIOME, id), json.getAsJsonObject().getAsJsonArray("values").asList().stream()
+            .<Holder<Biome>>map(value -> biomes.getHolder(ResourceLocation.parse(value.getAsString())).orElseThrow()).toList()));
+      biomes.bindTags(tags);
       Registry<StructureTemplatePool> pools = new Registry<>(Registries.TEMPLATE_POOL);
       Registry.register(pools, "empty", new StructureTemplatePool(Holder.direct(new StructureTemplatePool(null, List.of())), List.of()));
       Registry<Structure> structures = new Registry<>(Registries.STRUCTURE);

@@ -69,6 +69,11 @@ public interface Holder<T> {
       @Override
       public boolean is(TagKey<T> tag) { return this.tags.contains(tag); }
 
+      void bindTags(java.util.Collection<TagKey<T>> tags) {
+         this.tags.clear();
+         this.tags.addAll(tags);
+      }
+
       @Override
       public String toString() { return "Reference{" + this.key + "=" + this.value + "}"; }
    }

@@ -93,6 +93,14 @@ public class Registry<T> implements Iterable<T> {
       return List.copyOf(this.tags.getOrDefault(tag, List.of()));
    }
 
+   public void bindTags(Map<TagKey<T>, List<Holder<T>>> tags) {
+      this.tags.clear();
+      this.tags.putAll(tags);
+      for (Holder.Reference<T> holder : this.byId) {
+         holder.bindTags(tags.keySet().stream().filter(tag -> tags.get(tag).contains(holder)).toList());
+      }
+   }
+
    public HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
       return new HolderSet.Named<>(this, tag);
    }
