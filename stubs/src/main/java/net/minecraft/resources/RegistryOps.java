@@ -29,12 +29,6 @@ public class RegistryOps<T> implements DynamicOps<T> {
 
    @Override public T empty() { return this.delegate.empty(); }
    @Override public T createNumeric(Number value) { return this.delegate.createNumeric(value); }
-   @Override public T createByte(byte value) { return this.delegate.createByte(value); }
-   @Override public T createShort(short value) { return this.delegate.createShort(value); }
-   @Override public T createInt(int value) { return this.delegate.createInt(value); }
-   @Override public T createLong(long value) { return this.delegate.createLong(value); }
-   @Override public T createFloat(float value) { return this.delegate.createFloat(value); }
-   @Override public T createDouble(double value) { return this.delegate.createDouble(value); }
    @Override public T createBoolean(boolean value) { return this.delegate.createBoolean(value); }
    @Override public T createString(String value) { return this.delegate.createString(value); }
    @Override public T createList(Stream<T> input) { return this.delegate.createList(input); }

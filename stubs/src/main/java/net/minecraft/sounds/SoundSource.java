@@ -2,9 +2,5 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-   MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"),
-   NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
-
-
-   SoundSource(String name) { }
+   BLOCKS, HOSTILE, NEUTRAL, PLAYERS
 }

@@ -2,7 +2,5 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-   PEACEFUL("peaceful"), EASY("easy"), NORMAL("normal"), HARD("hard");
-
-   Difficulty(String key) { }
+   PEACEFUL, NORMAL
 }

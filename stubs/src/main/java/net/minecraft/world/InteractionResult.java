@@ -2,7 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-   SUCCESS, SUCCESS_NO_ITEM_USED, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+   SUCCESS, CONSUME, PASS, FAIL;
 
    public static InteractionResult sidedSuccess(boolean clientSide) {
       return clientSide ? SUCCESS : CONSUME;

@@ -2,7 +2,7 @@
 package net.minecraft.world;
 
 public enum ItemInteractionResult {
-   SUCCESS, CONSUME, CONSUME_PARTIAL, PASS_TO_DEFAULT_BLOCK_INTERACTION, SKIP_DEFAULT_BLOCK_INTERACTION, FAIL;
+   SUCCESS, CONSUME, PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
    public static ItemInteractionResult sidedSuccess(boolean clientSide) {
       return clientSide ? SUCCESS : CONSUME;

@@ -5,9 +5,6 @@ import net.minecraft.ChatFormatting;
 
 public record TextColor(int value, String name) {
    public static TextColor fromLegacyFormat(ChatFormatting format) {
-      return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
+      return new TextColor(format.getColor(), format.getName());
    }
-
-   @Override
-   public String toString() { return this.name != null ? this.name : String.format("#%06X", this.value); }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's MobEffectCategory: good, bad or neutral effects.
+// Stand-in for Minecraft's MobEffectCategory: the kind of an effect (the one in use).
 package net.minecraft.world.effect;
 
 public enum MobEffectCategory {
-   BENEFICIAL, HARMFUL, NEUTRAL
+   HARMFUL
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum Pose {
-   STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, DYING
+   STANDING, CROUCHING
 }

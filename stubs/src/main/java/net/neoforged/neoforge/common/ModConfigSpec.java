@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's ModConfigSpec: a TOML config layout (sections, comments,
-// typed values with defaults and ranges), read with tomlj. A value's get() throws before its spec is loaded.
+// boolean and integer values with defaults), read with tomlj. A value's get() throws before its spec is loaded.
 package net.neoforged.neoforge.common;
 
 import java.io.IOException;
@@ -10,12 +10,10 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import net.neoforged.fml.config.IConfigSpec;
 
 import org.tomlj.Toml;
-import org.tomlj.TomlArray;
 import org.tomlj.TomlParseResult;
 
 public class ModConfigSpec implements IConfigSpec {
@@ -67,24 +65,12 @@ public class ModConfigSpec implements IConfigSpec {
          for (String line : value.comment) {
             out.append(indent).append('#').append(line).append('\n');
          }
-         out.append(indent).append(value.path.get(value.path.size() - 1)).append(" = ").append(toToml(value.value)).append('\n');
+         out.append(indent).append(value.path.get(value.path.size() - 1)).append(" = ").append(value.value).append('\n');
       }
       Files.createDirectories(file.toAbsolutePath().getParent());
       StringBuilder text = new StringBuilder();
       sections.values().forEach(text::append);
       Files.writeString(file, text.toString());
-   }
-
-   private static String toToml(Object value) {
-      if (value instanceof String || value instanceof Enum<?>) {
-         return '"' + value.toString().replace("\\", "\\\\").replace("\"", "\\\"") + '"';
-      }
-      if (value instanceof List<?> list) {
-         List<String> parts = new ArrayList<>();
-         list.forEach(element -> parts.add(toToml(element)));
-         return "[" + String.join(", ", parts) + "]";
-      }
-      return String.valueOf(value);
    }
 
    public static class Builder {
@@ -123,7 +109,7 @@ public class ModConfigSpec implements IConfigSpec {
       }
 
       public <T> ConfigValue<T> define(String name, T defaultValue) {
-         return add(new ConfigValue<>(pathOf(name), defaultValue, comment, null));
+         return add(new ConfigValue<>(pathOf(name), defaultValue, comment));
       }
 
       public BooleanValue define(String name, boolean defaultValue) {
@@ -139,15 +125,13 @@ public class ModConfigSpec implements IConfigSpec {
       private final List<String> path;
       private final T defaultValue;
       private final String[] comment;
-      private final Predicate<T> validator;
       private ModConfigSpec spec;
       private T value;
 
-      ConfigValue(List<String> path, T defaultValue, String[] comment, Predicate<T> validator) {
+      ConfigValue(List<String> path, T defaultValue, String[] comment) {
          this.path = List.copyOf(path);
          this.defaultValue = defaultValue;
          this.comment = comment;
-         this.validator = validator;
          this.value = defaultValue;
       }
 
@@ -161,34 +145,18 @@ public class ModConfigSpec implements IConfigSpec {
       public void set(T value) { this.value = value; }
       void reset() { value = defaultValue; }
 
-      @SuppressWarnings({"unchecked", "rawtypes"})
+      @SuppressWarnings("unchecked")
       boolean read(Object raw) {
-         Object converted = raw;
-         if (defaultValue instanceof Integer && raw instanceof Long l && l == l.intValue()) {
-            converted = l.intValue();
-         } else if (defaultValue instanceof Double && raw instanceof Number n) {
-            converted = n.doubleValue();
-         } else if (defaultValue instanceof Enum<?> e && raw instanceof String s) {
-            converted = Arrays.stream(e.getDeclaringClass().getEnumConstants())
-                  .filter(c -> ((Enum) c).name().equals(s)).findFirst().orElse(null);
-         } else if (raw instanceof TomlArray array) {
-            converted = array.toList();
-         }
-         if (converted != null && defaultValue.getClass().isInstance(converted)
-               || defaultValue instanceof List<?> && converted instanceof List<?>) {
-            if (validator == null || validator.test((T) converted)) {
-               value = (T) converted;
-               return true;
-            }
-         }
-         value = defaultValue;
-         return false;
+         Object converted = defaultValue instanceof Integer && raw instanceof Long l && l == l.intValue() ? l.intValue() : raw;
+         boolean typed = defaultValue.getClass().isInstance(converted);
+         value = typed ? (T) converted : defaultValue;
+         return typed;
       }
    }
 
    public static class BooleanValue extends ConfigValue<Boolean> {
       BooleanValue(List<String> path, boolean defaultValue, String[] comment) {
-         super(path, defaultValue, comment, null);
+         super(path, defaultValue, comment);
       }
    }
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.levelgen.blending.BlendingData;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import org.jetbrains.annotations.Nullable;
@@ -26,8 +25,6 @@ public abstract class ChunkAccess implements LevelHeightAccessor {
    protected final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
    private final Map<Structure, StructureStart> structureStarts = new HashMap<>();
    private final Map<Structure, LongSet> structuresRefences = new HashMap<>();
-   @Nullable
-   protected BlendingData blendingData;
 
    protected ChunkAccess(ChunkPos chunkPos, LevelHeightAccessor heightAccessor) {
       this.chunkPos = chunkPos;
@@ -84,7 +81,6 @@ public abstract class ChunkAccess implements LevelHeightAccessor {
    public Map<Structure, LongSet> getAllReferences() { return Collections.unmodifiableMap(structuresRefences); }
 
    @Nullable
-   public BlendingData getBlendingData() { return blendingData; }
    @Override
    public int getMinBuildHeight() { return levelHeightAccessor.getMinBuildHeight(); }
    @Override

@@ -8,7 +8,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
-import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 
 public class ChunkGeneratorStructureState {
    private final RandomState randomState;
@@ -28,16 +27,6 @@ public class ChunkGeneratorStructureState {
    }
 
    public List<Holder<StructureSet>> possibleStructureSets() { return possibleStructureSets; }
-
-   public boolean hasStructureChunkInRange(Holder<StructureSet> set, int x, int z, int range) {
-      StructurePlacement placement = set.value().placement();
-      for (int i = x - range; i <= x + range; i++) {
-         for (int j = z - range; j <= z + range; j++) {
-            if (placement.isStructureChunk(this, i, j)) { return true; }
-         }
-      }
-      return false;
-   }
 
    public RandomState randomState() { return randomState; }
    public long getLevelSeed() { return levelSeed; }

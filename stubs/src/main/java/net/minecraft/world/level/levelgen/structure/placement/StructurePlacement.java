@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's StructurePlacement: decides which chunks
-// may start a structure set's structures (placement rule, frequency, exclusion zone).
+// may start a structure set's structures (placement rule and frequency;
+// the codecs here read no exclusion zones).
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import com.mojang.serialization.Codec;
@@ -19,30 +20,23 @@ public abstract class StructurePlacement {
    private final FrequencyReductionMethod frequencyReductionMethod;
    private final float frequency;
    private final int salt;
-   private final Optional<ExclusionZone> exclusionZone;
 
    protected StructurePlacement(Vec3i locateOffset, FrequencyReductionMethod frequencyReductionMethod, float frequency, int salt,
                         Optional<ExclusionZone> exclusionZone) {
       this.frequencyReductionMethod = frequencyReductionMethod;
       this.frequency = frequency;
       this.salt = salt;
-      this.exclusionZone = exclusionZone;
    }
 
    protected float frequency() { return frequency; }
    protected int salt() { return salt; }
 
    public boolean isStructureChunk(ChunkGeneratorStructureState state, int x, int z) {
-      return isPlacementChunk(state, x, z) && applyAdditionalChunkRestrictions(x, z, state.getLevelSeed())
-            && applyInteractionsWithOtherStructures(state, x, z);
+      return isPlacementChunk(state, x, z) && applyAdditionalChunkRestrictions(x, z, state.getLevelSeed());
    }
 
    public boolean applyAdditionalChunkRestrictions(int regionX, int regionZ, long levelSeed) {
       return frequency >= 1.0F || frequencyReductionMethod.shouldGenerate(levelSeed, salt, regionX, regionZ, frequency);
-   }
-
-   public boolean applyInteractionsWithOtherStructures(ChunkGeneratorStructureState state, int x, int z) {
-      return exclusionZone.isEmpty() || !exclusionZone.get().isPlacementForbidden(state, x, z);
    }
 
    protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z);
@@ -60,8 +54,5 @@ public abstract class StructurePlacement {
    }
 
    public record ExclusionZone(Holder<StructureSet> otherSet, int chunkCount) {
-      boolean isPlacementForbidden(ChunkGeneratorStructureState state, int x, int z) {
-         return state.hasStructureChunkInRange(otherSet, x, z, chunkCount);
-      }
    }
 }
