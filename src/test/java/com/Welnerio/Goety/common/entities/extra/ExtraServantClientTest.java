@@ -39,16 +39,20 @@ class ExtraServantClientTest {
         return (EntityRenderer<Entity>) EntityRenderers.createEntityRenderers(null).get(entity.getType());
     }
 
+    private static String drawn(Entity entity) {
+        List<String> drawn = new ArrayList<>();
+        renderer(entity).render(entity, 0, 0, null, drawn::add, 0);
+        return drawn.toString();
+    }
+
     @Test
     void drawnAsItsParentWithItsDefinitionsTexture() {
         Entity servant = create("bone_guard", host.clientLevel);
         EntityType<?> type = servant.getType();
-        List<String> drawn = new ArrayList<>();
-        renderer(servant).render(servant, 0, 0, null, drawn::add, 0);
-        assertEquals("[model minecraft:zombie minecraft:textures/entity/zombie/zombie.png]", drawn.toString());
+        assertEquals("[model minecraft:zombie minecraft:textures/entity/zombie/zombie.png]", drawn(servant));
         assertSame(type, servant.getType());
-        Entity ghoul = create("ghoul", host.clientLevel);
-        assertEquals("minecraft:textures/entity/zombie/husk.png", renderer(ghoul).getTextureLocation(ghoul).toString());
+        assertEquals("[model minecraft:zombie minecraft:textures/entity/zombie/husk.png]", drawn(create("ghoul", host.clientLevel)));
+        assertEquals("[model minecraft:zombie minecraft:textures/entity/zombie/zombie.png]", drawn(new Zombie(EntityType.ZOMBIE, host.clientLevel)));
     }
 
     @Test
