@@ -10,8 +10,8 @@ import net.minecraft.world.phys.AABB;
  */
 public interface ISeat {
 
-    /** Whether a living creature already sits in the seat at {@code pos}. */
+    /** Whether a living creature already sits in the seat at {@code pos}: one merely standing there does not count. */
     static boolean isSeatOccupied(Level level, BlockPos pos) {
-        return !level.getEntitiesOfClass(LivingEntity.class, new AABB(pos), LivingEntity::isAlive).isEmpty();
+        return !level.getEntitiesOfClass(LivingEntity.class, new AABB(pos), e -> e.isAlive() && e.isPassenger()).isEmpty();
     }
 }

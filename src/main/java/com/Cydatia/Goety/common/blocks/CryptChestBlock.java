@@ -25,6 +25,7 @@ public class CryptChestBlock extends ChestBlock {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        super.createBlockStateDefinition(builder);
         builder.add(LOCKED);
     }
 

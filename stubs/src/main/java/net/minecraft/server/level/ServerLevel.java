@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ServerLevel: the server side of a level. Ticks like Level (with
 // NeoForge's entity tick events), keeps sent particles where a run can read them, and mirrors block changes and
-// block-entity update tags, and entities (place, health, events), to a linked client level.
+// block-entity update tags, and entities (place, health, NoAI, events), to a linked client level.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -16,6 +16,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -126,6 +127,7 @@ public class ServerLevel extends Level implements WorldGenLevel, net.minecraft.w
       tracked.forEach((entity, copy) -> {
          copy.moveTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
          if (entity instanceof LivingEntity living && copy instanceof LivingEntity mirror) mirror.setHealth(living.getHealth());
+         if (entity instanceof Mob mob && copy instanceof Mob mirror) mirror.setNoAi(mob.isNoAi());
          if (entity.isRemoved()) copy.discard();
       });
       tracked.keySet().removeIf(Entity::isRemoved);

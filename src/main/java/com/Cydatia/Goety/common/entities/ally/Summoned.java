@@ -47,9 +47,17 @@ public abstract class Summoned extends Owned implements IServant {
     @Override
     public void tick() {
         super.tick();
+        // A dead target is dropped, as the game's target goals drop it.
+        if (this.getTarget() != null && !this.getTarget().isAlive()) this.setTarget(null);
         if (this.getOwnerId() != null) {
             this.servantTick();
         }
+    }
+
+    /** Owned servants are never despawned by distance. */
+    @Override
+    public boolean removeWhenFarAway(double distance) {
+        return this.getOwnerId() == null && super.removeWhenFarAway(distance);
     }
 
     @Override

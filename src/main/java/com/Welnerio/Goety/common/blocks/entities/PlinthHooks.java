@@ -395,8 +395,10 @@ public final class PlinthHooks {
     private static void adopt(ServerLevel level, PlinthBlockEntity plinth) {
         BlockPos pos = plinth.getBlockPos();
         // Something already rests above this Plinth.
-        if (!level.getEntitiesOfClass(Mob.class, new AABB(pos).deflate(0.1D, 0, 0.1D).expandTowards(0, 3, 0),
-                PlinthHooks::isResting).isEmpty()) {
+        for (Mob resting : level.getEntitiesOfClass(Mob.class, new AABB(pos).deflate(0.1D, 0, 0.1D).expandTowards(0, 3, 0),
+                PlinthHooks::isResting)) {
+            // One bound here (loaded after this Plinth forgot it) is its occupant again.
+            if (GlobalPos.of(level.dimension(), pos).equals(getPlinth(resting))) plinth.setOccupant(resting.getUUID());
             return;
         }
 

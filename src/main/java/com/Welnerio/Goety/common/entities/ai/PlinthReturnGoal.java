@@ -73,7 +73,8 @@ public class PlinthReturnGoal extends Goal {
     public void tick() {
         PlinthBlockEntity plinth = plinth();
 
-        if (plinth == null) return;
+        // A goal left running while the mob rested can still tick once after a wake: a target comes first.
+        if (plinth == null || mob.getTarget() != null) return;
 
         Vec3 center = plinth.restPosition();
         // The reach is at least 1.5 blocks and grows with width. For example, width 3.0 gives 3.0

@@ -89,15 +89,20 @@ class PlinthTest {
         armor.setItemSlot(EquipmentSlot.CHEST, chest);
         stone.getItem().interactLivingEntity(stone, owner, armor, InteractionHand.MAIN_HAND);
         assertEquals("info.goety.plinth.bind", owner.getShownMessages().peek().getString());
+        Mob dead = wide(1);
+        dead.discard();
+        wake(armor, dead);
 
         host.run(300);
         assertTrue(isResting(armor) && armor.isNoAi() && armor.isSilent() && armor.getYRot() == Direction.EAST.toYRot());
+        assertEquals(1, host.clientLevel.getEntitiesOfClass(HauntedArmorServant.class, armor.getBoundingBox(),
+                copy -> copy.getPersistentData().getBoolean("goety_plinth_frozen")).size());
         List<Number> before = List.of(armor.getHealth() + 30 * HEAL_SHARE_PER_SECOND, chest.getDamageValue() - 5);
         host.run(20);
         assertEquals(before, List.of(armor.getHealth(), chest.getDamageValue()));
         assertTrue(plinth.getBlockState().getValue(PlinthBlock.CHARGED));
         Zombie zombie = add(new Zombie(EntityType.ZOMBIE, level), 5010);
-        host.run(10);
+        host.run(11);
         zombie.discard();
         assertFalse(armor.getTarget() != zombie || isResting(armor) || armor.isNoAi());
 
@@ -108,8 +113,12 @@ class PlinthTest {
         HauntedArmorServant loaded = ModEntityType.HAUNTED_ARMOR_SERVANT.get().create(level);
         loaded.load(armor.saveWithoutId(new CompoundTag()));
         assertTrue(isResting(loaded) && getPlinth(loaded).equals(getPlinth(armor)));
+        armor.discard();
+        host.run(10);
+        level.addFreshEntity(loaded);
+        host.run(20);
         level.setBlock(plinth.getBlockPos(), Blocks.AIR.defaultBlockState(), 3);
-        assertFalse(armor.isNoAi() || getPlinth(armor) != null);
+        assertFalse(loaded.isNoAi() || getPlinth(loaded) != null);
         owner.discard();
     }
 
@@ -132,6 +141,10 @@ class PlinthTest {
         occupant.setBoundPos(occupant.blockPosition());
         tickPlinth(level, plinth(7000, 0), false);
         assertTrue(isResting(occupant) && !isEnemy(wild, occupant));
+        HauntedArmorServant far = armor(7200), stray = armor(7210);
+        far.setTrueOwner(owner);
+        host.run(1);
+        assertTrue(!far.isRemoved() && stray.isRemoved());
         owner.discard();
     }
 }

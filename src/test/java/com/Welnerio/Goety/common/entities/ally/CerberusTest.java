@@ -49,6 +49,9 @@ class CerberusTest {
         cerberus.setPos(2001.5, 64, 0.5);
         host.run(1);
         assertEquals(2001.5, sound.getX());
+        cerberus.hurt(level.damageSources().mobAttack(player), 1.0F);
+        host.run(2);
+        assertTrue(cerberus.getTarget() == player && cerberus.isBreathing());
         cerberus.setHealth(0);
         host.run(1);
         assertFalse(sounds.contains(sound));

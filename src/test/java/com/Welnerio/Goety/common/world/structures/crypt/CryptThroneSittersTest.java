@@ -29,15 +29,20 @@ class CryptThroneSittersTest {
         for (int i = 0; i < ticks; i++) level.tick(() -> true);
     }
 
-    @Test
-    void taggedZombiesSitOrDropTheTag() {
-        BlockPos throne = new BlockPos(5000, 100, 5000);
+    private BlockPos throne(int y) {
+        BlockPos throne = new BlockPos(5000, y, 5000);
         level.setBlock(throne, ModBlocks.THRONE.get().defaultBlockState(), 3);
         ModBlocks.THRONE.get().setPlacedBy(level, throne, level.getBlockState(throne), null, ItemStack.EMPTY);
-        Zombie first = tagged(5015, 100);
+        return throne;
+    }
+
+    @Test
+    void taggedZombiesSitOrDropTheTag() {
+        BlockPos throne = throne(100);
+        Zombie first = tagged(5015, 100), standing = tagged(5000, throne(140).getY());
         tick(20);
         assertEquals(throne, first.blockPosition());
-        assertTrue(first.isPassenger() && first.getTags().isEmpty());
+        assertTrue(first.isPassenger() && first.getTags().isEmpty() && standing.isPassenger());
 
         Zombie second = tagged(4995, 100);
         Zombie riding = tagged(4990, 100);
