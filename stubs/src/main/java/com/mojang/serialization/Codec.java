@@ -1,18 +1,20 @@
-// Stand-in for Mojang DataFixerUpper's Codec: decodes a value from, and encodes it to,
-// any format given by a DynamicOps (JsonOps, NbtOps). Only the members the mod and the other stand-ins use.
+// Stand-in for Mojang DataFixerUpper's Codec: decodes a value from any format given by a DynamicOps
+// (JsonOps, NbtOps). Only the members the mod and the other stand-ins use. Only reading: CompoundTag's
+// codec, and what maps it, are the only ones that write (attachments and item data, in NBT).
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 
 public interface Codec<A> {
    <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
 
-   <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
+   default <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
+      return DataResult.error(() -> this + " only reads on the host");
+   }
 
    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
       return decode(ops, input).map(Pair::getFirst);
@@ -26,27 +28,15 @@ public interface Codec<A> {
       <T> DataResult<Integer> read(DynamicOps<T> ops, T input) {
          return ops.getNumberValue(input).map(Number::intValue);
       }
-
-      <T> T write(DynamicOps<T> ops, Integer value) {
-         return ops.createInt(value);
-      }
    };
    Codec<Float> FLOAT = new SimpleCodec<>("Float") {
       <T> DataResult<Float> read(DynamicOps<T> ops, T input) {
          return ops.getNumberValue(input).map(Number::floatValue);
       }
-
-      <T> T write(DynamicOps<T> ops, Float value) {
-         return ops.createFloat(value);
-      }
    };
    Codec<String> STRING = new SimpleCodec<>("String") {
       <T> DataResult<String> read(DynamicOps<T> ops, T input) {
          return ops.getStringValue(input);
-      }
-
-      <T> T write(DynamicOps<T> ops, String value) {
-         return ops.createString(value);
       }
    };
 
@@ -60,16 +50,6 @@ public interface Codec<A> {
                Pair<List<E>, T> result = Pair.of(values, ops.empty());
                return errors.isEmpty() ? DataResult.success(result) : DataResult.error(() -> "List: " + String.join("; ", errors), result);
             });
-         }
-
-         public <T> DataResult<T> encode(List<E> input, DynamicOps<T> ops, T prefix) {
-            List<T> out = new ArrayList<>();
-            for (E e : input) {
-               DataResult<T> r = element.encodeStart(ops, e);
-               if (r.isError()) return r;
-               out.add(r.getOrThrow());
-            }
-            return DataResult.success(ops.createList(out.stream()));
          }
 
          public String toString() {
@@ -116,10 +96,6 @@ public interface Codec<A> {
             if (value == null) return DataResult.error(() -> "No key " + name + " in " + input);
             return self.parse(ops, value);
          }
-
-         public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-            return prefix.add(name, self.encodeStart(ops, input));
-         }
       };
    }
 
@@ -130,16 +106,11 @@ public interface Codec<A> {
             T value = input.get(name);
             return value == null ? DataResult.success(Optional.empty()) : self.parse(ops, value).map(Optional::of);
          }
-
-         public <T> RecordBuilder<T> encode(Optional<A> input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-            return input.isPresent() ? prefix.add(name, self.encodeStart(ops, input.get())) : prefix;
-         }
       };
    }
 
    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-      return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
-            a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
+      return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), Optional::of);
    }
 
    @SuppressWarnings("unchecked")
@@ -154,12 +125,6 @@ public interface Codec<A> {
                return self.parse(ops, key).flatMap(k -> ((MapCodec<E>) codec.apply(k)).decode(ops, map))
                      .map(e -> Pair.of(e, input));
             });
-         }
-
-         public <T> DataResult<T> encode(E input, DynamicOps<T> ops, T prefix) {
-            A key = type.apply(input);
-            RecordBuilder<T> builder = ops.mapBuilder().add(typeKey, self.encodeStart(ops, key));
-            return ((MapCodec<E>) codec.apply(key)).encode(input, ops, builder).build(prefix);
          }
       };
    }

@@ -9,17 +9,11 @@ import java.util.function.Function;
 public abstract class MapCodec<A> {
    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
 
-   public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
-
    public Codec<A> codec() {
       MapCodec<A> self = this;
       return new Codec<>() {
          public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
             return ops.getMap(input).flatMap(map -> self.decode(ops, map)).map(a -> Pair.of(a, input));
-         }
-
-         public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-            return self.encode(input, ops, ops.mapBuilder()).build(prefix);
          }
 
          public String toString() {
@@ -37,10 +31,6 @@ public abstract class MapCodec<A> {
       return new MapCodec<>() {
          public <T> DataResult<B> decode(DynamicOps<T> ops, MapLike<T> input) {
             return self.decode(ops, input).map(to);
-         }
-
-         public <T> RecordBuilder<T> encode(B input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-            return self.encode(from.apply(input), ops, prefix);
          }
       };
    }

@@ -47,17 +47,6 @@ public final class RegistryCodecs {
             }
             return DataResult.success(Pair.of(HolderSet.direct(holders), input));
          }
-
-         @Override
-         public <T> DataResult<T> encode(HolderSet<E> input, DynamicOps<T> ops, T prefix) {
-            if (input instanceof HolderSet.Named<E> named) return DataResult.success(ops.createString("#" + named.key().location()));
-            List<T> ids = new ArrayList<>();
-            for (Holder<E> holder : input) {
-               if (holder.unwrapKey().isEmpty()) return DataResult.error(() -> "Can't encode an unregistered element: " + holder);
-               ids.add(ops.createString(holder.unwrapKey().get().location().toString()));
-            }
-            return DataResult.success(ops.createList(ids.stream()));
-         }
       };
    }
 }

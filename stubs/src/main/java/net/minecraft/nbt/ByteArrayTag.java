@@ -13,8 +13,6 @@ public final class ByteArrayTag implements Tag {
       return new ByteArrayTag(data.clone());
    }
 
-   public byte[] getAsByteArray() { return data; }
-
    public boolean equals(Object o) {
       return o instanceof ByteArrayTag t && Arrays.equals(t.data, data);
    }

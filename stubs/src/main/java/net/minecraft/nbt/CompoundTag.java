@@ -15,13 +15,13 @@ import java.util.regex.Pattern;
 public class CompoundTag implements Tag {
    public static final Codec<CompoundTag> CODEC = new Codec<>() {
       public <T> DataResult<Pair<CompoundTag, T>> decode(DynamicOps<T> ops, T input) {
-         Tag tag = ops.convertTo(NbtOps.INSTANCE, input);
-         return tag instanceof CompoundTag c ? DataResult.success(Pair.of(c, ops.empty()))
-               : DataResult.error(() -> "Not a compound tag: " + tag);
+         return input instanceof CompoundTag c ? DataResult.success(Pair.of(c, ops.empty()))
+               : DataResult.error(() -> "Not a compound tag: " + input);
       }
 
+      @SuppressWarnings("unchecked")
       public <T> DataResult<T> encode(CompoundTag input, DynamicOps<T> ops, T prefix) {
-         return DataResult.success(NbtOps.INSTANCE.convertTo(ops, input));
+         return ops == NbtOps.INSTANCE ? DataResult.success((T) input) : DataResult.error(() -> "Not NBT: " + ops);
       }
    };
    private static final Pattern SIMPLE_KEY = Pattern.compile("[A-Za-z0-9._+-]+");

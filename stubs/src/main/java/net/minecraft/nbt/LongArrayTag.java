@@ -13,8 +13,6 @@ public final class LongArrayTag implements Tag {
       return new LongArrayTag(data.clone());
    }
 
-   public long[] getAsLongArray() { return data; }
-
    public boolean equals(Object o) {
       return o instanceof LongArrayTag t && Arrays.equals(t.data, data);
    }

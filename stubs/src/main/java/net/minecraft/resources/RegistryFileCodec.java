@@ -39,13 +39,6 @@ public final class RegistryFileCodec<E> implements Codec<Holder<E>> {
    }
 
    @Override
-   public <T> DataResult<T> encode(Holder<E> input, DynamicOps<T> ops, T prefix) {
-      Optional<ResourceKey<E>> key = input.unwrapKey();
-      if (ops instanceof RegistryOps<T> && key.isPresent()) return ResourceLocation.CODEC.encode(key.get().location(), ops, prefix);
-      return this.elementCodec.encode(input.value(), ops, prefix);
-   }
-
-   @Override
    public String toString() {
       return "RegistryFileCodec[" + this.registryKey + " " + this.elementCodec + "]";
    }

@@ -28,15 +28,9 @@ public class RegistryOps<T> implements DynamicOps<T> {
    }
 
    @Override public T empty() { return this.delegate.empty(); }
-   @Override public T createNumeric(Number value) { return this.delegate.createNumeric(value); }
-   @Override public T createBoolean(boolean value) { return this.delegate.createBoolean(value); }
-   @Override public T createString(String value) { return this.delegate.createString(value); }
-   @Override public T createList(Stream<T> input) { return this.delegate.createList(input); }
-   @Override public T createMap(Stream<Pair<T, T>> map) { return this.delegate.createMap(map); }
    @Override public DataResult<Number> getNumberValue(T input) { return this.delegate.getNumberValue(input); }
    @Override public DataResult<String> getStringValue(T input) { return this.delegate.getStringValue(input); }
    @Override public DataResult<Stream<T>> getStream(T input) { return this.delegate.getStream(input); }
    @Override public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return this.delegate.getMapValues(input); }
    @Override public DataResult<MapLike<T>> getMap(T input) { return this.delegate.getMap(input); }
-   @Override public <U> U convertTo(DynamicOps<U> out, T input) { return this.delegate.convertTo(out, input); }
 }

@@ -9,7 +9,6 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.MapLike;
-import com.mojang.serialization.RecordBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiFunction;
@@ -19,16 +18,10 @@ import java.util.function.Function;
 public abstract class RecordCodecBuilder<O, F> {
    abstract <T> DataResult<F> decode(DynamicOps<T> ops, MapLike<T> input);
 
-   abstract <T> void encode(O input, DynamicOps<T> ops, RecordBuilder<T> out);
-
    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
       return new RecordCodecBuilder<>() {
          <T> DataResult<F> decode(DynamicOps<T> ops, MapLike<T> input) {
             return codec.decode(ops, input);
-         }
-
-         <T> void encode(O input, DynamicOps<T> ops, RecordBuilder<T> out) {
-            codec.encode(getter.apply(input), ops, out);
          }
       };
    }
@@ -38,11 +31,6 @@ public abstract class RecordCodecBuilder<O, F> {
       return new MapCodec<>() {
          public <T> DataResult<O> decode(DynamicOps<T> ops, MapLike<T> input) {
             return record.decode(ops, input);
-         }
-
-         public <T> RecordBuilder<T> encode(O input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-            record.encode(input, ops, prefix);
-            return prefix;
          }
       };
    }
@@ -62,10 +50,6 @@ public abstract class RecordCodecBuilder<O, F> {
             }
             if (!errors.isEmpty()) return DataResult.error(() -> String.join("; ", errors));
             return DataResult.success(constructor.apply(values));
-         }
-
-         <T> void encode(O input, DynamicOps<T> ops, RecordBuilder<T> out) {
-            for (RecordCodecBuilder<O, ?> field : fields) field.encode(input, ops, out);
          }
       };
    }

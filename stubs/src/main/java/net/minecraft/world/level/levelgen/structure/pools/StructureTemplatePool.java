@@ -30,10 +30,6 @@ public class StructureTemplatePool {
       public <T> DataResult<Pair<Holder<StructureTemplatePool>, T>> decode(DynamicOps<T> ops, T input) {
          return CODEC.decode(ops, input);
       }
-
-      public <T> DataResult<T> encode(Holder<StructureTemplatePool> input, DynamicOps<T> ops, T prefix) {
-         return CODEC.encode(input, ops, prefix);
-      }
    };
    public static final Codec<StructureTemplatePool> DIRECT_CODEC = RecordCodecBuilder.create(i -> i.group(
          FALLBACK_CODEC.fieldOf("fallback").forGetter(StructureTemplatePool::getFallback),
