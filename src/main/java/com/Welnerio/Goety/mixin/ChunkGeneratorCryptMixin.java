@@ -14,6 +14,7 @@ import com.mojang.datafixers.util.Pair;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.SectionPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
@@ -47,7 +48,8 @@ public abstract class ChunkGeneratorCryptMixin {
 
     @Inject(method = "tryGenerateStructure", at = @At("HEAD"), cancellable = true)
     private void goety$giveWay(StructureSet.StructureSelectionEntry entry, StructureManager structures, RegistryAccess access, RandomState random,
-                               StructureTemplateManager templates, long seed, ChunkAccess chunk, ChunkPos pos, CallbackInfoReturnable<Boolean> cir) {
+                               StructureTemplateManager templates, long seed, ChunkAccess chunk, ChunkPos pos, SectionPos section,
+                               CallbackInfoReturnable<Boolean> cir) {
         if (CryptPlans.reserves(entry.structure().value(), access, (ChunkGenerator) (Object) this, random, templates, seed, chunk, pos)) cir.setReturnValue(false);
     }
 

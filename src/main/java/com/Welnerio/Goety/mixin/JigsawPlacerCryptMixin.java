@@ -17,18 +17,15 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** The jigsaw assembly asks the crypt's placement rules. */
 @Mixin(targets = "net.minecraft.world.level.levelgen.structure.pools.JigsawPlacement$Placer")
 public abstract class JigsawPlacerCryptMixin {
-    private static final String FITS = "Lnet/minecraft/world/level/levelgen/structure/pools/JigsawPlacement$FreeSpace;fits(Lnet/minecraft/world/phys/AABB;)Z";
-
     @Shadow
     @Final
-    private StructureTemplateManager templates;
+    private StructureTemplateManager structureTemplateManager;
 
     @Inject(method = "tryPlacingChildren", at = @At("HEAD"))
     private void goety$parent(CallbackInfo ci, @Local(argsOnly = true) PoolElementStructurePiece piece, @Local(argsOnly = true) int depth) {
@@ -47,19 +44,20 @@ public abstract class JigsawPlacerCryptMixin {
         return CryptPlacementRules.reweight(candidates);
     }
 
-    @Inject(method = "tryPlacingChildren", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/levelgen/structure/pools/JigsawPlacement$Placer;shuffledRotations()Ljava/util/List;"))
+    @Inject(method = "tryPlacingChildren", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/block/Rotation;getShuffled(Lnet/minecraft/util/RandomSource;)Ljava/util/List;"))
     private void goety$candidate(CallbackInfo ci, @Local(ordinal = 1) StructurePoolElement candidate) {
-        CryptPlacementRules.candidate(candidate, templates);
+        CryptPlacementRules.candidate(candidate, structureTemplateManager);
     }
 
-    @ModifyArg(method = "tryPlacingChildren", at = @At(value = "INVOKE", target = FITS))
+    @ModifyExpressionValue(method = "tryPlacingChildren", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/phys/AABB;deflate(D)Lnet/minecraft/world/phys/AABB;"))
     private AABB goety$bounds(AABB bounds) {
         CryptPlacementRules.candidateBounds(bounds);
         return bounds;
     }
 
-    @ModifyExpressionValue(method = "tryPlacingChildren", at = @At(value = "INVOKE", target = FITS))
-    private boolean goety$verdict(boolean fits) {
-        return !CryptPlacementRules.rejectOrCollides(!fits);
+    @ModifyExpressionValue(method = "tryPlacingChildren", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/world/phys/shapes/Shapes;joinIsNotEmpty(Lnet/minecraft/world/phys/shapes/VoxelShape;Lnet/minecraft/world/phys/shapes/VoxelShape;Lnet/minecraft/world/phys/shapes/BooleanOp;)Z"))
+    private boolean goety$verdict(boolean collides) {
+        return CryptPlacementRules.rejectOrCollides(collides);
     }
 }

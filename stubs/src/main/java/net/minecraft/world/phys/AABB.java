@@ -4,6 +4,7 @@ package net.minecraft.world.phys;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 public class AABB {
    public final double minX;
@@ -24,6 +25,10 @@ public class AABB {
 
    public AABB(BlockPos pos) {
       this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
+   }
+
+   public static AABB of(BoundingBox box) {
+      return new AABB(box.minX(), box.minY(), box.minZ(), box.maxX() + 1, box.maxY() + 1, box.maxZ() + 1);
    }
 
    public AABB inflate(double x, double y, double z) {

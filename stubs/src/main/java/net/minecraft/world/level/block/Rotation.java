@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Rotation: quarter turns about the Y axis.
 package net.minecraft.world.level.block;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 
@@ -19,5 +21,13 @@ public enum Rotation {
 
    public static Rotation getRandom(RandomSource random) {
       return values()[random.nextInt(4)];
+   }
+
+   public static List<Rotation> getShuffled(RandomSource random) {
+      List<Rotation> rotations = new ArrayList<>(List.of(values()));
+      for (int i = rotations.size(); i > 1; i--) {
+         rotations.set(i - 1, rotations.set(random.nextInt(i), rotations.get(i - 1)));
+      }
+      return rotations;
    }
 }

@@ -12,6 +12,7 @@ import net.minecraft.core.HolderSet;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.SectionPos;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -63,12 +64,13 @@ public abstract class ChunkGenerator {
    public void createStructures(RegistryAccess registryAccess, ChunkGeneratorStructureState state, StructureManager structureManager,
                         ChunkAccess chunk, StructureTemplateManager templates) {
       ChunkPos pos = chunk.getPos();
+      SectionPos section = SectionPos.bottomOf(chunk);
       for (Holder<StructureSet> set : state.possibleStructureSets()) {
          StructurePlacement placement = set.value().placement();
          if (!placement.isStructureChunk(state, pos.x, pos.z)) { continue; }
          List<StructureSet.StructureSelectionEntry> entries = new ArrayList<>(set.value().structures());
          if (entries.size() == 1) {
-            tryGenerateStructure(entries.get(0), structureManager, registryAccess, state.randomState(), templates, state.getLevelSeed(), chunk, pos);
+            tryGenerateStructure(entries.get(0), structureManager, registryAccess, state.randomState(), templates, state.getLevelSeed(), chunk, pos, section);
             continue;
          }
          WorldgenRandom random = new WorldgenRandom(new LegacyRandomSource(0L));
@@ -83,7 +85,7 @@ public abstract class ChunkGenerator {
                index++;
             }
             StructureSet.StructureSelectionEntry picked = entries.get(index);
-            if (tryGenerateStructure(picked, structureManager, registryAccess, state.randomState(), templates, state.getLevelSeed(), chunk, pos)) {
+            if (tryGenerateStructure(picked, structureManager, registryAccess, state.randomState(), templates, state.getLevelSeed(), chunk, pos, section)) {
                break;
             }
             entries.remove(index);
@@ -93,7 +95,8 @@ public abstract class ChunkGenerator {
    }
 
    private boolean tryGenerateStructure(StructureSet.StructureSelectionEntry entry, StructureManager structureManager, RegistryAccess registryAccess,
-                              RandomState randomState, StructureTemplateManager templates, long seed, ChunkAccess chunk, ChunkPos pos) {
+                              RandomState randomState, StructureTemplateManager templates, long seed, ChunkAccess chunk, ChunkPos pos,
+                              SectionPos section) {
       Structure structure = entry.structure().value();
       StructureStart old = structureManager.getStartForStructure(structure, chunk);
       int references = old != null ? old.getReferences() : 0;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VoxelShape: a block-local shape kept as a list of boxes.
+// Stand-in for Minecraft's VoxelShape: a shape kept as a list of boxes.
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's JigsawPlacement: grows a structure from a
 // start pool by attaching pool elements jigsaw to jigsaw, breadth first, up to maxDepth, inside maxDistanceFromCenter.
-// Free space is kept as an outer box minus the boxes already taken (Minecraft uses voxel shapes for the same test).
+// Free space is a voxel shape: the reach less the boxes already taken, as in Minecraft.
 package net.minecraft.world.level.levelgen.structure.pools;
 
 import com.mojang.logging.LogUtils;
@@ -31,6 +31,10 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSetting
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.BooleanOp;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import org.apache.commons.lang3.mutable.MutableObject;
 import org.slf4j.Logger;
 
 public class JigsawPlacement {
@@ -81,10 +85,9 @@ public class JigsawPlacement {
             AABB reach = new AABB(centerX - maxDistanceFromCenter, Math.max(finalY - maxDistanceFromCenter, heights.getMinBuildHeight() + dimensionPadding.bottom()),
                   centerZ - maxDistanceFromCenter, centerX + maxDistanceFromCenter + 1,
                   Math.min(finalY + maxDistanceFromCenter + 1, heights.getMaxBuildHeight() - dimensionPadding.top()), centerZ + maxDistanceFromCenter + 1);
-            FreeSpace free = new FreeSpace(reach);
-            free.take(of(start.getBoundingBox()));
+            VoxelShape free = Shapes.joinUnoptimized(Shapes.create(reach), Shapes.create(AABB.of(start.getBoundingBox())), BooleanOp.ONLY_FIRST);
             new Placer(pools, maxDepth, generator, templates, pieces, random, context.randomState(), heights, aliasLookup, liquidSettings)
-                  .run(start, free);
+                  .run(start, new MutableObject<>(free));
             pieces.forEach(builder::addPiece);
          }
       }));
@@ -98,8 +101,6 @@ public class JigsawPlacement {
       return Optional.empty();
    }
 
-   static AABB of(BoundingBox box) { return new AABB(box.minX(), box.minY(), box.minZ(), box.maxX() + 1, box.maxY() + 1, box.maxZ() + 1); }
-
    static boolean canAttach(StructureTemplate.StructureBlockInfo from, StructureTemplate.StructureBlockInfo to) {
       Direction front = JigsawBlock.getFrontFacing(from.state());
       String joint = from.nbt() == null ? "" : from.nbt().getString("joint");
@@ -109,38 +110,20 @@ public class JigsawPlacement {
             && from.nbt() != null && to.nbt() != null && from.nbt().getString("target").equals(to.nbt().getString("name"));
    }
 
-   static final class FreeSpace {
-      private final AABB outer;
-      private final List<AABB> taken = new ArrayList<>();
-
-      FreeSpace(AABB outer) { this.outer = outer; }
-
-      boolean fits(AABB box) {
-         if (box.minX < outer.minX || box.minY < outer.minY || box.minZ < outer.minZ
-               || box.maxX > outer.maxX || box.maxY > outer.maxY || box.maxZ > outer.maxZ) { return false; }
-         for (AABB other : taken) {
-            if (other.intersects(box)) { return false; }
-         }
-         return true;
-      }
-
-      void take(AABB box) { taken.add(box); }
+   record PieceState(PoolElementStructurePiece piece, MutableObject<VoxelShape> free, int depth, int priority, long order) {
    }
 
-   record PieceState(PoolElementStructurePiece piece, FreeSpace free, int depth, int priority, long order) {
-   }
-
-   record Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager templates,
+   record Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager structureTemplateManager,
              List<PoolElementStructurePiece> pieces, RandomSource random, RandomState randomState, LevelHeightAccessor heights,
              PoolAliasLookup aliasLookup, LiquidSettings liquidSettings, PriorityQueue<PieceState> placing, long[] order) {
-      Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager templates,
+      Placer(Registry<StructureTemplatePool> pools, int maxDepth, ChunkGenerator generator, StructureTemplateManager structureTemplateManager,
            List<PoolElementStructurePiece> pieces, RandomSource random, RandomState randomState, LevelHeightAccessor heights,
            PoolAliasLookup aliasLookup, LiquidSettings liquidSettings) {
-         this(pools, maxDepth, generator, templates, pieces, random, randomState, heights, aliasLookup, liquidSettings, new PriorityQueue<>((a, b) ->
+         this(pools, maxDepth, generator, structureTemplateManager, pieces, random, randomState, heights, aliasLookup, liquidSettings, new PriorityQueue<>((a, b) ->
                a.priority() != b.priority() ? Integer.compare(b.priority(), a.priority()) : Long.compare(a.order(), b.order())), new long[1]);
       }
 
-      void run(PoolElementStructurePiece start, FreeSpace free) {
+      void run(PoolElementStructurePiece start, MutableObject<VoxelShape> free) {
          placing.add(new PieceState(start, free, 0, 0, order[0]++));
          while (!placing.isEmpty()) {
             PieceState state = placing.poll();
@@ -148,15 +131,15 @@ public class JigsawPlacement {
          }
       }
 
-      private void tryPlacingChildren(PoolElementStructurePiece piece, FreeSpace free, int depth) {
+      private void tryPlacingChildren(PoolElementStructurePiece piece, MutableObject<VoxelShape> free, int depth) {
          StructurePoolElement element = piece.getElement();
          boolean rigid = element.getProjection() == StructureTemplatePool.Projection.RIGID;
          BoundingBox box = piece.getBoundingBox();
          int minY = box.minY();
-         FreeSpace inner = null;
+         MutableObject<VoxelShape> inner = new MutableObject<>();
          int surface = Integer.MIN_VALUE;
          jigsaws:
-         for (StructureTemplate.StructureBlockInfo jigsaw : element.getShuffledJigsawBlocks(templates, piece.getPosition(), piece.getRotation(), random)) {
+         for (StructureTemplate.StructureBlockInfo jigsaw : element.getShuffledJigsawBlocks(structureTemplateManager, piece.getPosition(), piece.getRotation(), random)) {
             if (jigsaw.nbt() == null) { continue; }
             Direction facing = JigsawBlock.getFrontFacing(jigsaw.state());
             BlockPos target = jigsaw.pos().relative(facing);
@@ -168,10 +151,10 @@ public class JigsawPlacement {
                LOGGER.warn("Empty or nonexistent pool: {}", poolId);
                continue;
             }
-            FreeSpace space = free;
+            MutableObject<VoxelShape> space = free;
             if (box.isInside(target)) {
-               if (inner == null) { inner = new FreeSpace(of(box)); }
                space = inner;
+               if (inner.getValue() == null) { inner.setValue(Shapes.create(AABB.of(box))); }
             }
             List<StructurePoolElement> candidates = new ArrayList<>();
             if (depth != maxDepth) { candidates.addAll(pool.get().getShuffledTemplates(random)); }
@@ -179,11 +162,11 @@ public class JigsawPlacement {
             int priority = jigsaw.nbt().getInt("placement_priority");
             for (StructurePoolElement candidate : candidates) {
                if (candidate == EmptyPoolElement.INSTANCE) { break; }
-               for (Rotation rotation : shuffledRotations()) {
-                  for (StructureTemplate.StructureBlockInfo other : candidate.getShuffledJigsawBlocks(templates, BlockPos.ZERO, rotation, random)) {
+               for (Rotation rotation : Rotation.getShuffled(random)) {
+                  for (StructureTemplate.StructureBlockInfo other : candidate.getShuffledJigsawBlocks(structureTemplateManager, BlockPos.ZERO, rotation, random)) {
                      if (!canAttach(jigsaw, other)) { continue; }
                      BlockPos offset = target.subtract(other.pos());
-                     BoundingBox childBox = candidate.getBoundingBox(templates, offset, rotation);
+                     BoundingBox childBox = candidate.getBoundingBox(structureTemplateManager, offset, rotation);
                      boolean childRigid = candidate.getProjection() == StructureTemplatePool.Projection.RIGID;
                      int step = jigsawY - other.pos().getY() + facing.getStepY();
                      int y;
@@ -197,10 +180,10 @@ public class JigsawPlacement {
                      }
                      int dy = y - childBox.minY();
                      BoundingBox moved = childBox.moved(0, dy, 0);
-                     if (!space.fits(of(moved).deflate(0.25))) { continue; }
-                     space.take(of(moved));
+                     if (Shapes.joinIsNotEmpty(space.getValue(), Shapes.create(AABB.of(moved).deflate(0.25)), BooleanOp.ONLY_SECOND)) { continue; }
+                     space.setValue(Shapes.joinUnoptimized(space.getValue(), Shapes.create(AABB.of(moved)), BooleanOp.ONLY_FIRST));
                      int groundDelta = childRigid ? piece.getGroundLevelDelta() - step : candidate.getGroundLevelDelta();
-                     PoolElementStructurePiece child = new PoolElementStructurePiece(templates, candidate, offset.offset(0, dy, 0), groundDelta,
+                     PoolElementStructurePiece child = new PoolElementStructurePiece(structureTemplateManager, candidate, offset.offset(0, dy, 0), groundDelta,
                            rotation, moved, liquidSettings);
                      pieces.add(child);
                      if (depth + 1 <= maxDepth) { placing.add(new PieceState(child, space, depth + 1, priority, order[0]++)); }
@@ -209,14 +192,6 @@ public class JigsawPlacement {
                }
             }
          }
-      }
-
-      private List<Rotation> shuffledRotations() {
-         List<Rotation> rotations = new ArrayList<>(List.of(Rotation.values()));
-         for (int i = rotations.size(); i > 1; i--) {
-            rotations.set(i - 1, rotations.set(random.nextInt(i), rotations.get(i - 1)));
-         }
-         return rotations;
       }
    }
 }
