@@ -1,6 +1,7 @@
 package com.Welnerio.Goety.common.world.structures;
 
 import com.Cydatia.Goety.Goety;
+import com.Welnerio.Goety.common.world.structures.crypt.CryptPlans;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +15,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
@@ -22,6 +24,7 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.PoolElementStructurePiece;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
@@ -145,9 +148,13 @@ public final class WindShrinePlans {
         }
         Optional<Plan> result = Optional.empty();
         Optional<Shrine> shrine = shrine(resolver.registryAccess());
-        if (shrine.isPresent()) {
+        // A spot that gives way to a planned crypt starts no shrine, so it plans nothing.
+        if (shrine.isPresent() && !CryptPlans.reserves(shrine.get().structure, resolver.registryAccess(), resolver.generator(),
+                resolver.randomState(), resolver.templates(), resolver.seed(), resolver.heightAccessor(), chunk)) {
             StructureStart start = resolver.generate(shrine.get().structure, chunk);
-            if (start.isValid() && !start.getPieces().isEmpty()) {
+            // A start whose template has no blocks (an absent one) plans nothing either.
+            if (start.isValid() && !start.getPieces().isEmpty() && start.getPieces().get(0) instanceof PoolElementStructurePiece first
+                    && !first.getElement().getSize(resolver.templates(), first.getRotation()).equals(Vec3i.ZERO)) {
                 int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, minZ = Integer.MAX_VALUE;
                 int maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE, maxZ = Integer.MIN_VALUE;
                 for (StructurePiece piece : start.getPieces()) {

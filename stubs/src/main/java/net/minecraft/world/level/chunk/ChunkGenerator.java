@@ -11,8 +11,10 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.SectionPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -150,11 +152,16 @@ public abstract class ChunkGenerator {
       long decorationSeed = random.setDecorationSeed(level.getSeed(), pos.getMinBlockX(), pos.getMinBlockZ());
       BoundingBox box = new BoundingBox(pos.getMinBlockX(), level.getMinBuildHeight(), pos.getMinBlockZ(), pos.getMaxBlockX(),
             level.getMaxBuildHeight() - 1, pos.getMaxBlockZ());
+      Registry<Structure> structures = level.registryAccess().registryOrThrow(Registries.STRUCTURE);
       for (GenerationStep.Decoration step : GenerationStep.Decoration.values()) {
          int index = 0;
-         for (StructureStart start : structureManager.startsForStructure(pos, s -> s.step() == step)) {
-            random.setFeatureSeed(decorationSeed, index++, step.ordinal());
-            start.placeInChunk(level, structureManager, this, random, box, pos);
+         // Within a step, the structures in their registry's order.
+         for (Structure structure : structures) {
+            if (structure.step() != step) { continue; }
+            for (StructureStart start : structureManager.startsForStructure(pos, s -> s == structure)) {
+               random.setFeatureSeed(decorationSeed, index++, step.ordinal());
+               start.placeInChunk(level, structureManager, this, random, box, pos);
+            }
          }
          List<HolderSet<PlacedFeature>> features = biomeSource.getNoiseBiome(pos.x << 2, 0, pos.z << 2).value().getGenerationSettings().features();
          for (Holder<PlacedFeature> feature : step.ordinal() < features.size() ? features.get(step.ordinal()) : List.<Holder<PlacedFeature>>of()) {

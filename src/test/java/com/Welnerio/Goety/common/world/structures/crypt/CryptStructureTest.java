@@ -88,6 +88,9 @@ class CryptStructureTest {
                 source.getGenerator().createStructures(level.registryAccess(), state, new StructureManager(level), chunk, templates);
                 assertEquals(classic == 0 && x == 12 ? 0 : 1, chunk.getAllStarts().size());
             }
+            // Nor does the shrine's plan raise ground where it gives way.
+            if (classic == 0) assertEquals(Optional.empty(), WindShrinePlans.plan(new WindShrinePlans.Resolver(level.registryAccess(), source.getGenerator(),
+                    source.randomState(), templates, 0, level), new ChunkPos(12, 64)));
         }
         WelnerioWorldConfig.CLASSIC_CRYPT.set(false);
     }
@@ -114,6 +117,11 @@ class CryptStructureTest {
         assertEquals(5, pieces.size());
         CryptExits.openExits(pieces, templates, 0);
         assertEquals(List.of(0, 10, -1), pieces.stream().map(piece -> piece.getBoundingBox().minX()).toList());
+        // A wing's first corridor keeps its entrance open: only its far door gets a cap.
+        var wing = (CryptWingStructure) structures.get(ResourceLocation.parse("goety:crypt_boss"));
+        pieces = new ArrayList<>(List.of(piece(wing.startPool.value().getShuffledTemplates(RandomSource.create(0)).get(0), 0)));
+        CryptExits.closeOpenDoors(pieces, templates, pools, 0);
+        assertEquals(2, pieces.size());
     }
 
     private PoolElementStructurePiece piece(StructurePoolElement element, int x) {

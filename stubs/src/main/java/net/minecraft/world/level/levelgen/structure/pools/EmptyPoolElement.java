@@ -3,6 +3,7 @@ package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -21,6 +22,9 @@ public class EmptyPoolElement extends StructurePoolElement {
    @Override
    public List<StructureTemplate.StructureBlockInfo> getShuffledJigsawBlocks(StructureTemplateManager templates, BlockPos pos, Rotation rotation,
                                                           RandomSource random) { return List.of(); }
+
+   @Override
+   public Vec3i getSize(StructureTemplateManager templates, Rotation rotation) { return Vec3i.ZERO; }
 
    @Override
    public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.StructureManager;
@@ -42,6 +43,9 @@ public class SinglePoolElement extends StructurePoolElement {
             info.nbt() == null ? 0 : info.nbt().getInt("selection_priority")).reversed());
       return jigsaws;
    }
+
+   @Override
+   public Vec3i getSize(StructureTemplateManager templates, Rotation rotation) { return getTemplate(templates).getSize(rotation); }
 
    @Override
    public BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation) {

@@ -3,6 +3,7 @@ package net.minecraft.world.level.levelgen.structure.pools;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
@@ -22,6 +23,8 @@ public abstract class StructurePoolElement {
                                                                  Rotation rotation, RandomSource random);
 
    public abstract BoundingBox getBoundingBox(StructureTemplateManager templates, BlockPos pos, Rotation rotation);
+
+   public abstract Vec3i getSize(StructureTemplateManager templates, Rotation rotation);
 
    public abstract boolean place(StructureTemplateManager templates, WorldGenLevel level, StructureManager structureManager,
                          ChunkGenerator generator, BlockPos offset, BlockPos pos, Rotation rotation, BoundingBox box,

@@ -67,6 +67,10 @@ public class StructureTemplate {
       return found;
    }
 
+   public Vec3i getSize(Rotation rotation) {
+      return rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.getZ(), size.getY(), size.getX()) : size;
+   }
+
    public BoundingBox getBoundingBox(StructurePlaceSettings settings, BlockPos startPos) {
       Vec3i last = size.offset(-1, -1, -1);
       BlockPos a = transform(BlockPos.ZERO, settings.getMirror(), settings.getRotation(), settings.getRotationPivot());
