@@ -17,12 +17,10 @@ import org.spongepowered.asm.mixin.injection.At;
  */
 @Mixin(LivingEntityRenderer.class)
 public abstract class LivingEntityRendererTextureMixin {
-   @ModifyExpressionValue(method = "getRenderType", at = @At(
-      value = "INVOKE",
-      target = "Lnet/minecraft/client/renderer/entity/LivingEntityRenderer;getTextureLocation(Lnet/minecraft/world/entity/Entity;)Lnet/minecraft/resources/ResourceLocation;"
-   ))
-   private ResourceLocation goety$definitionTexture(ResourceLocation original, @Local(argsOnly = true) LivingEntity entity) {
-      ResourceLocation texture = ExtraServants.texture(entity);
-      return texture != null ? texture : original;
-   }
+    @ModifyExpressionValue(method = "getRenderType", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/client/renderer/entity/LivingEntityRenderer;getTextureLocation(Lnet/minecraft/world/entity/Entity;)Lnet/minecraft/resources/ResourceLocation;"))
+    private ResourceLocation goety$definitionTexture(ResourceLocation original, @Local(argsOnly = true) LivingEntity entity) {
+        ResourceLocation texture = ExtraServants.texture(entity);
+        return texture != null ? texture : original;
+    }
 }
