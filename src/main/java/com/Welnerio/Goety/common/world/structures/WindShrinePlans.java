@@ -4,7 +4,6 @@ import com.Cydatia.Goety.Goety;
 import com.Welnerio.Goety.common.world.structures.crypt.CryptPlans;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,13 +45,7 @@ public final class WindShrinePlans {
     static final int MAX_DISTANCE_FROM_CENTER = 80;
     /** Width, in blocks, of the slope around the shrine's mountain. */
     private static final int SLOPE_RADIUS = 48;
-    /** Plans kept per generator and seed. */
-    private static final int CACHE_SIZE = 256;
-
-    private record CacheKey(ChunkGenerator generator, long seed) {
-    }
-
-    private static final Map<CacheKey, Map<Long, Optional<Plan>>> CACHES = new LinkedHashMap<>();
+    private static final Map<CryptPlans.CacheKey, Map<Long, Optional<Plan>>> CACHES = new LinkedHashMap<>();
 
     private WindShrinePlans() {
     }
@@ -141,7 +134,7 @@ public final class WindShrinePlans {
 
     /** The shrine planned in {@code chunk}, or nothing if none would generate there. Cached. */
     public static Optional<Plan> plan(Resolver resolver, ChunkPos chunk) {
-        Map<Long, Optional<Plan>> cache = cacheFor(resolver);
+        Map<Long, Optional<Plan>> cache = CryptPlans.cacheFor(CACHES, resolver);
         Optional<Plan> hit = cache.get(chunk.toLong());
         if (hit != null) {
             return hit;
@@ -173,26 +166,5 @@ public final class WindShrinePlans {
         }
         cache.put(chunk.toLong(), result);
         return result;
-    }
-
-    private static Map<Long, Optional<Plan>> cacheFor(Resolver resolver) {
-        CacheKey key = new CacheKey(resolver.generator(), resolver.seed());
-        synchronized (CACHES) {
-            Map<Long, Optional<Plan>> cache = CACHES.get(key);
-            if (cache == null) {
-                // At most 8 generator-and-seed caches are kept, the oldest dropped first.
-                if (CACHES.size() >= 8) {
-                    CACHES.remove(CACHES.keySet().iterator().next());
-                }
-                cache = Collections.synchronizedMap(new LinkedHashMap<Long, Optional<Plan>>(64, 0.75F, true) {
-                    @Override
-                    protected boolean removeEldestEntry(Map.Entry<Long, Optional<Plan>> eldest) {
-                        return this.size() > CACHE_SIZE;
-                    }
-                });
-                CACHES.put(key, cache);
-            }
-            return cache;
-        }
     }
 }

@@ -66,7 +66,8 @@ public final class CryptPlans {
         return false;
     }
 
-    private record CacheKey(ChunkGenerator generator, long seed) {
+    /** Key of the plan caches, which the wind shrine's plans keep too. */
+    public record CacheKey(ChunkGenerator generator, long seed) {
     }
 
     private static final Map<CacheKey, Map<Long, Optional<Plan>>> CACHES = new LinkedHashMap<>();
@@ -211,7 +212,7 @@ public final class CryptPlans {
         if (underway != null) {
             return underway;
         }
-        Map<Long, Optional<Plan>> cache = cacheFor(resolver);
+        Map<Long, Optional<Plan>> cache = cacheFor(CACHES, resolver);
         Optional<Plan> hit = cache.get(candidate.toLong());
         if (hit != null) {
             return hit;
@@ -308,26 +309,27 @@ public final class CryptPlans {
         return boxes;
     }
 
-    private static Map<Long, Optional<Plan>> cacheFor(WindShrinePlans.Resolver resolver) {
+    /** The plan cache in {@code caches} for the resolver's generator and seed. The wind shrine's plans use it too. */
+    public static <P> Map<Long, Optional<P>> cacheFor(Map<CacheKey, Map<Long, Optional<P>>> caches, WindShrinePlans.Resolver resolver) {
         CacheKey key = new CacheKey(resolver.generator(), resolver.seed());
-        synchronized (CACHES) {
-            Map<Long, Optional<Plan>> cache = CACHES.get(key);
+        synchronized (caches) {
+            Map<Long, Optional<P>> cache = caches.get(key);
             if (cache == null) {
-                // At most 8 generator-and-seed caches are kept. CACHES is insertion-ordered, so
+                // At most 8 generator-and-seed caches are kept. caches is insertion-ordered, so
                 // the first one added is dropped first.
-                if (CACHES.size() >= 8) {
-                    CACHES.remove(CACHES.keySet().iterator().next());
+                if (caches.size() >= 8) {
+                    caches.remove(caches.keySet().iterator().next());
                 }
                 // Access order makes each cache least-recently-used, capped at CACHE_SIZE. Because
                 // get reorders entries, the map has to be synchronized even for the unlocked read
                 // in plan.
-                cache = Collections.synchronizedMap(new LinkedHashMap<Long, Optional<Plan>>(64, 0.75F, true) {
+                cache = Collections.synchronizedMap(new LinkedHashMap<Long, Optional<P>>(64, 0.75F, true) {
                     @Override
-                    protected boolean removeEldestEntry(Map.Entry<Long, Optional<Plan>> eldest) {
+                    protected boolean removeEldestEntry(Map.Entry<Long, Optional<P>> eldest) {
                         return size() > CACHE_SIZE;
                     }
                 });
-                CACHES.put(key, cache);
+                caches.put(key, cache);
             }
             return cache;
         }
