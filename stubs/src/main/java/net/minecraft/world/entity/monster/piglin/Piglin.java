@@ -56,8 +56,6 @@ public class Piglin extends Monster implements CrossbowAttackMob {
 
    @Override
    public void performRangedAttack(LivingEntity target, float velocity) {
-      if (this.hasLineOfSight(target)) {
-         target.hurt(this.damageSources().mobAttack(this), (float) Math.ceil(2.0 * 3.15 * velocity));
-      }
+      this.performCrossbowAttack(this, velocity);
    }
 }
