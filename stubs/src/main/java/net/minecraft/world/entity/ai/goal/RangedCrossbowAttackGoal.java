@@ -62,7 +62,7 @@ public class RangedCrossbowAttackGoal<T extends Mob & CrossbowAttackMob> extends
       LivingEntity target = this.mob.getTarget();
       if (target == null) return;
       boolean sees = this.mob.hasLineOfSight(target);
-      this.seeTime = sees == this.seeTime > 0 ? this.seeTime + (sees ? 1 : -1) : 0;
+      this.seeTime = (sees == this.seeTime > 0 ? this.seeTime : 0) + (sees ? 1 : -1);
       boolean tooFar = this.mob.distanceToSqr(target) > this.attackRadiusSqr || this.seeTime < 5;
       if (tooFar) this.mob.getNavigation().moveTo(target, this.crossbowState == CrossbowState.UNCHARGED ? this.speedModifier : this.speedModifier * 0.5);
       else this.mob.getNavigation().stop();
