@@ -16,14 +16,19 @@ public class CerberusBreathSound extends AbstractTickableSoundInstance {
         this.cerberus = cerberus;
         this.looping = true;
         this.delay = 0;
-        // The sound starts silent. Tick mutes and unmutes the loop rather than restarting it for
-        // each breath.
+        // The sound starts silent, which canStartSilent allows. Tick mutes and unmutes the loop
+        // rather than restarting it for each breath.
         this.volume = 0.0F;
         this.pitch = 1.0F;
         // Set at the mob's position so the sound is placed correctly before the first tick.
         this.x = cerberus.getX();
         this.y = cerberus.getY();
         this.z = cerberus.getZ();
+    }
+
+    @Override
+    public boolean canStartSilent() {
+        return true;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PlinthReturnGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        return mob.getTarget() == null && !PlinthHooks.isResting(mob) && plinth() != null;
+        return idleTicks >= 0 && mob.getTarget() == null && !PlinthHooks.isResting(mob) && plinth() != null;
     }
 
     @Override
@@ -60,7 +60,8 @@ public class PlinthReturnGoal extends Goal {
 
     @Override
     public void stop() {
-        idleTicks = 0;
+        // A failed rest keeps its wait.
+        idleTicks = Math.min(idleTicks, 0);
         mob.getNavigation().stop();
     }
 

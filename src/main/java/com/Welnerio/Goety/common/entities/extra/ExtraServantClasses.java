@@ -171,10 +171,10 @@ final class ExtraServantClasses {
                     + " has no (EntityType, Level) constructor");
         }
 
-        // The copied constructor calls this constructor as its super constructor.
-        if (Modifier.isPrivate(survantConstructor.getModifiers())) {
+        // The copied constructor calls this constructor as its super constructor from this package.
+        if (!Modifier.isPublic(survantConstructor.getModifiers()) && !Modifier.isProtected(survantConstructor.getModifiers())) {
             throw new IllegalStateException(parent.getName()
-                    + " has a private (EntityType, Level) constructor");
+                    + " has a private or package-private (EntityType, Level) constructor");
         }
 
         // Only methods the copy can override matter. Static, private and synthetic (bridge)

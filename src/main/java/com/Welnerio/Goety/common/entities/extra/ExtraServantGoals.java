@@ -26,6 +26,7 @@ import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.CrossbowAttackMob;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ProjectileWeaponItem;
 
@@ -144,13 +145,13 @@ final class ExtraServantGoals {
     }
 
     private static Goal crossbowGoal(Mob servant) {
-        // This cast is unchecked, so callers must only pass a mob that implements
-        // CrossbowAttackMob.
-        return new CrossbowGoal<>((Mob & CrossbowAttackMob) servant);
+        // This cast is unchecked, so callers must only pass a monster that implements
+        // CrossbowAttackMob, as the game's crossbow mobs are.
+        return new CrossbowGoal<>((Monster & CrossbowAttackMob) servant);
     }
 
     /** Crossbow attack that marks the shooter as aggressive when it starts. */
-    private static final class CrossbowGoal<T extends Mob & CrossbowAttackMob> extends RangedCrossbowAttackGoal<T> {
+    private static final class CrossbowGoal<T extends Monster & CrossbowAttackMob> extends RangedCrossbowAttackGoal<T> {
         private final T shooter;
 
         CrossbowGoal(T shooter) {

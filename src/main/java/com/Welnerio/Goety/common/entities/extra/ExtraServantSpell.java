@@ -148,14 +148,14 @@ public class ExtraServantSpell extends SummonSpell {
 
     /**
      * This counts only living entities in this level that have this servant type and are owned by
-     * exactly this caster. Summons in other levels do not count.
+     * exactly whoever owns this caster's summons. Summons in other levels do not count.
      */
     private int summoned(ServerLevel worldIn, LivingEntity caster) {
         int count = 0;
         Predicate<LivingEntity> predicate = this.summonPredicate();
         for (Entity entity : worldIn.getAllEntities()) {
             if (entity instanceof LivingEntity livingEntity && entity instanceof IOwned owned
-                    && predicate.test(livingEntity) && owned.getTrueOwner() == caster && livingEntity.isAlive()) {
+                    && predicate.test(livingEntity) && owned.getTrueOwner() == MobUtil.getSummonOwner(caster) && livingEntity.isAlive()) {
                 count++;
             }
         }

@@ -22,6 +22,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.FMLPaths;
@@ -74,6 +75,11 @@ class ExtraServantFocusTest {
         host.run(1);
         ((MagicFocus) focus.getItem()).getSpell().SpellResult(host.overworld, player, focus, new SpellStat(0, 1));
         assertEquals(1, summons());
+        // A servant casts for its owner, so the owner's summons count against the limit.
+        Entity servant = null;
+        for (Entity e : host.overworld.getAllEntities()) if (e.getType() == ExtraServants.type(skull)) servant = e;
+        for (int i = 0; i < 3; i++) ((MagicFocus) focus.getItem()).getSpell().SpellResult(host.overworld, (LivingEntity) servant, focus, new SpellStat(0, 1));
+        assertEquals(3, summons());
 
         assertEquals("Skull Focus", focus.getHoverName().getString());
         List<Component> lines = new ArrayList<>();

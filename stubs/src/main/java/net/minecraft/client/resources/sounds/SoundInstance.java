@@ -9,4 +9,8 @@ public interface SoundInstance {
    }
 
    boolean isLooping();
+
+   float getVolume();
+
+   default boolean canStartSilent() { return false; }
 }

@@ -81,7 +81,7 @@ public final class CryptPlans {
      */
     private static final ThreadLocal<Map<Long, Optional<Plan>>> PARTIAL = ThreadLocal.withInitial(HashMap::new);
 
-    /** Locks keyed by seed and chunk, so each plan is computed only once. */
+    /** Locks keyed by seed and chunk, so each plan is computed only once; dropped once it is cached. */
     private static final Map<Long, Object> LOCKS = new ConcurrentHashMap<>();
 
     /** How many blocks other structures keep clear of a planned crypt's boxes. */
@@ -285,6 +285,7 @@ public final class CryptPlans {
                 inProgress.remove(candidate.toLong());
             }
             cache.put(candidate.toLong(), result);
+            LOCKS.remove(resolver.seed() * 31L + candidate.toLong());
             return result;
         }
     }

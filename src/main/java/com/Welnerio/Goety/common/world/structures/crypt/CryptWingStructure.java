@@ -294,8 +294,8 @@ public class CryptWingStructure extends Structure {
             // (7,63,10).
             var shifted = origin.subtract(jigsaw.pos().subtract(origin));
             var box = start.getBoundingBox(templates, shifted, rotation);
-            // Align the box vertically with the start position, accounting for the piece's ground level delta.
-            return box.moved(0, origin.getY() - (box.minY() + start.getGroundLevelDelta()), 0);
+            // Align the box vertically with the shifted position, accounting for the piece's ground level delta.
+            return box.moved(0, shifted.getY() - (box.minY() + start.getGroundLevelDelta()), 0);
         }
         // No matching jigsaw in the first template means the box is unknown.
         return null;

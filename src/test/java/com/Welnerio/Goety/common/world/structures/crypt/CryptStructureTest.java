@@ -37,6 +37,7 @@ import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStruct
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadType;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
 import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.phys.AABB;
@@ -96,7 +97,7 @@ class CryptStructureTest {
     }
 
     @Test
-    void wingRulesTurnPiecesAwayAndExitsOpenWhereDoorsClose() {
+    void wingRulesTurnPiecesAwayAndExitsOpenWhereDoorsClose() throws Exception {
         var pools = level.registryAccess().registryOrThrow(Registries.TEMPLATE_POOL);
         var elements = pools.get(ResourceLocation.parse("goety:crypt/corridors")).getShuffledTemplates(RandomSource.create(0)).stream()
                 .collect(Collectors.toMap(e -> e.toString().replaceAll(".*/|]", ""), e -> e));
@@ -122,6 +123,10 @@ class CryptStructureTest {
         pieces = new ArrayList<>(List.of(piece(wing.startPool.value().getShuffledTemplates(RandomSource.create(0)).get(0), 0)));
         CryptExits.closeOpenDoors(pieces, templates, pools, 0);
         assertEquals(2, pieces.size());
+        // The start box is where the placement lays that corridor: its entrance jigsaw, a block up, on the door, less its ground delta.
+        var startBox = CryptWingStructure.class.getDeclaredMethod("startBox", StructureTemplatePool.class, StructureTemplateManager.class, BlockPos.class, Rotation.class);
+        startBox.setAccessible(true);
+        assertEquals(new BoundingBox(-2, 62, 0, 2, 66, 4), startBox.invoke(wing, wing.startPool.value(), templates, new BlockPos(0, 64, 0), Rotation.NONE));
     }
 
     private PoolElementStructurePiece piece(StructurePoolElement element, int x) {

@@ -5,11 +5,12 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.CrossbowAttackMob;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.RangedAttackMob;
 import net.minecraft.world.item.ProjectileWeaponItem;
 
-public class RangedCrossbowAttackGoal<T extends Mob & CrossbowAttackMob> extends Goal {
+public class RangedCrossbowAttackGoal<T extends Monster & RangedAttackMob & CrossbowAttackMob> extends Goal {
    private static final int CHARGE_TICKS = 25;
    private final T mob;
    private CrossbowState crossbowState = CrossbowState.UNCHARGED;
