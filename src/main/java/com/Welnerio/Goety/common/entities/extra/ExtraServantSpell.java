@@ -108,7 +108,7 @@ public class ExtraServantSpell extends SummonSpell {
         // Existing summons count against the limit. For example, a limit of 5, with 3 alive and a
         // count of 4, summons 2. At or over the limit the count is zero or less and the loop does
         // not run.
-        count = Math.min(count, this.summonLimit() - this.summoned(worldIn, caster));
+        count = Math.min(count, this.summonLimit() - this.summoned(worldIn, MobUtil.getSummonOwner(caster)));
         for (int i = 0; i < count; i++) {
             Entity entity = type.create(worldIn);
             // This returns rather than skipping, so a wrong entity type also skips summonDown and
@@ -148,14 +148,14 @@ public class ExtraServantSpell extends SummonSpell {
 
     /**
      * This counts only living entities in this level that have this servant type and are owned by
-     * exactly whoever owns this caster's summons. Summons in other levels do not count.
+     * exactly this owner. Summons in other levels do not count.
      */
-    private int summoned(ServerLevel worldIn, LivingEntity caster) {
+    private int summoned(ServerLevel worldIn, LivingEntity owner) {
         int count = 0;
         Predicate<LivingEntity> predicate = this.summonPredicate();
         for (Entity entity : worldIn.getAllEntities()) {
             if (entity instanceof LivingEntity livingEntity && entity instanceof IOwned owned
-                    && predicate.test(livingEntity) && owned.getTrueOwner() == MobUtil.getSummonOwner(caster) && livingEntity.isAlive()) {
+                    && predicate.test(livingEntity) && owned.getTrueOwner() == owner && livingEntity.isAlive()) {
                 count++;
             }
         }
