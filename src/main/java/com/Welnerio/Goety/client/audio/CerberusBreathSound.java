@@ -5,14 +5,13 @@ import com.Welnerio.Goety.common.entities.ally.Cerberus;
 
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.sounds.SoundEvent;
 
 public class CerberusBreathSound extends AbstractTickableSoundInstance {
     private static final float BREATH_VOLUME = 1.5F;
     private final Cerberus cerberus;
 
     public CerberusBreathSound(Cerberus cerberus) {
-        super((SoundEvent) ModSounds.FIRE_BREATH.get(), cerberus.getSoundSource(), SoundInstance.createUnseededRandom());
+        super(ModSounds.FIRE_BREATH.get(), cerberus.getSoundSource(), SoundInstance.createUnseededRandom());
         this.cerberus = cerberus;
         this.looping = true;
         this.delay = 0;

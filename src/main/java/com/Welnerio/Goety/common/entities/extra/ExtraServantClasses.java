@@ -99,8 +99,8 @@ final class ExtraServantClasses {
 
         try {
             // invoke adapts the handle to this call site's (EntityType, Level) -> Mob type, which
-            // the casts fix.
-            return (Mob) constructor.invoke((EntityType<?>) type, level);
+            // the cast fixes.
+            return (Mob) constructor.invoke(type, level);
         } catch (Throwable throwable) {
             // Instance failures are not cached, so every failing spawn logs again.
             LOGGER.error("Extra servant goety:{} could not be created", definition.id(), throwable);

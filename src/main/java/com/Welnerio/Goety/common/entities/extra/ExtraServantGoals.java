@@ -1,6 +1,5 @@
 package com.Welnerio.Goety.common.entities.extra;
 
-import com.Cydatia.Goety.api.entities.IOwned;
 import com.Cydatia.Goety.api.entities.ally.IServant;
 import com.Cydatia.Goety.common.entities.ai.ServantPatrolGoal;
 import com.Cydatia.Goety.common.entities.ai.SummonTargetGoal;
@@ -70,7 +69,7 @@ final class ExtraServantGoals {
         servant.targetSelector.addGoal(3, new HurtByTargetGoal(servant));
         // The player-hunting goal only picks a player while the servant reports itself hostile.
         servant.targetSelector.addGoal(4, new NearestAttackableTargetGoal<>(servant, Player.class, 10, true, false,
-                player -> ((IOwned) servant).isHostile()));
+                player -> servant.isHostile()));
     }
 
     private static <T extends PathfinderMob & IServant> void onTopOfOwnGoals(T servant, ExtraServantDefinition definition) {

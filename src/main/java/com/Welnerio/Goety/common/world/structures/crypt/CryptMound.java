@@ -424,7 +424,7 @@ public final class CryptMound {
         // t runs from 0 just past the landing to 1 at the last step. For example, door floor 60,
         // natural top 66 and step 8 give t = 5/11 ≈ 0.45 and a height of 62.7, which rounds to 63.
         double t = (double) (step - DOOR_LANDING) / (DOOR_PATH - DOOR_LANDING);
-        return (int) Math.round(Mth.lerp(t, (double) dome.doorFloor(), (double) naturalTop));
+        return (int) Math.round(Mth.lerp(t, dome.doorFloor(), naturalTop));
     }
 
     /**

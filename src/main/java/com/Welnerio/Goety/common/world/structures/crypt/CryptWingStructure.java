@@ -12,7 +12,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -194,7 +193,7 @@ public class CryptWingStructure extends Structure {
         String label = "wing " + this.kind.getSerializedName() + " " + this.level + "/" + this.door;
         var startRotation = rotation;
         var placementAliases = aliases;
-        return first.map(stub -> new Structure.GenerationStub(stub.position(), Either.left((Consumer<StructurePiecesBuilder>) gen -> {
+        return first.map(stub -> new Structure.GenerationStub(stub.position(), Either.left(gen -> {
             // Grow into a scratch builder until an attempt satisfies the kind's
             // rules; later attempts regrow from a different seed. The best
             // attempt seen is the one that gets placed.
@@ -244,9 +243,7 @@ public class CryptWingStructure extends Structure {
                 // The first grown attempt is always kept. A later one replaces it only when
                 // betterThan ranks it higher for this kind.
                 if (best == null || outcome.betterThan(bestOutcome, this.kind.rules)) {
-                    // The cast through Object is needed to reach the accessor interface on the
-                    // builder.
-                    best = ((StructurePiecesBuilderAccessor) (Object) staged).goety$pieces();
+                    best = ((StructurePiecesBuilderAccessor) staged).goety$pieces();
                     bestOutcome = outcome;
                 }
                 if (outcome.satisfies(this.kind.rules))
