@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class ExtraServantTemplate extends PathfinderMob implements IServant, ExtraServant {
 
     @Nullable
-    private java.util.UUID ownerId;
+    private UUID ownerId;
     private int ownerClientId = -1;
     private boolean hostile, natural, hasLifespan;
     private int lifespan;
@@ -287,7 +287,7 @@ public abstract class ExtraServantTemplate extends PathfinderMob implements ISer
         if (this.level().isClientSide) {
             // On the client the owner is found by network id, and -1 means none. The entity itself
             // is never returned as its own owner.
-            net.minecraft.world.entity.Entity entity = this.ownerClientId < 0 ? null : this.level().getEntity(this.ownerClientId);
+            Entity entity = this.ownerClientId < 0 ? null : this.level().getEntity(this.ownerClientId);
             return entity instanceof LivingEntity living && living != this ? living : null;
         }
         // On the server the owner is resolved by UUID. The result is null when no living entity
@@ -297,12 +297,12 @@ public abstract class ExtraServantTemplate extends PathfinderMob implements ISer
 
     @Nullable
     @Override
-    public java.util.UUID getOwnerId() {
+    public UUID getOwnerId() {
         return this.ownerId;
     }
 
     @Override
-    public void setOwnerId(@Nullable java.util.UUID id) {
+    public void setOwnerId(@Nullable UUID id) {
         this.ownerId = id;
     }
 

@@ -8,11 +8,25 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Feeds the terrain that nearby Wind Shrine plans will give a chunk into the noise blender and the
@@ -86,7 +100,7 @@ public final class WindShrineBlend {
      * Start answering {@link #protects} for the chunk about to be carved, against the same ground
      * the blend uses.
      */
-    public static void beginCarving(RandomState randomState, net.minecraft.world.level.ChunkPos chunkPos) {
+    public static void beginCarving(RandomState randomState, ChunkPos chunkPos) {
         Area area = area(randomState, chunkPos.getMinBlockX(), chunkPos.getMinBlockZ(), 16);
         // A null grid makes protects answer false for the whole chunk. beginCarving and endCarving
         // must pair, or a stale grid answers for the next chunk carved on this thread.
@@ -121,7 +135,7 @@ public final class WindShrineBlend {
         private final double[][] ground = new double[5][5];
         private final double[][] top = new double[5][5];
 
-        LandGrid(Area area, net.minecraft.world.level.ChunkPos chunkPos) {
+        LandGrid(Area area, ChunkPos chunkPos) {
             this.minX = chunkPos.getMinBlockX();
             this.minZ = chunkPos.getMinBlockZ();
             for (int i = 0; i <= CELL; i++) {
@@ -179,14 +193,14 @@ public final class WindShrineBlend {
      * Fills open space hanging below land in the shrine's blended columns, so the raised ground has
      * no floating overhangs. Does nothing outside a shrine's reach.
      */
-    public static void settle(net.minecraft.world.level.chunk.ChunkAccess chunk, RandomState randomState) {
-        net.minecraft.world.level.ChunkPos chunkPos = chunk.getPos();
+    public static void settle(ChunkAccess chunk, RandomState randomState) {
+        ChunkPos chunkPos = chunk.getPos();
         Area area = area(randomState, chunkPos.getMinBlockX(), chunkPos.getMinBlockZ(), 16);
         if (area == null) {
             return;
         }
         LandGrid grid = new LandGrid(area, chunkPos);
-        net.minecraft.core.BlockPos.MutableBlockPos pos = new net.minecraft.core.BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         boolean buried = false;
         for (int x = chunkPos.getMinBlockX(); x <= chunkPos.getMaxBlockX(); x++) {
             for (int z = chunkPos.getMinBlockZ(); z <= chunkPos.getMaxBlockZ(); z++) {
@@ -204,13 +218,13 @@ public final class WindShrineBlend {
                 // Walking downward, roof keeps the lowest land seen so far; leaves, logs and other
                 // non-land solids neither set it nor get filled.
                 for (int y = highest; y >= lowest; y--) {
-                    net.minecraft.world.level.block.state.BlockState state = chunk.getBlockState(pos.set(x, y, z));
+                    BlockState state = chunk.getBlockState(pos.set(x, y, z));
                     boolean open = state.isAir()
-                            || state.getFluidState().is(net.minecraft.tags.FluidTags.WATER) && state.getFluidState().isSource();
+                            || state.getFluidState().is(FluidTags.WATER) && state.getFluidState().isSource();
                     if (!open) {
                         if (isLand(state)) {
                             roof = y;
-                            dirt = state.is(net.minecraft.tags.BlockTags.DIRT);
+                            dirt = state.is(BlockTags.DIRT);
                         }
                         continue;
                     }
@@ -221,8 +235,8 @@ public final class WindShrineBlend {
                         // Example: under dirt at y 70, y 69 to 67 become dirt and y 66 and below
                         // stone.
                         chunk.setBlockState(pos, dirt && roof - y <= SOIL_DEPTH
-                                ? net.minecraft.world.level.block.Blocks.DIRT.defaultBlockState()
-                                : net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), false);
+                                ? Blocks.DIRT.defaultBlockState()
+                                : Blocks.STONE.defaultBlockState(), false);
                         buried = true;
                     }
                 }
@@ -237,10 +251,10 @@ public final class WindShrineBlend {
     /**
      * Solid, non-flammable blocks other than leaves and logs count as land.
      */
-    private static boolean isLand(net.minecraft.world.level.block.state.BlockState state) {
+    private static boolean isLand(BlockState state) {
         return state.blocksMotion() && !state.ignitedByLava()
-                && !state.is(net.minecraft.tags.BlockTags.LEAVES)
-                && !state.is(net.minecraft.tags.BlockTags.LOGS);
+                && !state.is(BlockTags.LEAVES)
+                && !state.is(BlockTags.LOGS);
     }
 
     /**
@@ -251,12 +265,12 @@ public final class WindShrineBlend {
     public static final class Area {
         private final List<WindShrinePlans.Plan> plans;
         private final ChunkGenerator generator;
-        private final net.minecraft.world.level.LevelHeightAccessor heights;
+        private final LevelHeightAccessor heights;
         private final RandomState randomState;
         private final Long2ObjectOpenHashMap<double[]> columns = new Long2ObjectOpenHashMap<>();
 
         Area(List<WindShrinePlans.Plan> plans, ChunkGenerator generator,
-                net.minecraft.world.level.LevelHeightAccessor heights, RandomState randomState) {
+                LevelHeightAccessor heights, RandomState randomState) {
             this.plans = plans;
             this.generator = generator;
             this.heights = heights;
@@ -283,7 +297,7 @@ public final class WindShrineBlend {
         }
 
         synchronized double[] column(int x, int z) {
-            long key = net.minecraft.world.level.ChunkPos.asLong(x, z);
+            long key = ChunkPos.asLong(x, z);
             double[] column = columns.get(key);
             if (column != null) {
                 return column;
@@ -321,21 +335,21 @@ public final class WindShrineBlend {
         }
     }
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private static Area area(RandomState randomState, int minX, int minZ, int size) {
         // Suppression also stops the sampling inside column() from reentering here.
         if (SUPPRESSED.get()[0] > 0 || WelnerioWorldConfig.classicWindShrine()) {
             return null;
         }
-        net.minecraft.server.MinecraftServer server = net.neoforged.neoforge.server.ServerLifecycleHooks.getCurrentServer();
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) {
             return null;
         }
         // The level whose chunk source uses this RandomState.
-        net.minecraft.server.level.ServerLevel level = null;
+        ServerLevel level = null;
         // The level is matched by RandomState identity; a RandomState owned by no loaded level
         // yields no area.
-        for (net.minecraft.server.level.ServerLevel candidate : server.getAllLevels()) {
+        for (ServerLevel candidate : server.getAllLevels()) {
             if (candidate.getChunkSource().randomState() == randomState) {
                 level = candidate;
                 break;
@@ -344,7 +358,7 @@ public final class WindShrineBlend {
         if (level == null) {
             return null;
         }
-        net.minecraft.world.level.chunk.ChunkGeneratorStructureState state = level.getChunkSource().getGeneratorState();
+        ChunkGeneratorStructureState state = level.getChunkSource().getGeneratorState();
         if (!WindShrinePlans.possibleIn(state)) {
             return null;
         }
@@ -352,7 +366,7 @@ public final class WindShrineBlend {
         if (shrine.isEmpty()) {
             return null;
         }
-        net.minecraft.world.level.chunk.ChunkGenerator generator = level.getChunkSource().getGenerator();
+        ChunkGenerator generator = level.getChunkSource().getGenerator();
         WindShrinePlans.Resolver resolver = new WindShrinePlans.Resolver(server.registryAccess(),
                 generator, randomState, server.getStructureManager(), level.getSeed(), level);
         int maxX = minX + size - 1;
@@ -362,10 +376,10 @@ public final class WindShrineBlend {
                 + WindShrineTerrain.FOOT_BLEND_MAX, 16) + SEARCH_MARGIN_CHUNKS;
         // Chunk holding the region's centre: (minX + maxX) / 2 / 16. For minX 0 and size 16 this
         // is chunk 0.
-        net.minecraft.world.level.ChunkPos around = new net.minecraft.world.level.ChunkPos(
+        ChunkPos around = new ChunkPos(
                 Math.floorDiv(minX + maxX, 32), Math.floorDiv(minZ + maxZ, 32));
         List<WindShrinePlans.Plan> plans = new ArrayList<>();
-        for (net.minecraft.world.level.ChunkPos candidate : WindShrinePlans.candidates(resolver.registryAccess(),
+        for (ChunkPos candidate : WindShrinePlans.candidates(resolver.registryAccess(),
                 resolver.seed(), around, searchChunks, state)) {
             var plan = WindShrinePlans.plan(resolver, candidate);
             if (!plan.isEmpty() && plan.get().touches(minX, minZ, maxX, maxZ, WindShrineTerrain.footReach(plan.get()))) {

@@ -3,6 +3,7 @@ package com.Welnerio.Goety.common.world.structures.crypt;
 import com.Cydatia.Goety.common.blocks.ModBlocks;
 import com.Welnerio.Goety.common.world.structures.StructureTerrain;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -343,7 +344,7 @@ public final class CryptMound {
                     }
                     BlockState there = level.getBlockState(at.set(x, y, z));
                     if (!there.isAir() && !there.canBeReplaced()
-                            && !(there.getBlock() instanceof net.minecraft.world.level.block.BushBlock)
+                            && !(there.getBlock() instanceof BushBlock)
                             && !there.is(BlockTags.ICE)) {
                         // The fill also stops at the first block that is neither replaceable, a
                         // bush nor ice, and never writes above it.
@@ -367,8 +368,8 @@ public final class CryptMound {
                     }
                 }
                 // Give the new floor the surface's top block if it is earth or stone.
-                BlockState map = level.getBlockState(at.set(x, target, z));
-                if (EARTH.contains(map.getBlock()) || level.getBlockState(at).is(net.minecraft.world.level.block.Blocks.STONE)) {
+                BlockState floor = level.getBlockState(at.set(x, target, z));
+                if (EARTH.contains(floor.getBlock()) || floor.is(Blocks.STONE)) {
                     level.setBlock(at, surface.top(), 2);
                 }
             }
@@ -459,7 +460,7 @@ public final class CryptMound {
                 if (exposed) break;
                 BlockState side = level.getBlockState(at.set(x + dir.getStepX(), y, z + dir.getStepZ()));
                 exposed = side.isAir() || side.canBeReplaced()
-                        || side.getBlock() instanceof net.minecraft.world.level.block.BushBlock;
+                        || side.getBlock() instanceof BushBlock;
             }
             BlockState wanted = exposed ? fallback.top() : fallback.filler();
             // Writes only when the state differs, so unchanged columns cost no block update.
@@ -478,8 +479,8 @@ public final class CryptMound {
                 && roll < COVER_CHANCE) {
             level.setBlock(over, fallback.cover(), 2);
         } else if (fallback.cover() == null && fallback.top().is(
-                net.minecraft.world.level.block.Blocks.GRASS_BLOCK) && roll < GRASS_CHANCE) {
-            level.setBlock(over, net.minecraft.world.level.block.Blocks.SHORT_GRASS.defaultBlockState(), 2);
+                Blocks.GRASS_BLOCK) && roll < GRASS_CHANCE) {
+            level.setBlock(over, Blocks.SHORT_GRASS.defaultBlockState(), 2);
         }
     }
 
@@ -524,7 +525,7 @@ public final class CryptMound {
         int snowed = 0;
         int samples = 0;
 
-        java.util.List<int[]> cells = new java.util.ArrayList<>();
+        List<int[]> cells = new ArrayList<>();
         for (int x = reach.minX(); x <= reach.maxX(); x += 2) {
             cells.add(new int[]{x, reach.minZ()});
             cells.add(new int[]{x, reach.maxZ()});
@@ -606,9 +607,9 @@ public final class CryptMound {
 
     /** Blocks that sit on the ground rather than forming it. */
     private static boolean isCover(BlockState state) {
-        return state.getBlock() instanceof net.minecraft.world.level.block.BushBlock
-                || state.is(Blocks.SNOW) || state.is(net.minecraft.tags.BlockTags.LEAVES)
-                || state.is(net.minecraft.tags.BlockTags.LOGS)
+        return state.getBlock() instanceof BushBlock
+                || state.is(Blocks.SNOW) || state.is(BlockTags.LEAVES)
+                || state.is(BlockTags.LOGS)
                 || state.is(Blocks.VINE) || state.is(Blocks.MOSS_CARPET)
                 || (state.canBeReplaced() && !state.isAir() && state.getFluidState().isEmpty());
     }
