@@ -66,7 +66,7 @@ public class ExtraServantRenderer<T extends Entity> extends EntityRenderer<T> {
         // Names the config file so the bad entry can be found. The servant then renders as
         // nothing.
         LOGGER.error("{}: goety:{} is not drawn, there is no mob {} to draw it as",
-                "goety/goety-extra-servants.json", pDefinition.id(), pDefinition.parent());
+                ExtraServants.FILE, pDefinition.id(), pDefinition.parent());
         return new NoopRenderer<>(pContext);
     }
 

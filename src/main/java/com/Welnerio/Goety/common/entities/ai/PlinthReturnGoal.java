@@ -39,8 +39,8 @@ public class PlinthReturnGoal extends Goal {
 
         idleTicks++;
 
-        // This needs 100 counted calls of canUse without a target or rest.
-        return idleTicks >= 100;
+        // This needs RETURN_DELAY counted calls of canUse without a target or rest.
+        return idleTicks >= PlinthHooks.RETURN_DELAY;
     }
 
     @Override

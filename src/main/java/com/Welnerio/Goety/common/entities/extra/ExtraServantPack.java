@@ -101,7 +101,7 @@ public final class ExtraServantPack implements PackResources {
                     files.put(definition.texture(), read(folder, definition.textureFile()));
                 } catch (IOException e) {
                     LOGGER.error("{}: the texture {} of goety:{} could not be read, it keeps the mob's own: {}",
-                            "goety/goety-extra-servants.json", definition.textureFile(), definition.id(), e.getMessage());
+                            ExtraServants.FILE, definition.textureFile(), definition.id(), e.getMessage());
                 }
             }
             ExtraServantFocusDefinition focus = definition.focus();
@@ -124,7 +124,7 @@ public final class ExtraServantPack implements PackResources {
                     texture = "goety:item/extra_servants/" + focus.id();
                 } catch (IOException e) {
                     LOGGER.error("{}: the focus texture {} of goety:{} could not be read: {}",
-                            "goety/goety-extra-servants.json", texture, definition.id(), e.getMessage());
+                            ExtraServants.FILE, texture, definition.id(), e.getMessage());
                     texture = "goety:item/focus/spell_template";
                 }
             }

@@ -286,7 +286,7 @@ public final class WindShrineBlend {
             // Density is touched only where the blend raises the column by more than half a block,
             // for y in (ground, top + 8].
             if (column.length == 0 || column[1] <= column[0] + 0.5
-                    || y <= column[0] || y > column[1] + 8.0) {
+                    || y <= column[0] || y > column[1] + FILL_TOP_MARGIN) {
                 return density;
             }
             double above = column[1] - y;

@@ -57,7 +57,7 @@ public final class CryptExclusion {
             BoundingBox box = piece.getBoundingBox();
             if (CryptMound.isSurfacePiece(piece)) {
                 // Surface pieces are cut to 30 blocks above their bottom.
-                box = new BoundingBox(box.minX(), box.minY(), box.minZ(), box.maxX(), box.minY() + 30 - 1, box.maxZ());
+                box = new BoundingBox(box.minX(), box.minY(), box.minZ(), box.maxX(), box.minY() + CryptMound.GROUND_OFFSET - 1, box.maxZ());
             }
             box = box.inflatedBy(MARGIN);
             if (box.intersects(wide)) boxes.add(box);

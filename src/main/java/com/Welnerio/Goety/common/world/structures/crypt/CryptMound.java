@@ -630,9 +630,9 @@ public final class CryptMound {
     }
 
     private static double hash(long seed, int x, int z) {
-        long h = seed ^ (x * -7046029254386353131L) ^ (z * -4417276706812531889L);
-        h = (h ^ (h >>> 30)) * -4658895280553007687L;
-        h = (h ^ (h >>> 27)) * -7723592293110705685L;
+        long h = seed ^ (x * 0x9E3779B97F4A7C15L) ^ (z * 0xC2B2AE3D27D4EB4FL);
+        h = (h ^ (h >>> 30)) * 0xBF58476D1CE4E5B9L;
+        h = (h ^ (h >>> 27)) * 0x94D049BB133111EBL;
         h ^= h >>> 31;
         // The top 53 bits scaled by 2⁻⁵³ give a double in [0, 1).
         return (h >>> 11) * (1.0 / (1L << 53));

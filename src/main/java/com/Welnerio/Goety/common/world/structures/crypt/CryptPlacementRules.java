@@ -207,7 +207,7 @@ public final class CryptPlacementRules {
             // This spans the start chunk and 8 chunks on each side, 17 chunks or 272 blocks per
             // axis. With startChunk.x 2 that is x -96 to 175. Only X and Z are checked against it,
             // so the Y range just stays out of the way.
-            this.reach = new BoundingBox(SectionPos.sectionToBlockCoord(startChunk.x - 8), Integer.MIN_VALUE / 2, SectionPos.sectionToBlockCoord(startChunk.z - 8), SectionPos.sectionToBlockCoord(startChunk.x + 8) + 15, Integer.MAX_VALUE / 2, SectionPos.sectionToBlockCoord(startChunk.z + 8) + 15);
+            this.reach = new BoundingBox(SectionPos.sectionToBlockCoord(startChunk.x - REFERENCE_CHUNKS), Integer.MIN_VALUE / 2, SectionPos.sectionToBlockCoord(startChunk.z - REFERENCE_CHUNKS), SectionPos.sectionToBlockCoord(startChunk.x + REFERENCE_CHUNKS) + 15, Integer.MAX_VALUE / 2, SectionPos.sectionToBlockCoord(startChunk.z + REFERENCE_CHUNKS) + 15);
         }
 
         /**
@@ -278,9 +278,9 @@ public final class CryptPlacementRules {
      * Starts the session for the crypt's main structure on this thread.
      */
     public static void beginMain(ChunkPos startChunk, int maxDepth, int minBuildY) {
-        // 36 is MAX_MAIN_PIECES. The main session starts with no tower centre, and beginParent
-        // takes the start piece's centre at depth 0.
-        SESSION.set(new Session(Kind.MAIN, "dungeon", startChunk, null, maxDepth, 36, null, 0, minBuildY));
+        // The main session starts with no tower centre, and beginParent takes the start piece's
+        // centre at depth 0.
+        SESSION.set(new Session(Kind.MAIN, "dungeon", startChunk, null, maxDepth, MAX_MAIN_PIECES, null, 0, minBuildY));
     }
 
     /** What a session placed. */
@@ -661,7 +661,7 @@ public final class CryptPlacementRules {
             // Plain corridors accepted here skip the room limits, the straight-after-straight rule
             // and the depth and piece caps. Only parents at depth 0 to 2 may extend the entry
             // level.
-            if (isPlainCorridor(candidateName) && session.depth < 3) {
+            if (isPlainCorridor(candidateName) && session.depth < STAIRS_FORCED_DEPTH) {
                 session.accept(box, pathDirection);
                 return false;
             }

@@ -409,14 +409,14 @@ public final class CryptShell {
     }
 
     private static double hash3(long seed, int x, int y, int z) {
-        long h = seed ^ x * -7046029254386353131L ^ y * -4417276706812531889L ^ z * 1609587929392839161L;
-        h = (h ^ (h >>> 30)) * -4658895280553007687L;
-        h = (h ^ (h >>> 27)) * -7723592293110705685L;
+        long h = seed ^ x * 0x9E3779B97F4A7C15L ^ y * 0xC2B2AE3D27D4EB4FL ^ z * 0x165667B19E3779F9L;
+        h = (h ^ (h >>> 30)) * 0xBF58476D1CE4E5B9L;
+        h = (h ^ (h >>> 27)) * 0x94D049BB133111EBL;
         h ^= h >>> 31;
 
         // The unsigned shift leaves a non-negative value, so the result is never negative; noise3
         // relies on a 0..1 range here.
-        return (h >>> 11) * 1.1102230246251565E-16;
+        return (h >>> 11) * (1.0 / (1L << 53));
     }
 
     /** Deepslate at and below y 0, blended into stone up to DEEPSLATE_TOP, stone above. */

@@ -151,7 +151,7 @@ public class CryptWingStructure extends Structure {
         List<BoundingBox> obstacles = new ArrayList<>(plan.obstaclesFor(this.level, this.door));
         // Other doors' landing zones are obstacles, so this wing cannot occupy where a sibling
         // wing starts. Absent doors add nothing.
-        for (int other = 0; other < 4; other++) {
+        for (int other = 0; other < CryptPlans.DOORS; other++) {
             if (other == this.door)
                 continue;
             plan.door(this.level, other).ifPresent(d -> obstacles.add(CryptExits.landingZone(d.target(), d.facing())));
@@ -201,7 +201,7 @@ public class CryptWingStructure extends Structure {
             CryptPlacementRules.Outcome bestOutcome = CryptPlacementRules.Outcome.NONE;
             // attempts counts only tries that produced a stub. maxAttempts caps every try,
             // including empty ones.
-            int attempts = 0, maxAttempts = this.terminal.isPresent() ? TERMINAL_ATTEMPTS : 8;
+            int attempts = 0, maxAttempts = this.terminal.isPresent() ? TERMINAL_ATTEMPTS : CryptStructure.ATTEMPTS;
             for (int attempt = 0; attempt < maxAttempts; attempt++) {
                 Optional<Structure.GenerationStub> next;
                 // The first attempt reuses the stub already grown, so a wing that satisfies its
