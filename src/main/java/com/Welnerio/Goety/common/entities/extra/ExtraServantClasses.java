@@ -162,17 +162,17 @@ final class ExtraServantClasses {
             throw new IllegalStateException(parent.getName() + " is not public");
         }
 
-        Constructor<?> survantConstructor;
+        Constructor<?> parentConstructor;
 
         try {
-            survantConstructor = parent.getDeclaredConstructor(EntityType.class, Level.class);
+            parentConstructor = parent.getDeclaredConstructor(EntityType.class, Level.class);
         } catch (NoSuchMethodException e) {
             throw new IllegalStateException(parent.getName()
                     + " has no (EntityType, Level) constructor");
         }
 
         // The copied constructor calls this constructor as its super constructor from this package.
-        if (!Modifier.isPublic(survantConstructor.getModifiers()) && !Modifier.isProtected(survantConstructor.getModifiers())) {
+        if (!Modifier.isPublic(parentConstructor.getModifiers()) && !Modifier.isProtected(parentConstructor.getModifiers())) {
             throw new IllegalStateException(parent.getName()
                     + " has a private or package-private (EntityType, Level) constructor");
         }

@@ -382,8 +382,8 @@ public final class CryptMound {
      * True when the first non-air block below the given position belongs to the goety namespace.
      */
     private static boolean restsOnCrypt(WorldGenLevel level, int x, int y, int z, BlockPos.MutableBlockPos at) {
-        for (int above = y - 1; above > level.getMinBuildHeight(); above--) {
-            BlockState state = level.getBlockState(at.set(x, above, z));
+        for (int below = y - 1; below > level.getMinBuildHeight(); below--) {
+            BlockState state = level.getBlockState(at.set(x, below, z));
             if (!state.isAir()) {
                 return BuiltInRegistries.BLOCK.getKey(state.getBlock()).getNamespace().equals("goety");
             }
@@ -400,14 +400,14 @@ public final class CryptMound {
         // below keeps a negative warp from lifting a column above its source earth.
         double warp = (noise(seed + 1327L, x, z, 9.0) * WARP);
         double best = Double.NEGATIVE_INFINITY;
-        for (var nearest : dome.heights().entrySet()) {
-            int sx = (int) (nearest.getKey() >> 32);
-            int sz = (int) (long) nearest.getKey();
+        for (var earth : dome.heights().entrySet()) {
+            int sx = (int) (earth.getKey() >> 32);
+            int sz = (int) (long) earth.getKey();
             double reach = Math.sqrt((double) (sx - x) * (sx - x) + (double) (sz - z) * (sz - z));
             // Earth farther away than SPREAD + 3.5 = 25.5 blocks does not shape this column.
             if (reach > SPREAD + 3.5) continue;
             // For example, earth at y 70, a distance of 10 and no warp give 70 − 10 × 0.55 = 64.5.
-            best = Math.max(best, nearest.getValue() - Math.max(0, reach + warp) * SLOPE);
+            best = Math.max(best, earth.getValue() - Math.max(0, reach + warp) * SLOPE);
         }
         if (best == Double.NEGATIVE_INFINITY) return Integer.MIN_VALUE;
         // The weights 0.7 and 0.3 keep swell within [-1, 1], so the bumps add at most ±BUMPS

@@ -474,7 +474,7 @@ public final class CryptPlacementRules {
         List<StructurePoolElement> deferred = new ArrayList<>();
         for (StructurePoolElement candidate : candidates) {
             String candidateName = candidate.toString();
-            if (candidateName.contains(CryptPlacementRules.LIBRARY)) {
+            if (candidateName.contains(LIBRARY)) {
                 // Libraries are dropped from the pool unless wanted, and rejectOrCollides checks
                 // them again.
                 if (stairs) (stairsFirst ? front : middle).add(candidate);
@@ -576,10 +576,10 @@ public final class CryptPlacementRules {
             return false;
         }
         // The terminal room is exempt from the direction rules.
-        boolean contained = session.terminal != null && candidateName.contains(session.terminal);
+        boolean isTerminal = session.terminal != null && candidateName.contains(session.terminal);
         // Without a tower centre or a parent, and for the terminal room, the sector and backward
         // checks are skipped.
-        if (session.towerCenter == null || session.parentBox == null || contained) {
+        if (session.towerCenter == null || session.parentBox == null || isTerminal) {
         } else {
             BlockPos reference = box.getCenter();
 
@@ -597,12 +597,12 @@ public final class CryptPlacementRules {
         // A piece reaching below the middle of a library sits one level further down than its parent.
         int parentLevel = session.parentBox == null ? 0
                 : session.levels.getOrDefault(session.parentBox, 0);
-        boolean lighted = session.parentBox != null
+        boolean belowLibrary = session.parentBox != null
                 && session.parentName.contains(LIBRARY)
                 && box.minY() < (session.parentBox.minY() + session.parentBox.maxY()) / 2;
         // This must be set before outOfLevel reads it below. accept then stores it as this piece's
         // level for its own children.
-        session.candidateLevel = parentLevel + (lighted ? 1 : 0);
+        session.candidateLevel = parentLevel + (belowLibrary ? 1 : 0);
         if (box.minY() < session.minBuildY + FLOOR_MARGIN
                 || !candidateName.contains(LIBRARY) && outOfLevel(session, box)) return reject(session, Reason.HEIGHT);
 
@@ -651,13 +651,13 @@ public final class CryptPlacementRules {
         for (Reserved reserved : session.reserved) {
             if (reserved.crossedBy(box)) return reject(session, Reason.BEYOND);
         }
-        boolean sealing = candidateName.contains(DEAD_END);
+        boolean deadEnd = candidateName.contains(DEAD_END);
         // Once the main session has all its libraries, its entry level may also be closed with
         // dead ends.
         boolean capping = session.kind == Kind.MAIN && session.libraries >= MAIN_LIBRARIES;
         // On a descending session's entry level only plain corridors continue, and only shallowly;
         // once the main session has its libraries, dead ends may close the entry level too.
-        if (session.descends() && session.parentOnEntryLevel() && (!capping || !sealing)) {
+        if (session.descends() && session.parentOnEntryLevel() && (!capping || !deadEnd)) {
             // Plain corridors accepted here skip the room limits, the straight-after-straight rule
             // and the depth and piece caps. Only parents at depth 0 to 2 may extend the entry
             // level.
@@ -667,11 +667,10 @@ public final class CryptPlacementRules {
             }
             return reject(session, Reason.ENTRY_PATH);
         }
-        boolean isTerminal = session.terminal != null && candidateName.contains(session.terminal);
         // Dead ends and the terminal may still place when depth or piece budget is used up.
         if (isTerminal) {
             if (!session.terminalAllowed()) return reject(session, Reason.TERMINAL);
-        } else if (sealing) {
+        } else if (deadEnd) {
         } else {
             // depth is the parent's depth, so at maxDepth the child would be one past it.
             if (session.depth >= session.maxDepth) return reject(session, Reason.UNFINISHABLE);
@@ -679,7 +678,7 @@ public final class CryptPlacementRules {
         }
         // Dead ends need a parent at depth 2 or more, even though they are exempt from the caps
         // above.
-        if (sealing && session.depth < 2) return reject(session, Reason.EARLY_DEAD_END);
+        if (deadEnd && session.depth < DEAD_END_FROM_DEPTH) return reject(session, Reason.EARLY_DEAD_END);
 
         // Counts are per session and taken when the candidate is accepted. A name containing
         // several keys counts against each.

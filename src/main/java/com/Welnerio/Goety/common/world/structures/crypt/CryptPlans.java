@@ -113,8 +113,8 @@ public final class CryptPlans {
         }
         WindShrinePlans.Resolver resolver = new WindShrinePlans.Resolver(registryAccess, generator, randomState,
                 templates, seed, heightAccessor);
-        for (ChunkPos candidate2 : near) {
-            Optional<Plan> plan = plan(resolver, candidate2);
+        for (ChunkPos cryptChunk : near) {
+            Optional<Plan> plan = plan(resolver, cryptChunk);
             if (plan.isEmpty()) {
                 continue;
             }
@@ -129,7 +129,7 @@ public final class CryptPlans {
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug("Structure {} in chunk {} gives way to the crypt planned at chunk {}",
                                 registryAccess.registryOrThrow(Registries.STRUCTURE).getKey(candidate),
-                                chunk, candidate2);
+                                chunk, cryptChunk);
                     }
                     return true;
                 }
@@ -249,12 +249,12 @@ public final class CryptPlans {
                         inProgress.put(candidate.toLong(), Optional.of(partial));
                         Registry<Structure> structures = resolver.registryAccess().registryOrThrow(Registries.STRUCTURE);
                         for (int index = 0; index < LEVEL_ONE.size(); index++) {
-                            Optional<StructureStart> level = generateWing(resolver, structures,
+                            Optional<StructureStart> wingStart = generateWing(resolver, structures,
                                     LEVEL_ONE.get(index), partial.door(1, index));
-                            wing1.add(level.map(CryptPlans::boxes).orElse(List.of()));
+                            wing1.add(wingStart.map(CryptPlans::boxes).orElse(List.of()));
                             Optional<WindShrinePlans.Door> next = Optional.empty();
-                            if (level.isPresent()) {
-                                List<WindShrinePlans.Door> leads = CryptExits.openDoors(level.get().getPieces(),
+                            if (wingStart.isPresent()) {
+                                List<WindShrinePlans.Door> leads = CryptExits.openDoors(wingStart.get().getPieces(),
                                         resolver.templates(), resolver.seed());
                                 // Only the first open door of a wing is kept.
                                 next = leads.isEmpty() ? Optional.empty() : Optional.of(leads.get(0));
@@ -292,12 +292,12 @@ public final class CryptPlans {
 
     /** Generates the wing {@code wingId} behind the given door, or nothing if there is no door, no such wing or no valid start. */
     private static Optional<StructureStart> generateWing(WindShrinePlans.Resolver resolver, Registry<Structure> registry,
-                                                         ResourceLocation wingId, Optional<WindShrinePlans.Door> indexHint) {
+                                                         ResourceLocation wingId, Optional<WindShrinePlans.Door> door) {
         Structure wing = registry.get(wingId);
-        if (wing == null || indexHint.isEmpty()) {
+        if (wing == null || door.isEmpty()) {
             return Optional.empty();
         }
-        StructureStart start = resolver.generate(wing, new ChunkPos(indexHint.get().target()));
+        StructureStart start = resolver.generate(wing, new ChunkPos(door.get().target()));
         // Only validity is checked here, not whether the start has pieces.
         return start.isValid() ? Optional.of(start) : Optional.empty();
     }
